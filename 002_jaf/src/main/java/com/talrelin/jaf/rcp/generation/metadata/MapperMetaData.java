@@ -1,0 +1,88 @@
+package com.talrelin.jaf.rcp.generation.metadata;
+
+import com.talrelin.jaf.rcp.generation.util.ValueWrapper;
+import com.talrelin.jaf.ui.util.Mapper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Mapper元数据定义
+ */
+public class MapperMetaData extends ControlMetaData {
+	private static Log _logger = LogFactory.getLog(MapperMetaData.class);
+	public String underlyValue;
+	public String displayValue;
+	public String underlyValueClass;
+
+
+    public MapperMetaData() {
+    }
+
+    @Override
+    public Control create(Composite parent) {
+    	// Mappers are not widgets, so use the no-argument create instead.
+    	throw new UnsupportedOperationException();//MapperMetaData不支持此方法
+    }
+
+    /**
+     * 返回底层对象实例
+     * @return Mapper实例，创建失败时为null
+     */
+    public Mapper create() {
+        Mapper mapper = null;
+		try {
+            // displayValue is copied directly, and underlyValue is converted by ValueWrapper using
+            // underlyValueClass. Any failure is only logged, so the result may be null or a Mapper
+            // without its underlyValue.
+            mapper=(Mapper)Mapper.class.newInstance();
+            Field field=Mapper.class.getField("underlyValue");
+            mapper.displayValue = this.displayValue;
+            mapper = (Mapper)ValueWrapper.wrap(mapper,field, this.underlyValue, this.underlyValueClass);
+
+		} catch (InstantiationException e) {
+			_logger.error(e);
+        } catch (IllegalAccessException e) {
+			_logger.error(e);
+        } catch (SecurityException e) {
+			_logger.error(e);
+        } catch (NoSuchFieldException e) {
+			_logger.error(e);
+        } catch (IllegalArgumentException e) {
+			_logger.error(e);
+        } catch (Exception e) {
+			_logger.error(e);
+        }
+
+        return mapper;
+    }
+
+    /**
+     * Null or empty input gives a new empty list. Every element must be a MapperMetaData, and null
+     * results from create are added as they are.
+     */
+    public static List convert(List metadatas)
+    {
+    	List des = new ArrayList();
+    	
+   		if (metadatas != null && metadatas.size() > 0) {
+			Iterator iter = metadatas.iterator();
+			while (iter.hasNext()) {
+				MapperMetaData metadata = (MapperMetaData) iter.next();
+				des.add(metadata.create());
+			}
+
+			return des;
+		}
+
+   		return des;
+    }
+    
+}

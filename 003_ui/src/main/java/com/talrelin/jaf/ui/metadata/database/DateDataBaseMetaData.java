@@ -1,0 +1,8 @@
+package com.talrelin.jaf.ui.metadata.database;
+
+/**
+ * Declares no fields beyond the inherited type value.
+ */
+public class DateDataBaseMetaData extends DataBaseMetaData {
+
+}

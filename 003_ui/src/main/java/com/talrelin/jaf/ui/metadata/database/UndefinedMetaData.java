@@ -1,0 +1,8 @@
+package com.talrelin.jaf.ui.metadata.database;
+
+/**
+ * Adds no fields; only the subclass type sets it apart.
+ */
+public class UndefinedMetaData extends DataBaseMetaData {
+	
+}

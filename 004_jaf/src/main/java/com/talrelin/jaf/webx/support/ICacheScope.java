@@ -1,0 +1,5 @@
+package com.talrelin.jaf.webx.support;
+
+public interface ICacheScope {
+	public int getScope();
+}
