@@ -62,7 +62,7 @@ public abstract class AbstractHttpServiceInvoker extends BaseHttpServiceInvoker 
 	protected IServiceResponse invokeHttp(IServiceRequest serviceRequest, String serviceKind) {
 		logger.debug("登陆类型："+serviceKind);
 		if(config.isSession() && !"/login".equals(serviceKind) && !"/authorized".equals(serviceKind)) {
-			if(sessionId.get() == null) {
+			if(fetchSessionId() == null) {
 				throw new HttpInvokerException("当前Session ID 为空，请首先登录。");
 			}
 		}
@@ -73,7 +73,7 @@ public abstract class AbstractHttpServiceInvoker extends BaseHttpServiceInvoker 
 				buffer.append(serviceKind);
 			if (!"/login".equals(serviceKind)) {
 				buffer.append(";jsessionid=");
-				buffer.append(sessionId.get());				
+				buffer.append(fetchSessionId());				
 			}
 			String servfile = buffer.toString();
 			
@@ -103,7 +103,7 @@ public abstract class AbstractHttpServiceInvoker extends BaseHttpServiceInvoker 
 			}
 			if("/login".equals(serviceKind) && !serviceResponse.isExceptionThrown()) {
 				String sessionIdHeader = connection.getHeaderField("jsessionid");
-				sessionId.set(sessionIdHeader);
+				storeSessionId(sessionIdHeader);
 			}
 			((HttpURLConnection) connection).disconnect();
 			return serviceResponse;
@@ -158,7 +158,7 @@ public abstract class AbstractHttpServiceInvoker extends BaseHttpServiceInvoker 
 			        throw new HttpInvokerException("解码 SecretKey 错误！"+secretKeyString);
 			    }
 			    String sessionIdHeader = connection.getHeaderField("jsessionid");
-                sessionId.set(sessionIdHeader);
+                storeSessionId(sessionIdHeader);
             }
 			((HttpsURLConnection) connection).disconnect();
 			return serviceResponse;

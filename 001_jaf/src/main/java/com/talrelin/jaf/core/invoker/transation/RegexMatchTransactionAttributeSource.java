@@ -1,5 +1,6 @@
 package com.talrelin.jaf.core.invoker.transation;
 
+import com.talrelin.jaf.common.util.StringUtil;
 import com.talrelin.jaf.core.interfaces.IServiceRequest;
 import com.talrelin.jaf.core.invoker.dispatch.NoMatchInvokerException;
 
@@ -102,33 +103,7 @@ public class RegexMatchTransactionAttributeSource implements ITransactionAttribu
      * @return 是否符合
      */
     protected boolean match(String serviceName, String methodName, String mappedName) {
-        try {
-            // A serviceName without a dot makes substring throw. This is caught below and treated
-            // as no match.
-            int index = serviceName.lastIndexOf(".");
-            String packageName = serviceName.substring(0, index);
-            String className = serviceName.substring(index + 1, serviceName.length());
-
-            // Splits at the last two dots. For "[a-zA-Z1.]*.IServiceTest1.[a-zA-Z1-9]*" this gives
-            // package "[a-zA-Z1.]*", class "IServiceTest1" and method "[a-zA-Z1-9]*". Only the
-            // package part may contain dots.
-            String mapMethod = mappedName.substring(mappedName.lastIndexOf(".") + 1, mappedName.length());
-            String mapServiceName = mappedName.substring(0, mappedName.lastIndexOf("."));
-            int mapindex = mapServiceName.lastIndexOf(".");
-            String mapPackageName = mapServiceName.substring(0, mapindex);
-            String mapClassName = mapServiceName.substring(mapindex + 1, mapServiceName.length());
-            // Each part must match the whole string, not just a substring of it.
-            if (this.isMatch(methodName, mapMethod) && this.isMatch(className, mapClassName)
-                && this.isMatch(packageName, mapPackageName)) {
-
-                return true;
-            }
-            return false;
-        } catch (StringIndexOutOfBoundsException ex) {
-            logger.error("匹配规则错误：" + mappedName, ex);
-            return false;
-        }
-
+        return StringUtil.regexMatch(serviceName, methodName, mappedName);
     }
 
     /**
@@ -140,11 +115,7 @@ public class RegexMatchTransactionAttributeSource implements ITransactionAttribu
      * @return 两个串是否匹配
      */
     protected boolean isMatch(String matcher, String pattern) {
-        // The pattern is compiled on every call. A PatternSyntaxException is not caught by match
-        // and propagates to getTransactionAttribute.
-        Pattern p = Pattern.compile(pattern);
-        Matcher m = p.matcher(matcher);
-        return m.matches();
+        return StringUtil.isRegexMatch(matcher, pattern);
     }
 
     public static void main(String[] args) {

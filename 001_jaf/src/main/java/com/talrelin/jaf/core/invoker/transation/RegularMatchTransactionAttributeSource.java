@@ -1,5 +1,6 @@
 package com.talrelin.jaf.core.invoker.transation;
 
+import com.talrelin.jaf.common.util.StringUtil;
 import com.talrelin.jaf.core.interfaces.IServiceRequest;
 import com.talrelin.jaf.core.invoker.dispatch.NoMatchInvokerException;
 
@@ -92,41 +93,11 @@ public class RegularMatchTransactionAttributeSource implements
 
 	protected boolean match(String serviceName, String methodName,
 			String mappedName) {
-		try {
-
-			// 根据服务接口的名字或分出包名和类名
-			int index = serviceName.lastIndexOf(".");
-			String packageName = serviceName.substring(0, index);
-			String className = serviceName.substring(index + 1, serviceName
-					.length());
-			// 提取匹配字符串的方法名、包名和类名
-			String mapMethod = mappedName.substring(mappedName.lastIndexOf(".") +1 , mappedName.length());
-			String mapServiceName = mappedName.substring(0, mappedName.lastIndexOf(".") );
-			int mapindex = mapServiceName.lastIndexOf(".");
-			String mapPackageName = mapServiceName.substring(0, mapindex);
-			String mapClassName = mapServiceName.substring(
-					mapindex + 1, mapServiceName.length());
-			if (isMatch(methodName, mapMethod) && isMatch(className, mapClassName) && isMatch(packageName ,mapPackageName) ) {
-				return true;
-			}else{
-				return false;
-			}			
-		} catch (StringIndexOutOfBoundsException ex) {
-			logger.error("匹配规则错误："+mappedName,ex);
-			return false;
-		}
+		return StringUtil.regularMatch(serviceName, methodName, mappedName);
 	}
 
 	protected boolean isMatch(String name, String mappedName) {
-
-		// A pattern may hold one leading or one trailing "*"; a "*" anywhere else only matches
-		// literally. "*" alone matches any name, since every name starts with the empty prefix.
-		// For example, "print*" matches "printHello".
-		if (mappedName.equals(name) || (mappedName.endsWith("*") && name.startsWith(mappedName.substring(0, mappedName.length()- 1 ) )) || (mappedName.startsWith("*") && name.endsWith(mappedName.substring(1, mappedName.length())))) {
-			return true;
-		} else {
-			return false;
-		}
+		return StringUtil.isRegularMatch(name, mappedName);
 	}
 	
 	public static void main(String[] args) {

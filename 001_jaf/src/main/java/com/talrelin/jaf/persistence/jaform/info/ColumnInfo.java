@@ -10,6 +10,7 @@ public class ColumnInfo {
     protected boolean BPK;
     protected boolean generated=false; //自动生成
     protected boolean identity=false; //自动增长属性
+    protected String databaseType; //数据库类型
 
     /**
      * Gives, for example, "ID;NUMBER;10;false;true;", with a semicolon after every part. Scale,
@@ -113,5 +114,11 @@ public class ColumnInfo {
 	}
 	public void setScale(int scale) {
 		this.scale = scale;
+	}
+	public String getDatabaseType() {
+		return databaseType;
+	}
+	public void setDatabaseType(String databaseType) {
+		this.databaseType = databaseType;
 	}
 }
