@@ -5,6 +5,7 @@ import com.talrelin.jaf.common.license.common.PeriodicLicenseBean;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.StringTokenizer;
 
@@ -17,9 +18,6 @@ import net.sf.jicense.core.algorithm.ExtractionAlgorithm;
 import net.sf.jicense.core.algorithm.GenerationAlgorithm;
 import net.sf.jicense.core.bean.LicenseBean;
 import net.sf.jicense.core.sustenance.Sustenance;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * 
@@ -101,12 +99,12 @@ public class EncryptSerialLicenseAlgorithm implements ExtractionAlgorithm, Gener
         String encodedPart=aSerialLicense.substring(32);
         
         //对证书字符串进行解密
-        BASE64Decoder decoder = new BASE64Decoder();  
+        Base64.Decoder decoder = Base64.getMimeDecoder();  
         byte[] encodedBytes=(byte[])null;
         
         String decrypted=null;
 		try {
-			encodedBytes = decoder.decodeBuffer(encodedPart);
+			encodedBytes = decoder.decode(encodedPart);
 			
 			DESKeySpec desKeySpec = new DESKeySpec(ENCTRYPT_KEY);
 	        SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
@@ -189,8 +187,8 @@ public class EncryptSerialLicenseAlgorithm implements ExtractionAlgorithm, Gener
         String md5String=tomd5(orginalLicense);
 
         //生成用Base64加密过的加密证书
-        BASE64Encoder base64en=new BASE64Encoder();        
-        String base64String=base64en.encode(cipherByte);    
+        Base64.Encoder base64en=Base64.getMimeEncoder();        
+        String base64String=base64en.encodeToString(cipherByte);    
         
      // 生成证书字符串
       licenseString=new StringBuilder(String.valueOf(md5String)).
