@@ -38,6 +38,8 @@ public class ZipUtil {
 		FileOutputStream out = new FileOutputStream(zipFile);
 		CheckedOutputStream csum = new CheckedOutputStream(out,new CRC32());
 		ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(csum));
+		// 文件名按gbk编码写入，与unZipFile的读取一致
+		zos.setEncoding("gbk");
 
 		for (int i = 0; i < filesNeedtozip.length; i++) {
 			String file = filesNeedtozip[i];
