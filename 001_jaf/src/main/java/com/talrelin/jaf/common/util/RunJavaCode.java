@@ -61,6 +61,9 @@ public class RunJavaCode {
 
 			if (javaHome.endsWith("\\jre")) {
 				javaHome = javaHome.substring(0, javaHome.length() - 3);
+			} else if (!javaHome.endsWith("\\")) {
+				// JDK 9起java.home就是JDK目录，末尾没有分隔符
+				javaHome += "\\";
 			}
 			Process callJavac = runtime.exec("cmd /c \"" + javaHome
 					+ "bin\\javac\" " + fileName);
