@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the EMF model of the screen designer that writes the screen definition files
+ * (*.model); that model cannot be had. Only the types and members 003_ui and 002_jaf use.
+ */
+package com.talrelin.devplatform.model;
+
+/**
+ * A check box.
+ */
+public interface Checkbox extends JControl {
+}

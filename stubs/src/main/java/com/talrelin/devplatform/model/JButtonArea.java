@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the EMF model of the screen designer that writes the screen definition files
+ * (*.model); that model cannot be had. Only the types and members 003_ui and 002_jaf use.
+ */
+package com.talrelin.devplatform.model;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * The button row of a view.
+ */
+public interface JButtonArea extends EObject {
+	String getId();
+	void setId(String value);
+	String getName();
+	void setName(String value);
+	Integer getRowheighthint();
+	void setRowheighthint(Integer value);
+	Integer getRowspacing();
+	void setRowspacing(Integer value);
+	Integer getRowwidthhint();
+	void setRowwidthhint(Integer value);
+	Integer getWidth();
+	void setWidth(Integer value);
+	EList<Button> getButtons();
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the EMF model of the screen designer that writes the screen definition files
+ * (*.model); that model cannot be had. Only the types and members 003_ui and 002_jaf use.
+ */
+package com.talrelin.devplatform.model;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * A page of a UI component.
+ */
+public interface JPage extends EObject {
+	String getId();
+	void setId(String value);
+	String getName();
+	void setName(String value);
+	String getFunctioncode();
+	void setFunctioncode(String value);
+	String getImage();
+	void setImage(String value);
+	EList<JViewer> getViews();
+}

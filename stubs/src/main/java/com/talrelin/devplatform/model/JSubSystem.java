@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the EMF model of the screen designer that writes the screen definition files
+ * (*.model); that model cannot be had. Only the types and members 003_ui and 002_jaf use.
+ */
+package com.talrelin.devplatform.model;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * A subsystem and its modules.
+ */
+public interface JSubSystem extends EObject {
+	String getId();
+	void setId(String value);
+	String getEname();
+	void setEname(String value);
+	EList<JModule> getRefModules();
+	EList<UiProcessor> getRefuiprocessors();
+}

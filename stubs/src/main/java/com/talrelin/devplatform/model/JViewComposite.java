@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the EMF model of the screen designer that writes the screen definition files
+ * (*.model); that model cannot be had. Only the types and members 003_ui and 002_jaf use.
+ */
+package com.talrelin.devplatform.model;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * A composite of content areas and a button area.
+ */
+public interface JViewComposite extends EObject {
+	String getId();
+	void setId(String value);
+	EList<JContentArea> getContentArea();
+	JButtonArea getButtonArea();
+	void setButtonArea(JButtonArea value);
+}

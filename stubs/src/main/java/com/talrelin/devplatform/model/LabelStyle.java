@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the EMF model of the screen designer that writes the screen definition files
+ * (*.model); that model cannot be had. Only the types and members 003_ui and 002_jaf use.
+ */
+package com.talrelin.devplatform.model;
+
+/**
+ * Style of a widget's label; its sizes are named as the metadata fields they fill.
+ */
+public interface LabelStyle extends FontStyle {
+	Integer getLabelwidth();
+	void setLabelwidth(Integer value);
+	Integer getLabelheight();
+	void setLabelheight(Integer value);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the EMF model of the screen designer that writes the screen definition files
+ * (*.model); that model cannot be had. Only the types and members 003_ui and 002_jaf use.
+ */
+package com.talrelin.devplatform.model;
+
+/**
+ * A list box.
+ */
+public interface List extends JControl {
+	String getBacktomodelvalue();
+	void setBacktomodelvalue(String value);
+	String getModelsource();
+	void setModelsource(String value);
+	Boolean getReadonly();
+	void setReadonly(Boolean value);
+}

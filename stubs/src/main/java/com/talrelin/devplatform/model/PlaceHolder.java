@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the EMF model of the screen designer that writes the screen definition files
+ * (*.model); that model cannot be had. Only the types and members 003_ui and 002_jaf use.
+ */
+package com.talrelin.devplatform.model;
+
+/**
+ * An empty cell of a content area.
+ */
+public interface PlaceHolder extends JWidget {
+	Integer getWidthhint();
+	void setWidthhint(Integer value);
+}

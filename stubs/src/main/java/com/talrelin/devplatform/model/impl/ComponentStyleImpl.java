@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the EMF model of the screen designer that writes the screen definition files
+ * (*.model); that model cannot be had. Only the types and members 003_ui and 002_jaf use.
+ */
+package com.talrelin.devplatform.model.impl;
+
+import com.talrelin.devplatform.model.ComponentStyle;
+
+public class ComponentStyleImpl extends FontStyleImpl implements ComponentStyle {
+	public Integer getComponentwidth() {
+		return (Integer) get("componentwidth");
+	}
+
+	public void setComponentwidth(Integer value) {
+		set("componentwidth", value);
+	}
+
+	public Integer getComponentheight() {
+		return (Integer) get("componentheight");
+	}
+
+	public void setComponentheight(Integer value) {
+		set("componentheight", value);
+	}
+
+	public Integer getWidthhint() {
+		return (Integer) get("widthhint");
+	}
+
+	public void setWidthhint(Integer value) {
+		set("widthhint", value);
+	}
+}

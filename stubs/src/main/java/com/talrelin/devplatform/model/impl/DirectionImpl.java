@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the EMF model of the screen designer that writes the screen definition files
+ * (*.model); that model cannot be had. Only the types and members 003_ui and 002_jaf use.
+ */
+package com.talrelin.devplatform.model.impl;
+
+import com.talrelin.devplatform.model.Direction;
+
+public class DirectionImpl extends ModelObjectImpl implements Direction {
+	public String getId() {
+		return (String) get("id");
+	}
+
+	public void setId(String value) {
+		set("id", value);
+	}
+
+	public String getEname() {
+		return (String) get("ename");
+	}
+
+	public void setEname(String value) {
+		set("ename", value);
+	}
+
+	public String getTipscontent() {
+		return (String) get("tipscontent");
+	}
+
+	public void setTipscontent(String value) {
+		set("tipscontent", value);
+	}
+}

@@ -1,0 +1,64 @@
+/*
+ * Stand-in for the EMF model of the screen designer that writes the screen definition files
+ * (*.model); that model cannot be had. Only the types and members 003_ui and 002_jaf use.
+ */
+package com.talrelin.devplatform.model.impl;
+
+import com.talrelin.devplatform.model.Button;
+import com.talrelin.devplatform.model.JButtonArea;
+import org.eclipse.emf.common.util.EList;
+
+public class JButtonAreaImpl extends ModelObjectImpl implements JButtonArea {
+	public String getId() {
+		return (String) get("id");
+	}
+
+	public void setId(String value) {
+		set("id", value);
+	}
+
+	public String getName() {
+		return (String) get("name");
+	}
+
+	public void setName(String value) {
+		set("name", value);
+	}
+
+	public Integer getRowheighthint() {
+		return (Integer) get("rowheighthint");
+	}
+
+	public void setRowheighthint(Integer value) {
+		set("rowheighthint", value);
+	}
+
+	public Integer getRowspacing() {
+		return (Integer) get("rowspacing");
+	}
+
+	public void setRowspacing(Integer value) {
+		set("rowspacing", value);
+	}
+
+	public Integer getRowwidthhint() {
+		return (Integer) get("rowwidthhint");
+	}
+
+	public void setRowwidthhint(Integer value) {
+		set("rowwidthhint", value);
+	}
+
+	public Integer getWidth() {
+		return (Integer) get("width");
+	}
+
+	public void setWidth(Integer value) {
+		set("width", value);
+	}
+
+	@SuppressWarnings("unchecked")
+	public EList<Button> getButtons() {
+		return (EList<Button>) get("buttons");
+	}
+}

@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the EMF model of the screen designer that writes the screen definition files
+ * (*.model); that model cannot be had. Only the types and members 003_ui and 002_jaf use.
+ */
+package com.talrelin.devplatform.model.impl;
+
+import com.talrelin.devplatform.model.JPage;
+import com.talrelin.devplatform.model.JViewer;
+import org.eclipse.emf.common.util.EList;
+
+public class JPageImpl extends ModelObjectImpl implements JPage {
+	public String getId() {
+		return (String) get("id");
+	}
+
+	public void setId(String value) {
+		set("id", value);
+	}
+
+	public String getName() {
+		return (String) get("name");
+	}
+
+	public void setName(String value) {
+		set("name", value);
+	}
+
+	public String getFunctioncode() {
+		return (String) get("functioncode");
+	}
+
+	public void setFunctioncode(String value) {
+		set("functioncode", value);
+	}
+
+	public String getImage() {
+		return (String) get("image");
+	}
+
+	public void setImage(String value) {
+		set("image", value);
+	}
+
+	@SuppressWarnings("unchecked")
+	public EList<JViewer> getViews() {
+		return (EList<JViewer>) get("views");
+	}
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the EMF model of the screen designer that writes the screen definition files
+ * (*.model); that model cannot be had. Only the types and members 003_ui and 002_jaf use.
+ */
+package com.talrelin.devplatform.model.impl;
+
+import com.talrelin.devplatform.model.JProperty;
+
+public class JPropertyImpl extends ModelObjectImpl implements JProperty {
+	public String getKey() {
+		return (String) get("key");
+	}
+
+	public void setKey(String value) {
+		set("key", value);
+	}
+
+	public String getValue() {
+		return (String) get("value");
+	}
+
+	public void setValue(String value) {
+		set("value", value);
+	}
+}

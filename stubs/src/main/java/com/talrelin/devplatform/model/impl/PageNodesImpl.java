@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the EMF model of the screen designer that writes the screen definition files
+ * (*.model); that model cannot be had. Only the types and members 003_ui and 002_jaf use.
+ */
+package com.talrelin.devplatform.model.impl;
+
+import com.talrelin.devplatform.model.JPage;
+import com.talrelin.devplatform.model.PageNodes;
+import org.eclipse.emf.common.util.EList;
+
+public class PageNodesImpl extends ModelObjectImpl implements PageNodes {
+	@SuppressWarnings("unchecked")
+	public EList<JPage> getPages() {
+		return (EList<JPage>) get("pages");
+	}
+}

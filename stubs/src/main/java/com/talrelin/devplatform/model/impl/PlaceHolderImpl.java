@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the EMF model of the screen designer that writes the screen definition files
+ * (*.model); that model cannot be had. Only the types and members 003_ui and 002_jaf use.
+ */
+package com.talrelin.devplatform.model.impl;
+
+import com.talrelin.devplatform.model.PlaceHolder;
+
+public class PlaceHolderImpl extends JWidgetImpl implements PlaceHolder {
+	public Integer getWidthhint() {
+		return (Integer) get("widthhint");
+	}
+
+	public void setWidthhint(Integer value) {
+		set("widthhint", value);
+	}
+}
