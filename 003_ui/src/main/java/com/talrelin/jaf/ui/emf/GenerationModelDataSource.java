@@ -12,6 +12,7 @@ import java.util.Map;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.resource.Resource;
 
 /**
  * 生成数据源
@@ -21,9 +22,10 @@ import org.eclipse.emf.ecore.EObject;
 public class GenerationModelDataSource implements IGenerationDataSoure{
 	/**
 	 * Read only when an instance is built: the loader field copies its value at construction. An
-	 * empty string makes the loader skip initialisation.
+	 * empty string makes the loader skip initialisation. It starts as the system property
+	 * jaf.model.directory, so a start command can point it at the folder of the model files.
 	 */
-	public static String MODEL_DIRECTORY="";
+	public static String MODEL_DIRECTORY=System.getProperty("jaf.model.directory", "");
 	private ModelResourcesLoader loader=new ModelResourcesLoader(MODEL_DIRECTORY);
 	/**
 	 * Static, so every instance shares one id-to-EObject registry.
@@ -68,8 +70,10 @@ public class GenerationModelDataSource implements IGenerationDataSoure{
 	 * 根据id号生成相应的元数据
 	 */
 	public AbstractBasicMetaData getModuleMetaData(String id) {
-		// Child components are bound to the menus only when the id is not registered yet.
+		// Child components are bound to the menus only when the id is not registered yet. The
+		// menus and the system's global values are registered first, so MENUS_ID is set.
 		if(getEObject(id) == null) {
+			EObjectRegisteror.registerJMenu(loader.getResourceSet());
 			EObjectRegisteror.registerJUIComponent2((JUIMenu)getEObject(EObjectRegisteror.MENUS_ID));
 		}
 		AbstractBasicMetaData moduleMetaData = (AbstractBasicMetaData)MetaDataFactory.INSTANCE()
@@ -78,8 +82,11 @@ public class GenerationModelDataSource implements IGenerationDataSoure{
 			return moduleMetaData;
 		} else {
 			// As a fallback, the component file for this id is loaded and registered, then looked
-			// up again. The method returns null if it is still missing.
-			EObjectRegisteror.registerAJUIComponent(loader.loadUiComponent(id));
+			// up again. The method returns null if it is still missing or has no file.
+			Resource uiResource = loader.loadUiComponent(id);
+			if(uiResource != null) {
+				EObjectRegisteror.registerAJUIComponent(uiResource);
+			}
 		}
 		return (AbstractBasicMetaData)MetaDataFactory.INSTANCE().getMetaData(
 				this.getEObject(id));

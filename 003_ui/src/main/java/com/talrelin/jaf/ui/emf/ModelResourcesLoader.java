@@ -62,6 +62,10 @@ public class ModelResourcesLoader {
 	 */
 	public Resource loadUiComponent(String id){
 		File file = FileUtil.findUiComponentFileByID(id,modelFileDir);
+		// No file whose name contains the id: there is nothing to load.
+		if(file == null){
+			return null;
+		}
 		URI uri = URI.createFileURI(file.getPath());
 		// loadOnDemand=true loads the file if it is not already in the set. Repeated calls with
 		// the same URI reuse the same resource, and a failed load throws.

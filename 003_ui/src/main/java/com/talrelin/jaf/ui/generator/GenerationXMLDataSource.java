@@ -2,6 +2,7 @@ package com.talrelin.jaf.ui.generator;
 
 import com.talrelin.jaf.ui.loader.GenerationFileLoader;
 import com.talrelin.jaf.ui.metadata.AbstractBasicMetaData;
+import com.talrelin.jaf.ui.metadata.ContainerMetaData;
 import com.talrelin.jaf.ui.metadata.ControlMetaData;
 import com.talrelin.jaf.ui.metadata.ModuleMetaData;
 import com.talrelin.jaf.ui.metadata.PageMetaData;
@@ -34,6 +35,10 @@ public class GenerationXMLDataSource implements IGenerationDataSoure {
 	protected static final Log _logger = LogFactory
 	.getLog(MetaDataGenerator.class);
     
+	/**
+	 * Set by GenerationFileLoader from the generation file's debug attribute; while true every
+	 * lookup reparses the files instead of using the cache.
+	 */
 	public static boolean debug = false;
 
 	public GenerationXMLDataSource() {
@@ -74,8 +79,8 @@ public class GenerationXMLDataSource implements IGenerationDataSoure {
 	 * @return
 	 */
 	private boolean isLoad(String id) {
-		// True means the id is absent from the cache and must be loaded.
-		if (controlMetaDataCacheMap.get(id) == null) {
+		// True means the id is absent from the cache, or debug is on, and must be loaded.
+		if (debug || controlMetaDataCacheMap.get(id) == null) {
 			return true;
 		}
 		return false;
@@ -200,6 +205,11 @@ public class GenerationXMLDataSource implements IGenerationDataSoure {
 					for (int j = 0; j < viewList.size(); j++) {
 						ViewMetaData viewMetaData = (ViewMetaData) viewList.get(j);
 						viewMetaData.pagemetadata = pageMetaData;
+						// A generated view names its container by path, as a model viewer does by
+						// its id; the container comes from the metadata files.
+						if ("GenarateID".equals(viewMetaData.type) && viewMetaData.viwerComposite == null) {
+							viewMetaData.viwerComposite = (ContainerMetaData) getMetadataById(viewMetaData.path);
+						}
 					}
 				}
 			}

@@ -2,6 +2,7 @@ package com.talrelin.jaf.ui.generator;
 
 import com.talrelin.jaf.ui.loader.GenerationFileLoader;
 import com.talrelin.jaf.ui.metadata.AbstractBasicMetaData;
+import com.talrelin.jaf.ui.metadata.ContainerMetaData;
 import com.talrelin.jaf.ui.metadata.ControlMetaData;
 import com.talrelin.jaf.ui.metadata.ModuleMetaData;
 import com.talrelin.jaf.ui.metadata.PageMetaData;
@@ -113,6 +114,11 @@ public class MetaDataGenerator {
 					for (int j = 0; j < viewList.size(); j++) {
 						ViewMetaData viewMetaData = (ViewMetaData) viewList.get(j);
 						viewMetaData.pagemetadata = pageMetaData;
+						// A generated view names its container by path, as a model viewer does by
+						// its id; the container comes from the metadata files.
+						if ("GenarateID".equals(viewMetaData.type) && viewMetaData.viwerComposite == null) {
+							viewMetaData.viwerComposite = (ContainerMetaData) getMetadataById(viewMetaData.path);
+						}
 					}
 				}
 			}

@@ -1,5 +1,6 @@
 package com.talrelin.jaf.ui.loader;
 
+import com.talrelin.jaf.ui.generator.GenerationXMLDataSource;
 import com.talrelin.jaf.ui.generator.MetaDataGenerator;
 import com.talrelin.jaf.ui.parser.define.GenerationFilePathParser;
 
@@ -75,9 +76,10 @@ public class GenerationFileLoader {
 
         String debugvalue = (String) fileMap.get("debug");
         if (debugvalue.equals("true")) {
-            // This sets a static flag on MetaDataGenerator, so it affects every generator in the
-            // JVM. Nothing here resets it to false.
+            // This sets the static flags of MetaDataGenerator and GenerationXMLDataSource, so it
+            // affects every generator in the JVM. Nothing here resets them to false.
             MetaDataGenerator.debug = true;
+            GenerationXMLDataSource.debug = true;
         }
     }
 

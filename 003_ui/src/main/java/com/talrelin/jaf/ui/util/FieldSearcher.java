@@ -5,15 +5,15 @@ import java.lang.reflect.Field;
 public class FieldSearcher {
 	
 	/**
-	 * The name is lowercased before matching, so only lowercase field names can match. getFields
-	 * already includes inherited public fields.
+	 * The name is lowercased and matched ignoring case, so "columnList" and "columnlist" both find
+	 * the field columnList. getFields already includes inherited public fields.
 	 */
 	static public Field findField(Class metaData, String propertyName,boolean findsuper){
 		String _propertyName = propertyName;
 		_propertyName = _propertyName.toLowerCase();
 		Field[] f = metaData.getFields();
 		for (int i=0; i<f.length; i++){
-			if (f[i].getName().equals(_propertyName)){
+			if (f[i].getName().equalsIgnoreCase(_propertyName)){
 				return f[i]; 
 			}
 		}

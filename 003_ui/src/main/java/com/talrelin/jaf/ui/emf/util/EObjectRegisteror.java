@@ -46,9 +46,9 @@ public class EObjectRegisteror {
 		
 		JSystem system = findSystem(resourceSet);
 		if (system != null) {
-			// Needs at least one menu, because get(0) throws on an empty list. Only the first menu
-			// sets MENUS_ID.
-			JUIMenu menu = (JUIMenu) system.getMenu().get(0);
+			// A system without menus registers only its global values. Only the first menu sets
+			// MENUS_ID.
+			JUIMenu menu = system.getMenu().isEmpty() ? null : (JUIMenu) system.getMenu().get(0);
 			if (menu != null) {
 				MenusNames = new ArrayList();
 				MENUS_ID = menu.getName();
@@ -113,9 +113,13 @@ public class EObjectRegisteror {
 	
 	/**
 	 * Scans the whole resource set the menu belongs to, not just the menu. It also records each
-	 * component's name-to-id pair. The menu must sit in a resource within a resource set.
+	 * component's name-to-id pair. The menu must sit in a resource within a resource set; a null
+	 * menu (a system without menus) registers nothing.
 	 */
 	public static void registerJUIComponent2(JUIMenu menu) {
+		if (menu == null) {
+			return;
+		}
 		ResourceSet resourceSet = menu.eResource().getResourceSet();
 		Iterator<Notifier> iterator = resourceSet.getAllContents();
 		while (iterator.hasNext()) {
@@ -144,10 +148,12 @@ public class EObjectRegisteror {
 	}
 	
 	/**
-	 * getPagenodes() must not return null. Every viewer on every page is registered by its id.
+	 * Every viewer on every page is registered by its id; a component without pagenodes has none.
 	 */
 	public static void registerViewComponent(JUIComponent jUIComponent) {
-		
+		if (jUIComponent.getPagenodes() == null) {
+			return;
+		}
 		EList<JPage>  pagelist=	jUIComponent.getPagenodes().getPages();
 		Iterator<JPage> pageIterator=pagelist.iterator();
 		while(pageIterator.hasNext())
