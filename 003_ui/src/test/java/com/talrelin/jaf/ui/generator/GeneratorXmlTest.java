@@ -64,7 +64,7 @@ public class GeneratorXmlTest {
 		}
 	}
 
-	static ContainerMetaData firstArea(Object module) {
+	public static ContainerMetaData firstArea(Object module) {
 		PageMetaData page = (PageMetaData) ((ModuleMetaData) module).pagelist.get(0);
 		return (ContainerMetaData) ((ViewMetaData) page.viewlist.get(0)).viwerComposite.containerMetaDatas.get(0);
 	}
