@@ -1,7 +1,9 @@
 package com.talrelin.jaf.ui.generator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -61,6 +63,19 @@ public class GeneratorXmlTest {
 			fail("a generation file without MenuDataFiles must be refused");
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage(), e.getMessage().indexOf("MenuDataFiles") != -1);
+		}
+	}
+
+	@Test
+	public void debugAttributeTurnsOffTheCache() {
+		Object cached = Generator.getInstance().getMetadataById("customerName");
+		assertSame(cached, new GenerationXMLDataSource().getMetadataById("customerName"));
+		new GenerationFileLoader("generation/GenerationFilesDebug.xml");
+		try {
+			assertNotSame(cached, new GenerationXMLDataSource().getMetadataById("customerName"));
+		} finally {
+			GenerationXMLDataSource.debug = false;
+			MetaDataGenerator.debug = false;
 		}
 	}
 
