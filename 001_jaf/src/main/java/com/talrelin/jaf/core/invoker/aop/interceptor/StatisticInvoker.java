@@ -2,6 +2,7 @@ package com.talrelin.jaf.core.invoker.aop.interceptor;
 
 import com.talrelin.jaf.common.statistics.ServiceMethodStatistics;
 import com.talrelin.jaf.common.statistics.ServiceStatistics;
+import com.talrelin.jaf.common.statistics.StatBean;
 import com.talrelin.jaf.core.interfaces.IServiceInvoker;
 import com.talrelin.jaf.core.interfaces.IServiceRequest;
 import com.talrelin.jaf.core.interfaces.IServiceResponse;
@@ -109,11 +110,11 @@ public class StatisticInvoker implements IServiceInvoker, IInterceptor {
 				ps.println("============================================");
 				ps.println("========= Record Time:" + Calendar.getInstance().getTime());
 				ps.println("=Service Statics");
-				for (ServiceStatistics ss: (Collection<ServiceStatistics>) (Collection) ServiceStatistics.getStatistics())
+				for (StatBean ss: (Collection<StatBean>) (Collection) ServiceStatistics.getStatistics())
 					ps.println(ss);
 				
 				ps.println("=Service Method Statics");
-				for (ServiceMethodStatistics ss: (Collection<ServiceMethodStatistics>) (Collection) ServiceMethodStatistics.getStatistics())
+				for (StatBean ss: (Collection<StatBean>) (Collection) ServiceMethodStatistics.getStatistics())
 					ps.println(ss);
 				
 				ps.close();

@@ -134,5 +134,13 @@ public abstract class AbstractFileTransferService extends AbstractService
         }
     }
 
+    /**
+     * 上传文件在服务器根目录下的文件名：去掉客户端路径，加时间戳前缀以免重名
+     */
+    public String genFileName(String fileName) throws FileTransferException {
+        String name = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
+        return System.currentTimeMillis() + "_" + name;
+    }
+
     public abstract FileSystemConfig getConfig();
 }
