@@ -218,6 +218,10 @@ public class InvokerPipelineTest {
 		File partial = write(new File(dir, "partial.txt"), content.substring(0, 7));
 		ClientFileTransferUtil.downloadFile(serverFile, partial.getPath());
 		assertEquals(content, read(partial));
+		// a local file longer than the server's is fetched anew
+		File stale = write(new File(dir, "stale.txt"), content + content);
+		ClientFileTransferUtil.downloadFile(serverFile, stale.getPath());
+		assertEquals(content, read(stale));
 
 		// a name that escapes the server root is refused
 		try {

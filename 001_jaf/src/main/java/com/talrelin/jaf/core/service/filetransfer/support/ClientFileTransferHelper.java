@@ -87,6 +87,7 @@ public class ClientFileTransferHelper {
                 i = times;
             } else if (localLength > fileLength) {
                 i = 0;
+                outFile.setLength(0);
             } else {
                 outFile.seek(i * getConfig().getTransferSize());
             }
