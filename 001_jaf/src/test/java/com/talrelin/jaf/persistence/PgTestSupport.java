@@ -1,0 +1,81 @@
+package com.talrelin.jaf.persistence;
+
+import com.talrelin.jaf.persistence.jdbc.core.JAFDataSource;
+import com.talrelin.jaf.persistence.jdbc.sql.SQLExecutorFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
+
+/**
+ * The local PostgreSQL of the tests: system properties db.host, db.port, db.name, db.user and
+ * db.password, defaults localhost/5432/jaf/jaf/jaf.
+ */
+public class PgTestSupport {
+
+	public static String url() {
+		return "jdbc:postgresql://" + System.getProperty("db.host", "localhost") + ":"
+				+ System.getProperty("db.port", "5432") + "/" + System.getProperty("db.name", "jaf");
+	}
+
+	public static DriverManagerDataSource dataSource() {
+		DriverManagerDataSource ds = new DriverManagerDataSource();
+		ds.setDriverClassName("org.postgresql.Driver");
+		ds.setUrl(url());
+		ds.setUsername(System.getProperty("db.user", "jaf"));
+		ds.setPassword(System.getProperty("db.password", "jaf"));
+		return ds;
+	}
+
+	/** A plain JAFDataSource: each connection comes straight from the driver. */
+	public static JAFDataSource jafDataSource() {
+		JAFDataSource ds = new JAFDataSource();
+		ds.setDelegate(dataSource());
+		return ds;
+	}
+
+	public static SQLExecutorFactory factory(String positionStrategyName, String exceedStrategy) {
+		SQLExecutorFactory f = new SQLExecutorFactory();
+		f.setDataSource(jafDataSource());
+		f.setDatabaseType("POSTGRESQL");
+		f.setResultSetPositionStrategyName(positionStrategyName);
+		f.setExceedRowLimitStrategy(exceedStrategy);
+		return f;
+	}
+
+	/** Runs set-up statements (DDL, seed rows) in one connection. */
+	public static void execute(String[] sqls) throws SQLException {
+		Connection conn = dataSource().getConnection();
+		try {
+			Statement st = conn.createStatement();
+			for (int i = 0; i < sqls.length; i++) {
+				st.execute(sqls[i]);
+			}
+			st.close();
+		} finally {
+			conn.close();
+		}
+	}
+
+	/** A UTF-8 text file's content. */
+	public static String read(File file) throws IOException {
+		InputStream in = new FileInputStream(file);
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n = in.read(buf); n > 0; n = in.read(buf)) {
+				out.write(buf, 0, n);
+			}
+			return out.toString("UTF-8");
+		} finally {
+			in.close();
+		}
+	}
+}
