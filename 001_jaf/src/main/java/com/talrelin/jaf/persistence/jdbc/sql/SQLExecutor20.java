@@ -88,7 +88,7 @@ public class SQLExecutor20 extends AbstractSQLExecutor {
             }
 
             // 3. 超过行限制策略为"exception",并当前语句类型为select语句
-            results = super.runQuery(sql, resultClass, maxRows + 1);
+            results = runQuery(sql, resultClass, maxRows + 1);
 
             // One extra row is requested so that receiving it proves the limit was passed. For
             // example, with maxRows 1000 the query asks for 1001 rows: 1001 rows throws, and 1000
@@ -217,7 +217,7 @@ public class SQLExecutor20 extends AbstractSQLExecutor {
         // When paging from a later start row, rows before it must also be fetched. For example,
         // startRow 11 with rowLimit 20 gives fetchRows 31. A rowLimit of 0 leaves fetchRows at 0,
         // which setMaxRows treats as no limit.
-        if (startRow > 1 && rowLimit > 0) {
+        if (startRow > 0 && rowLimit > 0) {
             // 增加了起始行,所以增加需要提取的行
             fetchRows = fetchRows + startRow;
         }

@@ -1,0 +1,172 @@
+package com.talrelin.jaf.persistence.jdbc.sql;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.talrelin.jaf.persistence.PgTestSupport;
+import com.talrelin.jaf.persistence.dao.exception.DatabaseExceptionFactory;
+import com.talrelin.jaf.persistence.dao.exception.DefaultDatabaseException;
+import com.talrelin.jaf.persistence.dao.exception.JAFDB2Exception;
+import com.talrelin.jaf.persistence.dao.exception.JAFDatabaseException;
+
+import java.math.BigDecimal;
+import java.sql.SQLException;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Job: SQLExecutorFactory gives SQLExecutor20/21 and SQLBatchRetriever20/21 over a JAFDataSource
+ * on PostgreSQL.
+ */
+public class SQLExecutorTest {
+
+	static final String ITEMS = "SELECT id, name, price FROM sqlx_item WHERE price > ? AND name LIKE ? ORDER BY id";
+
+	/** Row bean for SQLResults; properties follow NamingConvention from the column names. */
+	public static class Item {
+		Integer id;
+
+		String name;
+
+		BigDecimal price;
+
+		public Integer getId() {
+			return id;
+		}
+
+		public void setId(Integer id) {
+			this.id = id;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public BigDecimal getPrice() {
+			return price;
+		}
+
+		public void setPrice(BigDecimal price) {
+			this.price = price;
+		}
+	}
+
+	@Before
+	public void seed() throws SQLException {
+		PgTestSupport.execute(new String[] {
+				"DROP TABLE IF EXISTS sqlx_item",
+				"CREATE TABLE sqlx_item (id INTEGER PRIMARY KEY, name VARCHAR(20), price NUMERIC(10,2))",
+				"INSERT INTO sqlx_item SELECT g, 'item' || g, g * 1.5 FROM generate_series(1, 5) g",
+				"CREATE OR REPLACE FUNCTION sqlx_name_of(p_id INTEGER, OUT p_name VARCHAR)"
+						+ " AS 'SELECT name FROM sqlx_item WHERE id = p_id' LANGUAGE sql" });
+	}
+
+	@Test
+	public void queriesPagesAndUpdatesWithTypedParams() throws Exception {
+		SQLExecutor exec = PgTestSupport.factory("RESULT_SET_POSITION_JDBC21", "ignore").getSQLExecutor();
+		assertTrue(exec instanceof SQLExecutor21);
+		exec.addParam(new BigDecimal("2.00"));
+		exec.addParam("item%");
+		SQLResults rs = exec.runQuery(ITEMS, Item.class);
+		assertEquals(4, rs.getRowCount());
+		assertEquals("item2", rs.getString(0, "name"));
+		assertEquals(5, rs.getInt(3, 0));
+		assertEquals(new BigDecimal("3.00"), ((Item) rs.getDtoCollection().iterator().next()).getPrice());
+		// SQLExecutor21 counts the start row from 1
+		exec.addParam(new BigDecimal("2.00"));
+		exec.addParam("item%");
+		assertEquals(3, exec.runQuery(ITEMS, Item.class, 2, 2).getInt(0, "id"));
+		exec.addParam("renamed");
+		exec.addParam(1);
+		exec.runQuery("UPDATE sqlx_item SET name = ? WHERE id = ?");
+		assertEquals(1, exec.getNumRecordsUpdated());
+		exec.closeConnection();
+
+		// SQLExecutor20 takes the start row as the number of rows to skip
+		exec = PgTestSupport.factory("RESULT_SET_POSITION_JDBC20", "ignore").getSQLExecutor();
+		assertTrue(exec instanceof SQLExecutor20);
+		exec.addParam(new BigDecimal("2.00"));
+		exec.addParam("item%");
+		SQLResults page = exec.runQueryCloseCon(ITEMS, Item.class, 1, 2, false);
+		assertEquals(2, page.getRowCount());
+		assertEquals(3, page.getInt(0, "id"));
+		assertEquals("renamed", PgTestSupport.factory("RESULT_SET_POSITION_JDBC21", "ignore").getSQLExecutor()
+				.runQueryCloseCon("SELECT name FROM sqlx_item WHERE id = 1").getString(0, 0));
+	}
+
+	@Test
+	public void maxRowsAreCutWhenIgnoredAndFailWhenException() throws Exception {
+		String[] positions = { "RESULT_SET_POSITION_JDBC20", "RESULT_SET_POSITION_JDBC21" };
+		for (int i = 0; i < positions.length; i++) {
+			SQLExecutorFactory ignore = PgTestSupport.factory(positions[i], "ignore");
+			ignore.setMaxRows(3);
+			SQLResults rs = ignore.getSQLExecutor().runQueryCloseCon("SELECT id FROM sqlx_item ORDER BY id", Item.class);
+			assertEquals(3, rs.getRowCount());
+			assertEquals(1, rs.getInt(0, 0));
+
+			SQLExecutorFactory exception = PgTestSupport.factory(positions[i], "exception");
+			exception.setMaxRows(5);
+			assertEquals(5, exception.getSQLExecutor().runQueryCloseCon("SELECT id FROM sqlx_item", Item.class)
+					.getRowCount());
+			exception.setMaxRows(4);
+			try {
+				exception.getSQLExecutor().runQueryCloseCon("SELECT id FROM sqlx_item", Item.class);
+				fail(positions[i] + ": 5 rows exceed 4");
+			} catch (JAFDatabaseException e) {
+				assertTrue(e.getMessage().indexOf("最大记录数") >= 0);
+			}
+		}
+	}
+
+	@Test
+	public void storedProcedureReturnsOutParam() throws Exception {
+		SQLExecutor exec = PgTestSupport.factory("RESULT_SET_POSITION_JDBC21", "ignore").getSQLExecutor();
+		exec.addParam(new Integer(4));
+		exec.addStoredProcOutParam(String.class);
+		SQLResults rs = exec.runStoredProcExecCloseCon("sqlx_name_of");
+		assertEquals("null", rs.getParam(0));
+		assertEquals("item4", rs.getParam(1));
+	}
+
+	@Test
+	public void batchRetrieversReadLargeResultInBatches() throws Exception {
+		String[] positions = { "RESULT_SET_POSITION_JDBC20", "RESULT_SET_POSITION_JDBC21" };
+		int[] firstRows = { 0, 1 };
+		for (int i = 0; i < positions.length; i++) {
+			SQLBatchRetriever retriever = PgTestSupport.factory(positions[i], "ignore").getSQLBatchRetriever();
+			try {
+				retriever.runQuery("SELECT g AS id FROM generate_series(1, 250) g ORDER BY g", Item.class,
+						firstRows[i], 100, false);
+				assertEquals(100, retriever.RetrieveNextBatch().getRowCount());
+				assertTrue(retriever.hasMore());
+				assertEquals(100, retriever.RetrieveNextBatch().getRowCount());
+				SQLResults last = retriever.RetrieveNextBatch();
+				assertEquals(50, last.getRowCount());
+				assertEquals(250, last.getInt(49, "id"));
+				assertFalse(retriever.hasMore());
+			} finally {
+				retriever.closeConnection();
+			}
+		}
+	}
+
+	@Test
+	public void badStatementComesBackAsMatchingDatabaseException() throws Exception {
+		try {
+			PgTestSupport.factory("RESULT_SET_POSITION_JDBC21", "ignore").getSQLExecutor()
+					.runQueryCloseCon("SELECT * FROM sqlx_missing");
+			fail("missing table");
+		} catch (DefaultDatabaseException e) {
+			assertEquals("42P01", e.getSqlState());
+		}
+		SQLException cause = new SQLException("x", "42P01", -204);
+		assertTrue(DatabaseExceptionFactory.getException("DB2", "m", cause) instanceof JAFDB2Exception);
+	}
+}
