@@ -1,0 +1,167 @@
+package com.talrelin.jaf.example.web;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.WebResourceRoot;
+import org.apache.catalina.Wrapper;
+import org.apache.catalina.connector.Connector;
+import org.apache.catalina.startup.Tomcat;
+import org.apache.catalina.webresources.DirResourceSet;
+import org.apache.catalina.webresources.FileResourceSet;
+import org.apache.catalina.webresources.StandardRoot;
+import org.apache.tomcat.util.net.SSLHostConfig;
+import org.apache.tomcat.util.net.SSLHostConfigCertificate;
+import org.apache.tomcat.util.scan.StandardJarScanner;
+
+/**
+ * 示例Web应用的启动类：在 127.0.0.1 上启动内嵌 Tomcat 9。
+ * <ul>
+ * <li>HTTP 端口为第一个参数，HTTPS 端口为第二个参数（缺省为 HTTP 端口 + 1，证书为自签名的 localhost 证书）；</li>
+ * <li>/jaf 为示例Web应用（src/main/webapp），类路径上的类和 jar 挂在其 WEB-INF/classes 和 WEB-INF/lib 下，
+ * 与部署 war 一样由Web应用自己的类加载器加载，所以同一 JVM 中的客户端保有自己的 ContextFactory；</li>
+ * <li>/cas 为单点登录服务器的替身（stubs 中的 CasStandInServlet）。</li>
+ * </ul>
+ * 用法: WebLauncher &lt;port&gt; [sslPort]
+ */
+public class WebLauncher {
+
+	public static final String CONTEXT_PATH = "/jaf";
+
+	public static final String CAS_CONTEXT_PATH = "/cas";
+
+	/** 示例用户（Web应用的认证器与CAS替身使用同一组） */
+	public static final String USERS = "demo=secret,guest=guest";
+
+	private static final String KEYSTORE_PASSWORD = "changeit";
+
+	private static Tomcat tomcat;
+
+	public static void main(String[] args) throws Exception {
+		if (args.length < 1) {
+			System.err.println("usage: WebLauncher <port> [sslPort]");
+			System.exit(1);
+		}
+		int port = Integer.parseInt(args[0]);
+		int sslPort = args.length > 1 ? Integer.parseInt(args[1]) : port + 1;
+		start(port, sslPort);
+		System.out.println("JAF example started: http://127.0.0.1:" + port + CONTEXT_PATH + "/ and https://127.0.0.1:"
+				+ sslPort + CONTEXT_PATH + "/");
+		tomcat.getServer().await();
+	}
+
+	/**
+	 * 启动 Tomcat，端口写入系统属性 jaf.http.port 与 jaf.https.port，供Web应用的配置使用。
+	 * 未指定信任库时以本机证书作为信任库，使同一 JVM 中的客户端和单点登录校验信任该证书。
+	 */
+	public static synchronized void start(int port, int sslPort) throws Exception {
+		if (tomcat != null)
+			throw new IllegalStateException("Tomcat already started");
+		File base = new File("target/tomcat." + port).getAbsoluteFile();
+		base.mkdirs();
+		File keystore = copyResource("tls/localhost.p12", new File(base, "localhost.p12"));
+		File truststore = copyResource("tls/localhost-trust.p12", new File(base, "localhost-trust.p12"));
+		System.setProperty("jaf.http.port", String.valueOf(port));
+		System.setProperty("jaf.https.port", String.valueOf(sslPort));
+		if (System.getProperty("javax.net.ssl.trustStore") == null) {
+			System.setProperty("javax.net.ssl.trustStore", truststore.getPath());
+			System.setProperty("javax.net.ssl.trustStorePassword", KEYSTORE_PASSWORD);
+			System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		}
+
+		Tomcat t = new Tomcat();
+		t.setBaseDir(base.getPath());
+		Connector http = new Connector("HTTP/1.1");
+		http.setPort(port);
+		http.setProperty("address", "127.0.0.1");
+		http.setRedirectPort(sslPort);
+		t.setConnector(http);
+		t.getService().addConnector(httpsConnector(sslPort, keystore));
+
+		Context ctx = t.addWebapp(CONTEXT_PATH, webappDir().getPath());
+		WebResourceRoot root = new StandardRoot(ctx);
+		addClassPath(root);
+		ctx.setResources(root);
+		StandardJarScanner scanner = new StandardJarScanner();
+		scanner.setScanClassPath(false);
+		ctx.setJarScanner(scanner);
+
+		Context cas = t.addContext(CAS_CONTEXT_PATH, null);
+		Wrapper w = Tomcat.addServlet(cas, "cas", "org.jasig.cas.web.CasStandInServlet");
+		w.addInitParameter("users", USERS);
+		w.addInitParameter("loginInfoClass", "com.talrelin.jaf.example.service.LoginInfo");
+		w.addInitParameter("failureClass", "com.talrelin.jaf.core.service.security.AuthenticatorException");
+		cas.addServletMappingDecoded("/*", "cas");
+
+		t.start();
+		tomcat = t;
+	}
+
+	public static synchronized void stop() throws Exception {
+		if (tomcat != null) {
+			tomcat.stop();
+			tomcat.destroy();
+			tomcat = null;
+		}
+	}
+
+	private static Connector httpsConnector(int sslPort, File keystore) {
+		Connector https = new Connector("HTTP/1.1");
+		https.setPort(sslPort);
+		https.setProperty("address", "127.0.0.1");
+		https.setSecure(true);
+		https.setScheme("https");
+		https.setProperty("SSLEnabled", "true");
+		SSLHostConfig sslHostConfig = new SSLHostConfig();
+		SSLHostConfigCertificate cert = new SSLHostConfigCertificate(sslHostConfig, SSLHostConfigCertificate.Type.RSA);
+		cert.setCertificateKeystoreFile(keystore.getPath());
+		cert.setCertificateKeystorePassword(KEYSTORE_PASSWORD);
+		cert.setCertificateKeystoreType("PKCS12");
+		sslHostConfig.addCertificate(cert);
+		https.addSslHostConfig(sslHostConfig);
+		return https;
+	}
+
+	/** 示例Web应用的目录：在 example 目录或工程根目录下启动均可 */
+	private static File webappDir() {
+		File dir = new File("src/main/webapp");
+		if (!new File(dir, "WEB-INF/web.xml").isFile())
+			dir = new File("example/src/main/webapp");
+		return dir.getAbsoluteFile();
+	}
+
+	/** 类路径中除容器自身以外的目录挂到 WEB-INF/classes，jar 挂到 WEB-INF/lib */
+	private static void addClassPath(WebResourceRoot root) {
+		String[] entries = System.getProperty("java.class.path").split(File.pathSeparator);
+		for (int i = 0; i < entries.length; i++) {
+			File f = new File(entries[i]).getAbsoluteFile();
+			String name = f.getName();
+			if (!f.exists() || name.startsWith("tomcat-") || name.startsWith("ecj-") || name.equals("test-classes"))
+				continue;
+			if (f.isDirectory())
+				root.addPostResources(new DirResourceSet(root, "/WEB-INF/classes", f.getPath(), "/"));
+			else if (name.endsWith(".jar"))
+				root.addPostResources(new FileResourceSet(root, "/WEB-INF/lib/" + name, f.getPath(), "/"));
+		}
+	}
+
+	private static File copyResource(String resource, File target) throws Exception {
+		InputStream in = WebLauncher.class.getClassLoader().getResourceAsStream(resource);
+		if (in == null)
+			throw new IllegalStateException("resource not found: " + resource);
+		OutputStream out = new FileOutputStream(target);
+		try {
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0)
+				out.write(buf, 0, n);
+		} finally {
+			out.close();
+			in.close();
+		}
+		return target;
+	}
+}
