@@ -1,0 +1,74 @@
+package com.talrelin.jaf.example;
+
+import com.talrelin.jaf.example.web.WebLauncher;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+
+/**
+ * Starts the example web application once per test JVM on free ports, and reads pages from it.
+ */
+public class ExampleServer {
+
+	private static int port;
+
+	public static synchronized void start() throws Exception {
+		if (port == 0) {
+			int p = freePort();
+			WebLauncher.start(p, freePort());
+			port = p;
+		}
+	}
+
+	/** http://127.0.0.1:port/jaf + path */
+	public static String url(String path) {
+		return "http://127.0.0.1:" + port + WebLauncher.CONTEXT_PATH + path;
+	}
+
+	/**
+	 * GET (post == null) or POST a form; the cookie, when not null, is sent as the session cookie.
+	 * Answers {status, Location or Set-Cookie JSESSIONID value, body}.
+	 */
+	public static String[] request(String path, String post, String cookie) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(url(path)).openConnection();
+		con.setInstanceFollowRedirects(false);
+		if (cookie != null)
+			con.setRequestProperty("Cookie", "JSESSIONID=" + cookie);
+		if (post != null) {
+			con.setDoOutput(true);
+			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = con.getOutputStream();
+			out.write(post.getBytes("UTF-8"));
+			out.close();
+		}
+		int status = con.getResponseCode();
+		String header = con.getHeaderField("Location");
+		String setCookie = con.getHeaderField("Set-Cookie");
+		if (header == null && setCookie != null && setCookie.startsWith("JSESSIONID="))
+			header = setCookie.substring("JSESSIONID=".length(), setCookie.indexOf(';'));
+		InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		if (in != null) {
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0)
+				body.write(buf, 0, n);
+			in.close();
+		}
+		String charset = con.getContentType() != null && con.getContentType().indexOf("GBK") >= 0 ? "GBK" : "UTF-8";
+		return new String[] { String.valueOf(status), header, body.toString(charset) };
+	}
+
+	private static int freePort() throws Exception {
+		ServerSocket s = new ServerSocket(0);
+		try {
+			return s.getLocalPort();
+		} finally {
+			s.close();
+		}
+	}
+}
