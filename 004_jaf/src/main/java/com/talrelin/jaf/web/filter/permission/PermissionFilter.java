@@ -1,5 +1,7 @@
 package com.talrelin.jaf.web.filter.permission;
 
+import com.talrelin.jaf.core.invoker.handler.web.HttpServletRequestHolder;
+
 import java.io.IOException;
 
 import javax.servlet.Filter;
@@ -36,8 +38,15 @@ public class PermissionFilter implements Filter{
 		if(session.getAttribute("LoginInfo.ROOT") == null && !match(login_path,ignoreUrls)){
 			System.out.println("User must login first in the secury-page. redirect to "+loginpath+" now.");
 			res.sendRedirect(loginpath);
-		}else
-			chain.doFilter(request, response);
+		}else {
+			// Web 层代理（ServiceFactory.getServiceWeb）从 HttpServletRequestHolder 取本次请求
+			HttpServletRequestHolder.setRequest(req);
+			try {
+				chain.doFilter(request, response);
+			} finally {
+				HttpServletRequestHolder.setRequest(null);
+			}
+		}
 	}
 
 	//容器解码并规范化后的请求路径

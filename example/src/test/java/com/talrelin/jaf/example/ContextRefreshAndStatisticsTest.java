@@ -1,0 +1,77 @@
+package com.talrelin.jaf.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.talrelin.jaf.core.interfaces.IServiceInvoker;
+import com.talrelin.jaf.core.invoker.handler.ServiceFactory;
+import com.talrelin.jaf.core.loader.ContextFactory;
+import com.talrelin.jaf.example.service.IExampleService;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.BufferedReader;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Job 4: ContextLoaderRefreshServlet and ServiceStatisticsServlet.
+ */
+public class ContextRefreshAndStatisticsTest {
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	private static IExampleService example;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ExampleServer.start();
+		ContextFactory.setContextFile("config/client/RemoteContextLoader.xml");
+		example = (IExampleService) ServiceFactory.getServiceNoCache(IExampleService.class,
+				(IServiceInvoker) ContextFactory.getBeanFromApplicationContext("noSecureInvoker"));
+	}
+
+	@Test
+	public void refreshReloadsTheContextAndServicesStillAnswer() throws Exception {
+		String[] res = ExampleServer.request("/refresh", null, null);
+		assertTrue(res[2], res[2].indexOf("初始化 Application Context 成功") >= 0);
+		assertEquals("Hello, r", example.hello("r"));
+	}
+
+	@Test
+	public void statisticsAreShownSortedClearedAndDumped() throws Exception {
+		example.hello("s");
+		example.divide(4, 2);
+		example.divide(6, 2);
+		String page = ExampleServer.request("/statistics?sortby=icallingtimes&ascorder=true", null, null)[2];
+		int hello = page.indexOf("<TD align=left>hello</TD>");
+		int divide = page.indexOf("<TD align=left>divide</TD>");
+		assertTrue(page, hello > 0 && divide > hello);
+		page = ExampleServer.request("/statistics?sortby=icallingtimes&ascorder=false", null, null)[2];
+		assertTrue(page, page.indexOf("<TD align=left>divide</TD>") < page.indexOf("<TD align=left>hello</TD>"));
+
+		ExampleServer.request("/statistics/gen" + dir.getRoot().getPath(), null, null);
+		File[] files = dir.getRoot().listFiles();
+		assertEquals(2, files.length);
+		String dump = read(files[0]) + read(files[1]);
+		assertTrue(dump, dump.indexOf("divide") > 0);
+		assertEquals("500", ExampleServer.request("/statistics/gen" + dir.getRoot().getPath() + "/missing", null, null)[0]);
+
+		page = ExampleServer.request("/statistics/clear", null, null)[2];
+		assertTrue(page, page.indexOf("清除完成") >= 0 && page.indexOf("divide") < 0);
+	}
+
+	private static String read(File f) throws Exception {
+		BufferedReader in = new BufferedReader(new FileReader(f));
+		StringBuffer sb = new StringBuffer();
+		String line;
+		while ((line = in.readLine()) != null)
+			sb.append(line).append('\n');
+		in.close();
+		return sb.toString();
+	}
+}
