@@ -145,7 +145,10 @@ public class CasSupporttedHttpServiceInvoker extends BaseHttpServiceInvoker {
 		}
 		org.apache.commons.httpclient.methods.PostMethod postMethod = new PostMethod(urlBuffer.toString());
 		if (config.isSession() && this.hasSession()) {
-			postMethod.addRequestHeader("Cookie", new StringBuffer("jsessionid=").append(((org.apache.commons.httpclient.Header)jsessionid.get()).getValue()).toString());
+			//Set-Cookie 的值已是“名=值; 属性”，原样作为 Cookie；jsessionid 响应头的值是会话ID本身
+			org.apache.commons.httpclient.Header sessionHeader = (org.apache.commons.httpclient.Header)jsessionid.get();
+			postMethod.addRequestHeader("Cookie", "Set-Cookie".equalsIgnoreCase(sessionHeader.getName()) ? sessionHeader.getValue()
+				: new StringBuffer("jsessionid=").append(sessionHeader.getValue()).toString());
 		}
 
 		try {
