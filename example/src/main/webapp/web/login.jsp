@@ -23,6 +23,6 @@
 <form method="post" action="login.jsp">
 <input type="text" name="username"/> <input type="password" name="password"/> <input type="submit" value="Login"/>
 </form>
-<p><a href="hello.jsp?name=web">hello.jsp</a> <a href="hello.faces">hello.faces</a></p>
+<p><a href="hello.jsp?name=web">hello.jsp</a> <a href="greeting.faces?name=jsf">greeting.faces</a></p>
 </body>
 </html>
