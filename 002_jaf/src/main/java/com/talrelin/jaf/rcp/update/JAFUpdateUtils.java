@@ -42,6 +42,7 @@ import org.eclipse.update.search.EnvironmentFilter;
 import org.eclipse.update.search.UpdateSearchRequest;
 import org.eclipse.update.search.UpdateSearchScope;
 import org.eclipse.update.ui.UpdateJob;
+import org.eclipse.update.ui.UpdateManagerUI;
 import org.springframework.util.StringUtils;
 
 /**
@@ -275,7 +276,7 @@ public class JAFUpdateUtils {
 							job.schedule(delay);
 						// Runs inside BusyIndicator, so the busy cursor shows until openInstaller
 						// returns.
-						JAFUpdateManagerUI.openInstaller(Display.getDefault().getActiveShell(), job);
+						UpdateManagerUI.openInstaller(Display.getDefault().getActiveShell(), job);
 					}
 
 				});

@@ -2,7 +2,7 @@ package com.talrelin.jaf.rcpx.component;
 
 import com.talrelin.jaf.common.util.StringUtil;
 import com.talrelin.jaf.rcp.databinding.support.DataBindingContext;
-import com.talrelin.jaf.rcp.util.ReflectiveUtil;
+import com.talrelin.jaf.ui.util.ReflectiveUtil;
 import com.talrelin.jaf.rcp.util.SWTResourceManager;
 import com.talrelin.jaf.ui.metadata.ComboMetaData;
 import com.talrelin.jaf.ui.metadata.ControlMetaData;

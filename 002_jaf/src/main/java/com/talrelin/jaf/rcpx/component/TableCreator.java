@@ -8,7 +8,7 @@ import com.talrelin.jaf.rcp.mvc.IModel;
 import com.talrelin.jaf.rcp.mvc.IModelHolder;
 import com.talrelin.jaf.rcp.mvc.editors.DirectorRegister;
 import com.talrelin.jaf.rcp.mvc.editors.EditorRegister;
-import com.talrelin.jaf.rcp.util.ReflectiveUtil;
+import com.talrelin.jaf.ui.util.ReflectiveUtil;
 import com.talrelin.jaf.rcp.util.SWTResourceManager;
 import com.talrelin.jaf.ui.metadata.ColumnMetaData;
 import com.talrelin.jaf.ui.metadata.ControlMetaData;

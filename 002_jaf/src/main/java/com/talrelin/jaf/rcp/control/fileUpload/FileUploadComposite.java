@@ -1,6 +1,6 @@
 package com.talrelin.jaf.rcp.control.fileUpload;
 
-import com.talrelin.jaf.rcp.JAFActionBarAdvisor;
+import com.talrelin.jaf.ui.resolution.ControlZoomedGenerator;
 import com.talrelin.jaf.rcp.databinding.support.DataBindingContext;
 import com.talrelin.jaf.rcp.mvc.IModel;
 import com.talrelin.jaf.rcp.util.SWTResourceManager;
@@ -82,19 +82,19 @@ public class FileUploadComposite extends Composite {
 		GridData textdata = new GridData();
 		GridData buttondata = new GridData();
 		
-		if(JAFActionBarAdvisor.isHeigtZoomed){
-			textdata.heightHint = (int)(16* JAFActionBarAdvisor.heightRate);
-			buttondata.heightHint = (int)(25*JAFActionBarAdvisor.heightRate);
+		if(ControlZoomedGenerator.isHeigtZoomed){
+			textdata.heightHint = (int)(16* ControlZoomedGenerator.heightRate);
+			buttondata.heightHint = (int)(25*ControlZoomedGenerator.heightRate);
 		}else{
 			textdata.heightHint = 16;
 			buttondata.heightHint = 25;		
 		}
-		if(JAFActionBarAdvisor.isWidthZoomed){
+		if(ControlZoomedGenerator.isWidthZoomed){
 			// In zoomed mode the width is worked out in unscaled units first and multiplied by
 			// widthRate on the next line.
 			textdata.widthHint = cmd.innercompositewidth*2 - clabelwidth - buttondata.widthHint - 70;
-			textdata.widthHint = (int)(textdata.widthHint * JAFActionBarAdvisor.widthRate) ;
-			buttondata.widthHint = (int)(60*JAFActionBarAdvisor.widthRate);
+			textdata.widthHint = (int)(textdata.widthHint * ControlZoomedGenerator.widthRate) ;
+			buttondata.widthHint = (int)(60*ControlZoomedGenerator.widthRate);
 		}else{
 			buttondata.widthHint = 60;
 			// Example: innercompositewidth 200 and clabelwidth 80 give 400 - 80 - 60 - 70 = 190

@@ -1,6 +1,6 @@
 package com.talrelin.jaf.rcp.control.table;
 
-import com.talrelin.jaf.rcp.JAFActionBarAdvisor;
+import com.talrelin.jaf.ui.resolution.ControlZoomedGenerator;
 import com.talrelin.jaf.rcp.test.CompositeViewer;
 import com.talrelin.jaf.rcp.util.SWTResourceManager;
 import com.talrelin.jaf.rcp.util.SimpleImageUtil;
@@ -188,13 +188,13 @@ public class PagingTableComposite extends Composite {
 		// When the zoom flag is set, the global rate multiplies the per-instance rate. For
 		// example, heightrate 1.0 and heightRate 1.2 give 300 * 1.0 * 1.2 = 360 pixels. The int
 		// cast truncates, so 450 * 0.75 = 337.5 becomes 337.
-		if (JAFActionBarAdvisor.isHeigtZoomed) {
-			tableGridData.minimumHeight = (int) (300 * heightrate * JAFActionBarAdvisor.heightRate);
+		if (ControlZoomedGenerator.isHeigtZoomed) {
+			tableGridData.minimumHeight = (int) (300 * heightrate * ControlZoomedGenerator.heightRate);
 		} else {
 			tableGridData.minimumHeight = (int) (300 * heightrate);
 		}
-		if (JAFActionBarAdvisor.isWidthZoomed) {
-			tableGridData.minimumWidth = (int) (450 * withrate * JAFActionBarAdvisor.widthRate);
+		if (ControlZoomedGenerator.isWidthZoomed) {
+			tableGridData.minimumWidth = (int) (450 * withrate * ControlZoomedGenerator.widthRate);
 		} else {
 			tableGridData.minimumWidth = (int) (450 * withrate);
 		}
@@ -248,8 +248,8 @@ public class PagingTableComposite extends Composite {
 
 		// Left gap between the two button groups. For example, withrate 1.5 without zoom gives 20
 		// * 1.5 = 30 pixels.
-		if (JAFActionBarAdvisor.isWidthZoomed) {
-			rowlayout.marginLeft = (int) (20 * withrate * JAFActionBarAdvisor.widthRate);
+		if (ControlZoomedGenerator.isWidthZoomed) {
+			rowlayout.marginLeft = (int) (20 * withrate * ControlZoomedGenerator.widthRate);
 		} else {
 			rowlayout.marginLeft = (int) (20 * withrate);
 		}
@@ -347,8 +347,8 @@ public class PagingTableComposite extends Composite {
 		// info label, total label, total count.
 		GridLayout bulletinBoardGridLayout = new GridLayout(5, false);
 
-		if (JAFActionBarAdvisor.isWidthZoomed) {
-			bulletinBoardGridLayout.marginLeft = (int) (30 * withrate * JAFActionBarAdvisor.widthRate);
+		if (ControlZoomedGenerator.isWidthZoomed) {
+			bulletinBoardGridLayout.marginLeft = (int) (30 * withrate * ControlZoomedGenerator.widthRate);
 		} else {
 			bulletinBoardGridLayout.marginLeft = (int) (30 * withrate);
 		}
@@ -360,9 +360,9 @@ public class PagingTableComposite extends Composite {
 		// 当前页码读入框
 		pageNumText = new Text(bulletinBoardComposite, SWT.BORDER);
 		GridData gridData = new GridData();
-		if (JAFActionBarAdvisor.isWidthZoomed) {
+		if (ControlZoomedGenerator.isWidthZoomed) {
 			// Example: withrate 0.8 without zoom gives 80 * 0.8 = 64 pixels.
-			gridData.widthHint = (int) (80 * withrate * JAFActionBarAdvisor.widthRate);
+			gridData.widthHint = (int) (80 * withrate * ControlZoomedGenerator.widthRate);
 		} else {
 			gridData.widthHint = (int) (80 * withrate);
 		}
@@ -371,8 +371,8 @@ public class PagingTableComposite extends Composite {
 		// 页数说明
 		infoLabel = new Label(bulletinBoardComposite, SWT.NONE);
 		GridData layoutData1 = new GridData();
-		if (JAFActionBarAdvisor.isWidthZoomed) {
-			layoutData1.widthHint = (int) (60 * withrate * JAFActionBarAdvisor.widthRate);
+		if (ControlZoomedGenerator.isWidthZoomed) {
+			layoutData1.widthHint = (int) (60 * withrate * ControlZoomedGenerator.widthRate);
 		} else {
 			layoutData1.widthHint = (int) (60 * withrate);
 		}
@@ -382,8 +382,8 @@ public class PagingTableComposite extends Composite {
 		Label totalNum = new Label(bulletinBoardComposite, SWT.NONE);
 		totalNum.setText("总条数:");
 		GridData layoutData2 = new GridData();
-		if (JAFActionBarAdvisor.isWidthZoomed) {
-			layoutData2.widthHint = (int) (100 * withrate * JAFActionBarAdvisor.widthRate);
+		if (ControlZoomedGenerator.isWidthZoomed) {
+			layoutData2.widthHint = (int) (100 * withrate * ControlZoomedGenerator.widthRate);
 		} else {
 			layoutData2.widthHint = (int) (100 * withrate);
 		}
@@ -394,8 +394,8 @@ public class PagingTableComposite extends Composite {
 		// Read-only display. The total count is written by code, not typed by the user.
 		totalNumText.setEditable(false);
 		GridData gridData3 = new GridData();
-		if (JAFActionBarAdvisor.isWidthZoomed) {
-			gridData3.widthHint = (int) (50 * withrate * JAFActionBarAdvisor.widthRate);
+		if (ControlZoomedGenerator.isWidthZoomed) {
+			gridData3.widthHint = (int) (50 * withrate * ControlZoomedGenerator.widthRate);
 		} else {
 			gridData3.widthHint = (int) (50 * withrate);
 		}

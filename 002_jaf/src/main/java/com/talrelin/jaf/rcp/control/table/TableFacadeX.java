@@ -1,6 +1,6 @@
 package com.talrelin.jaf.rcp.control.table;
 
-import com.talrelin.jaf.rcp.JAFActionBarAdvisor;
+import com.talrelin.jaf.ui.resolution.ControlZoomedGenerator;
 import com.talrelin.jaf.ui.metadata.ColumnMetaData;
 import com.talrelin.jaf.ui.util.Mapper;
 
@@ -65,9 +65,9 @@ public class TableFacadeX{
 		else
 		    tableColumn.setText(title);
 			// The width check runs whether or not title is null.
-			if(JAFActionBarAdvisor.isWidthZoomed){
+			if(ControlZoomedGenerator.isWidthZoomed){
 			// The cast truncates, e.g. 75 * 1.25 = 93.75 gives width 93.
-			tableColumn.setWidth((int)(width * JAFActionBarAdvisor.widthRate));
+			tableColumn.setWidth((int)(width * ControlZoomedGenerator.widthRate));
 		}else{
 		tableColumn.setWidth(width);
 		}
@@ -90,8 +90,8 @@ public class TableFacadeX{
 		    tableColumn.setText(title);
 		}
 		
-		if(JAFActionBarAdvisor.isWidthZoomed){
-		    tableColumn.setWidth((int)(width * JAFActionBarAdvisor.widthRate));
+		if(ControlZoomedGenerator.isWidthZoomed){
+		    tableColumn.setWidth((int)(width * ControlZoomedGenerator.widthRate));
 		}else{
 		    tableColumn.setWidth(width);
 		}
@@ -131,8 +131,8 @@ public class TableFacadeX{
 		
 		TableColumn tableColumn = new TableColumn(viewer.getTable(), SWT.LEFT);
 		tableColumn.setText(title);
-			if(JAFActionBarAdvisor.isWidthZoomed){
-			tableColumn.setWidth((int)(width * JAFActionBarAdvisor.widthRate));
+			if(ControlZoomedGenerator.isWidthZoomed){
+			tableColumn.setWidth((int)(width * ControlZoomedGenerator.widthRate));
 		}else{
 		tableColumn.setWidth(width);
 		}
@@ -168,8 +168,8 @@ public class TableFacadeX{
 			int fractionDigits, boolean sortSupport) {
 		TableColumn tableColumn = new TableColumn(viewer.getTable(), SWT.LEFT);
 		tableColumn.setText(title);
-		if(JAFActionBarAdvisor.isWidthZoomed){
-			tableColumn.setWidth((int)(width * JAFActionBarAdvisor.widthRate));
+		if(ControlZoomedGenerator.isWidthZoomed){
+			tableColumn.setWidth((int)(width * ControlZoomedGenerator.widthRate));
 		}else{
 		tableColumn.setWidth(width);
 		}
@@ -206,8 +206,8 @@ public class TableFacadeX{
 		
 		TableColumn tableColumn = new TableColumn(viewer.getTable(), SWT.LEFT);
 		tableColumn.setText(title);
-		if(JAFActionBarAdvisor.isWidthZoomed){
-			tableColumn.setWidth((int)(width * JAFActionBarAdvisor.widthRate));
+		if(ControlZoomedGenerator.isWidthZoomed){
+			tableColumn.setWidth((int)(width * ControlZoomedGenerator.widthRate));
 		}else{
 		tableColumn.setWidth(width);
 		}
@@ -239,8 +239,8 @@ public class TableFacadeX{
 	public void addColumn(String title,int width,String property, List<Mapper> mapper, boolean sortSupport){
 		TableColumn tableColumn = new TableColumn(viewer.getTable(), SWT.LEFT);
 		tableColumn.setText(title);
-		if(JAFActionBarAdvisor.isWidthZoomed){
-			tableColumn.setWidth((int)(width * JAFActionBarAdvisor.widthRate));
+		if(ControlZoomedGenerator.isWidthZoomed){
+			tableColumn.setWidth((int)(width * ControlZoomedGenerator.widthRate));
 		}else{
 		tableColumn.setWidth(width);
 		}
@@ -271,8 +271,8 @@ public class TableFacadeX{
 	public void addColumn(String title,int width,String property, String editorType,boolean sortSupport){
 		TableColumn tableColumn = new TableColumn(viewer.getTable(), SWT.LEFT);
 		tableColumn.setText(title);
-		if(JAFActionBarAdvisor.isWidthZoomed){
-			tableColumn.setWidth((int)(width * JAFActionBarAdvisor.widthRate));
+		if(ControlZoomedGenerator.isWidthZoomed){
+			tableColumn.setWidth((int)(width * ControlZoomedGenerator.widthRate));
 		}else{
 		tableColumn.setWidth(width);
 		}
@@ -295,8 +295,8 @@ public class TableFacadeX{
 	public void addDateColumn(String title,int width,String property, String datePattren,boolean sortSupport) {
 		TableColumn tableColumn = new TableColumn(viewer.getTable(), SWT.LEFT);
 		tableColumn.setText(title);
-		if(JAFActionBarAdvisor.isWidthZoomed){
-			tableColumn.setWidth((int)(width * JAFActionBarAdvisor.widthRate));
+		if(ControlZoomedGenerator.isWidthZoomed){
+			tableColumn.setWidth((int)(width * ControlZoomedGenerator.widthRate));
 		}else{
 		tableColumn.setWidth(width);
 		}

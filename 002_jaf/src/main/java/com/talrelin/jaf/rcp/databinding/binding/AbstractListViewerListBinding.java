@@ -2,7 +2,7 @@ package com.talrelin.jaf.rcp.databinding.binding;
 
 import com.talrelin.jaf.rcp.databinding.conversion.converter.IConverter;
 import com.talrelin.jaf.rcp.mvc.IModelHolder;
-import com.talrelin.jaf.rcp.util.Assert;
+import com.talrelin.jaf.common.util.Assert;
 import com.talrelin.jaf.rcp.util.SWTUtil;
 import com.talrelin.jaf.ui.metadata.ControlMetaData;
 

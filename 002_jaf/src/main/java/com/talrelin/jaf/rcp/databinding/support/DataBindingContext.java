@@ -1,6 +1,6 @@
 package com.talrelin.jaf.rcp.databinding.support;
 
-import com.talrelin.jaf.rcp.JAFActionBarAdvisor;
+import com.talrelin.jaf.ui.resolution.ControlZoomedGenerator;
 import com.talrelin.jaf.rcp.control.fileUpload.FileUploadComposite;
 import com.talrelin.jaf.rcp.control.image.ImageViewer;
 import com.talrelin.jaf.rcp.control.table.PagingBinding;
@@ -806,7 +806,7 @@ public class DataBindingContext implements ModelChangedListener{
 					ComboViewer combo = (ComboViewer) binding.getWidget();
 					// The same isHeigtZoomed switch as in isWidgetDispose picks which underlying
 					// combo widget is checked for disposal.
-					if (JAFActionBarAdvisor.isHeigtZoomed) {
+					if (ControlZoomedGenerator.isHeigtZoomed) {
 						if (!combo.getCCombo().isDisposed()) {
 							combo.setSelection(null);
 							combo.refresh();
@@ -836,7 +836,7 @@ public class DataBindingContext implements ModelChangedListener{
 		} else if (control instanceof ComboViewer) {
 			  // The isHeigtZoomed switch decides whether a ComboViewer's widget is read through
 			  // getCCombo or getCombo. It must match the accessor used in clear.
-			  if(JAFActionBarAdvisor.isHeigtZoomed) {
+			  if(ControlZoomedGenerator.isHeigtZoomed) {
 				return ((ComboViewer) control).getCCombo().isDisposed();
 			  } else {
 				return ((ComboViewer) control).getCombo().isDisposed();  

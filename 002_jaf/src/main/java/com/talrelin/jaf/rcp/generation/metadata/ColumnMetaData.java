@@ -1,6 +1,6 @@
 package com.talrelin.jaf.rcp.generation.metadata;
 
-import com.talrelin.jaf.rcp.util.ReflectiveUtil;
+import com.talrelin.jaf.ui.util.ReflectiveUtil;
 
 import java.util.List;
 

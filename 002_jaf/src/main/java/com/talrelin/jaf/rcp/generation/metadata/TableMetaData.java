@@ -4,7 +4,7 @@ import com.talrelin.jaf.rcp.control.table.PagingTableComposite;
 import com.talrelin.jaf.rcp.control.table.TableFacade;
 import com.talrelin.jaf.rcp.databinding.support.IBindableCompositeInterface;
 import com.talrelin.jaf.rcp.mvc.Direction;
-import com.talrelin.jaf.rcp.util.ReflectiveUtil;
+import com.talrelin.jaf.ui.util.ReflectiveUtil;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

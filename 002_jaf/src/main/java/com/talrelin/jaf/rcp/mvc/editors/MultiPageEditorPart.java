@@ -1,6 +1,6 @@
 package com.talrelin.jaf.rcp.mvc.editors;
 
-import com.talrelin.jaf.rcp.JAFActionBarAdvisor;
+import com.talrelin.jaf.ui.resolution.ControlZoomedGenerator;
 import com.talrelin.jaf.rcp.JAFApplicationWorkbenchWindowAdvisor;
 import com.talrelin.jaf.rcp.control.skin.LookAndFeel;
 import com.talrelin.jaf.rcp.util.SWTResourceManager;
@@ -64,16 +64,16 @@ abstract class MultiPageEditorPart extends EditorPart{
 		if(font!=null){
 			// Under zoom, the height of the first FontData is scaled and truncated. For example, 9
 			// × 1.5 = 13.5 becomes 13.
-			if(JAFActionBarAdvisor.isHeigtZoomed){
+			if(ControlZoomedGenerator.isHeigtZoomed){
 				FontData[] datas  = font.getFontData();
-				 item.setFont(SWTResourceManager.getFont(datas[0].getName(), (int)(JAFActionBarAdvisor.fontRate*(datas[0].getHeight())), datas[0].getStyle()));
+				 item.setFont(SWTResourceManager.getFont(datas[0].getName(), (int)(ControlZoomedGenerator.fontRate*(datas[0].getHeight())), datas[0].getStyle()));
 			}else{
 				item.setFont(font);
 			}
 		}else{
 			// With no look-and-feel font and no zoom, the tab keeps the folder's font.
-			if(JAFActionBarAdvisor.isHeigtZoomed){
-				int fontRatioSize=(int)(9.0*JAFActionBarAdvisor.fontRate);
+			if(ControlZoomedGenerator.isHeigtZoomed){
+				int fontRatioSize=(int)(9.0*ControlZoomedGenerator.fontRate);
 				item.setFont(SWTResourceManager.getFont("宋体", fontRatioSize, SWT.NORMAL));
 			}
 		}
@@ -85,15 +85,15 @@ abstract class MultiPageEditorPart extends EditorPart{
 	 */
 	private void setEditorTabFont(Composite parent){
 		Font font =LookAndFeel.getDefault().getControlFont();
-		int fontRatioSize=(int)(9.0*JAFActionBarAdvisor.fontRate);
+		int fontRatioSize=(int)(9.0*ControlZoomedGenerator.fontRate);
 		Control[] controls=parent.getChildren();
 		for(int i=0;i<controls.length;i++){
 			Control control=controls[i];
 			if(control instanceof CTabFolder){
 				if(font!=null){
-					if(JAFActionBarAdvisor.isHeigtZoomed){
+					if(ControlZoomedGenerator.isHeigtZoomed){
 						FontData[] datas  = font.getFontData();
-						control.setFont(SWTResourceManager.getFont(datas[0].getName(), (int)(JAFActionBarAdvisor.fontRate*(datas[0].getHeight())), datas[0].getStyle()));
+						control.setFont(SWTResourceManager.getFont(datas[0].getName(), (int)(ControlZoomedGenerator.fontRate*(datas[0].getHeight())), datas[0].getStyle()));
 					}else{
 						control.setFont(font);
 					}
@@ -108,9 +108,9 @@ abstract class MultiPageEditorPart extends EditorPart{
 					// Tab height scales with the font height relative to 9. For example,
 					// heightRate 1.2 with height 12 gives 1.2 × 22 × 12 / 9 = 35.2, which becomes
 					// 35.
-					tabHeight=(int)(JAFActionBarAdvisor.heightRate*22.0*(datas[0].getHeight())/9.0);
+					tabHeight=(int)(ControlZoomedGenerator.heightRate*22.0*(datas[0].getHeight())/9.0);
 				}else{
-					tabHeight=(int)(JAFActionBarAdvisor.heightRate*22.0);
+					tabHeight=(int)(ControlZoomedGenerator.heightRate*22.0);
 				}
 				folder.setTabHeight(tabHeight);
 				if(LookAndFeel.getDefault().getControlFontColor()!=null){
@@ -132,7 +132,7 @@ abstract class MultiPageEditorPart extends EditorPart{
 	private CTabFolder createContainer(Composite parent){
 		parent.setLayout(new FillLayout());
 		Composite cparent=parent.getParent();
-		if(JAFActionBarAdvisor.isHeigtZoomed){
+		if(ControlZoomedGenerator.isHeigtZoomed){
 			// Ancestor tab folders are restyled only when zoom is on.
 			setEditorTabFont(cparent);
 		}
@@ -169,10 +169,10 @@ abstract class MultiPageEditorPart extends EditorPart{
 		}
 		folder.setBackgroundMode(SWT.INHERIT_FORCE);
 		folder.setSimple(false);
-		if(JAFActionBarAdvisor.isHeigtZoomed){
+		if(ControlZoomedGenerator.isHeigtZoomed){
 			// Under zoom the height is 20 × heightRate. For example, a rate of 1.5 gives 30.
-			folder.setTabHeight((int)(20.0*JAFActionBarAdvisor.heightRate));
-			int fontRatioSize=(int)(9.0*JAFActionBarAdvisor.fontRate);
+			folder.setTabHeight((int)(20.0*ControlZoomedGenerator.heightRate));
+			int fontRatioSize=(int)(9.0*ControlZoomedGenerator.fontRate);
 			folder.setFont(SWTResourceManager.getFont("宋体", fontRatioSize, SWT.NORMAL));
 		}else{
 			folder.setTabHeight(20);

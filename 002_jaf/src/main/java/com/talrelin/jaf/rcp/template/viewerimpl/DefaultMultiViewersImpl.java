@@ -1,6 +1,6 @@
 package com.talrelin.jaf.rcp.template.viewerimpl;
 
-import com.talrelin.jaf.rcp.JAFActionBarAdvisor;
+import com.talrelin.jaf.ui.resolution.ControlZoomedGenerator;
 import com.talrelin.jaf.rcp.databinding.support.DataBindingContext;
 import com.talrelin.jaf.rcp.template.IViewerTemplate;
 import com.talrelin.jaf.rcpx.component.helper.ControlFactory;
@@ -41,7 +41,7 @@ public class DefaultMultiViewersImpl extends Composite implements IViewerTemplat
 				GridData gridData = new GridData(SWT.FILL,SWT.FILL,true,true,1,1);
 				// Each content area asks for 600 pixels scaled by the height rate, e.g. a rate of
 				// 0.8 gives 480.
-				gridData.heightHint = (int) (600*JAFActionBarAdvisor.heightRate);
+				gridData.heightHint = (int) (600*ControlZoomedGenerator.heightRate);
 				contentComposite.setLayoutData(gridData);
 				ControlFactory.createControl((ControlMetaData)_composites.get(i), contentComposite,context,editorID);
 			}

@@ -1,6 +1,6 @@
 package com.talrelin.jaf.rcp.template.viewerimpl;
 
-import com.talrelin.jaf.rcp.JAFActionBarAdvisor;
+import com.talrelin.jaf.ui.resolution.ControlZoomedGenerator;
 import com.talrelin.jaf.rcp.databinding.support.DataBindingContext;
 import com.talrelin.jaf.rcp.template.IViewerTemplate;
 import com.talrelin.jaf.rcpx.component.helper.ControlFactory;
@@ -129,15 +129,15 @@ public class LeftToRightViewerImpl extends Composite implements IViewerTemplate 
 		}
 		// Each column gets half the screen less 43 scaled units, e.g. a width of 1280 at rate 1
 		// gives 597.
-		leftComposite.setSize((int)(cwidth/2.0-43*JAFActionBarAdvisor.widthRate), leftCompSizey);
-		rightComposite.setSize((int)(cwidth/2.0-43*JAFActionBarAdvisor.widthRate), rightCompSizey);
+		leftComposite.setSize((int)(cwidth/2.0-43*ControlZoomedGenerator.widthRate), leftCompSizey);
+		rightComposite.setSize((int)(cwidth/2.0-43*ControlZoomedGenerator.widthRate), rightCompSizey);
 		
 		// Total width adds 50 scaled units of margin to the two columns.
-		width = (int)(leftComposite.getSize().x  + rightComposite.getSize().x + 50*JAFActionBarAdvisor.widthRate);
+		width = (int)(leftComposite.getSize().x  + rightComposite.getSize().x + 50*ControlZoomedGenerator.widthRate);
 		// Height adds 6 scaled units per entry on the larger side of the split, e.g. 7 entries
 		// split at 3 add 18 at rate 1.
 		height = (int)(Math.max(leftComposite.getSize().y, rightComposite.getSize().y)
-				+ Math.max(_composites.size()-1-separatorPosition,separatorPosition) *(6*JAFActionBarAdvisor.heightRate));
+				+ Math.max(_composites.size()-1-separatorPosition,separatorPosition) *(6*ControlZoomedGenerator.heightRate));
 		composite.setSize(width,height);
 		scrolledComposite.setContent(composite);
 		Composite buttonComposite = new Composite(this, SWT.NONE);
@@ -153,7 +153,7 @@ public class LeftToRightViewerImpl extends Composite implements IViewerTemplate 
 			if (controls.get(i) instanceof TableMetaData) {
 				TableMetaData table = (TableMetaData) controls.get(i);
 				// Tables are 2 units narrower than their column, e.g. 1280 at rate 1 gives 595.
-				table.width = (int)(cwidth/2.0-45*JAFActionBarAdvisor.widthRate);
+				table.width = (int)(cwidth/2.0-45*ControlZoomedGenerator.widthRate);
 			}
 		}
 		

@@ -1,6 +1,6 @@
 package com.talrelin.jaf.rcp.template.viewerimpl;
 
-import com.talrelin.jaf.rcp.JAFActionBarAdvisor;
+import com.talrelin.jaf.ui.resolution.ControlZoomedGenerator;
 import com.talrelin.jaf.rcp.databinding.support.DataBindingContext;
 import com.talrelin.jaf.rcp.template.IViewerTemplate;
 import com.talrelin.jaf.rcpx.component.helper.ControlFactory;
@@ -77,7 +77,7 @@ public class OnePageMultiViewersImpl extends Composite implements IViewerTemplat
 		}
 		// Padding is 30 scaled units wide plus 40 per entry except the buttons, hidden ones
 		// included, e.g. 3 areas at rate 1 add 120.
-		composite.setSize((int)(width + 30*JAFActionBarAdvisor.widthRate), (int)(height + (_composites.size()-1)*40*JAFActionBarAdvisor.heightRate));
+		composite.setSize((int)(width + 30*ControlZoomedGenerator.widthRate), (int)(height + (_composites.size()-1)*40*ControlZoomedGenerator.heightRate));
 		scrolledComposite.setContent(composite);
 	}
 
@@ -87,7 +87,7 @@ public class OnePageMultiViewersImpl extends Composite implements IViewerTemplat
 			if (controls.get(i) instanceof TableMetaData) {
 				TableMetaData table = (TableMetaData) controls.get(i);
 				// Tables span the screen less 80 scaled units, e.g. 1280 at rate 1 gives 1200.
-				table.width = (int)(screenwidth-80*JAFActionBarAdvisor.widthRate);
+				table.width = (int)(screenwidth-80*ControlZoomedGenerator.widthRate);
 			}
 		}
 	}

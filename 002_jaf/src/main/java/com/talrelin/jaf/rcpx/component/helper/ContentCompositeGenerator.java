@@ -1,6 +1,6 @@
 package com.talrelin.jaf.rcpx.component.helper;
 
-import com.talrelin.jaf.rcp.JAFActionBarAdvisor;
+import com.talrelin.jaf.ui.resolution.ControlZoomedGenerator;
 import com.talrelin.jaf.rcp.databinding.support.DataBindingContext;
 import com.talrelin.jaf.rcpx.component.ControlCreator;
 import com.talrelin.jaf.ui.metadata.ContainerMetaData;
@@ -66,10 +66,10 @@ public class ContentCompositeGenerator {
 					composite.setSize(composite.computeSize(-1, -1));
 				}
 				else{
-					if(JAFActionBarAdvisor.isWidthZoomed){
+					if(ControlZoomedGenerator.isWidthZoomed){
 						// The area is scaled by the zoom rates, e.g. widthRate 1.2 gives a width
 						// of 1200.
-						composite.setSize((int)(1000.0*JAFActionBarAdvisor.widthRate),(int)(700.0*JAFActionBarAdvisor.heightRate));
+						composite.setSize((int)(1000.0*ControlZoomedGenerator.widthRate),(int)(700.0*ControlZoomedGenerator.heightRate));
 					}
 					else{
 						composite.setSize(1000,700);
@@ -137,12 +137,12 @@ public class ContentCompositeGenerator {
 		// zoomed; e.g. heightRate 1.5 gives marginHeight 15.
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 1;
-		if(JAFActionBarAdvisor.isHeigtZoomed)
-			layout.marginHeight = (int)(10.0*JAFActionBarAdvisor.heightRate);
+		if(ControlZoomedGenerator.isHeigtZoomed)
+			layout.marginHeight = (int)(10.0*ControlZoomedGenerator.heightRate);
 		else
 			layout.marginHeight = 10;
-		if(JAFActionBarAdvisor.isWidthZoomed)
-			layout.marginWidth = (int)(10.0*JAFActionBarAdvisor.widthRate);
+		if(ControlZoomedGenerator.isWidthZoomed)
+			layout.marginWidth = (int)(10.0*ControlZoomedGenerator.widthRate);
 		else
 			layout.marginWidth = 10;
 		parent.setLayout(layout);

@@ -1,6 +1,6 @@
 package com.talrelin.jaf.rcpx.component.helper;
 
-import com.talrelin.jaf.rcp.JAFActionBarAdvisor;
+import com.talrelin.jaf.ui.resolution.ControlZoomedGenerator;
 import com.talrelin.jaf.rcp.databinding.support.DataBindingContext;
 import com.talrelin.jaf.rcpx.component.ButtonCreator;
 import com.talrelin.jaf.rcpx.component.CComboCreator;
@@ -80,7 +80,7 @@ public class ControlFactory {
 			if(((ComboMetaData)cmd).visible){
 				// When the height-zoom flag is set, a CCombo-based creator is used instead of the
 				// plain Combo creator. Both take the same metadata.
-				if(JAFActionBarAdvisor.isHeigtZoomed){
+				if(ControlZoomedGenerator.isHeigtZoomed){
 					CComboCreator creator = new CComboCreator(context, eidtorId);
 					return creator.createControl((ComboMetaData) cmd, parent);
 				}else{

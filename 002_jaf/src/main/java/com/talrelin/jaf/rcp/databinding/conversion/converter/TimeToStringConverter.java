@@ -1,6 +1,6 @@
 package com.talrelin.jaf.rcp.databinding.conversion.converter;
 
-import com.talrelin.jaf.rcp.util.Assert;
+import com.talrelin.jaf.common.util.Assert;
 
 import java.sql.Time;
 
