@@ -6,7 +6,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -44,8 +46,22 @@ public class JAFLauncher {
 			{ "org.eclipse.equinox.common", "@2:start" }, { "org.eclipse.equinox.event", "@2:start" },
 			{ "org.eclipse.core.runtime", "@start" } };
 
+	/** 应用要求重启时的返回码（IApplication.EXIT_RESTART） */
+	public static final int EXIT_RESTART = 23;
+
 	public static void main(String[] args) throws Exception {
 		int code = run(args);
+		// SWT不能在同一虚拟机中再次装载，重启时用同样的命令启动新的虚拟机
+		if (code == EXIT_RESTART) {
+			List command = new ArrayList();
+			command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+			command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+			command.add("-cp");
+			command.add(System.getProperty("java.class.path"));
+			command.add(JAFLauncher.class.getName());
+			command.addAll(Arrays.asList(args));
+			code = new ProcessBuilder(command).inheritIO().start().waitFor();
+		}
 		System.exit(code);
 	}
 
@@ -63,6 +79,7 @@ public class JAFLauncher {
 		List batik = new ArrayList();
 		List libs = new ArrayList();
 		String plugin = null;
+		String batikVersion = "1.0.0";
 		String[] entries = System.getProperty("java.class.path").split(File.pathSeparator);
 		for (int i = 0; i < entries.length; i++) {
 			File file = new File(entries[i]).getAbsoluteFile();
@@ -78,6 +95,10 @@ public class JAFLauncher {
 				}
 			} else if (file.getName().matches("(batik-|xmlgraphics-|xml-apis-ext).*")) {
 				batik.add(file);
+				// e4.ui.css.core requires org.apache.batik.css at the version of batik-css
+				if (file.getName().matches("batik-css-\\d+\\.\\d+.*")) {
+					batikVersion = file.getName().replaceAll("batik-css-(\\d+\\.\\d+).*", "$1") + ".0";
+				}
 			} else {
 				libs.add(file);
 			}
@@ -85,8 +106,8 @@ public class JAFLauncher {
 		if (plugin == null) {
 			throw new IllegalStateException("类路径上没有插件 " + PLUGIN_ID);
 		}
-		bundles.add(reference(wrap(new File(configuration, "org.apache.batik.css"), "org.apache.batik.css", batik)));
-		bundles.add(reference(wrap(new File(configuration, "com.talrelin.jaf.libs"), "com.talrelin.jaf.libs", libs)));
+		bundles.add(reference(wrap(new File(configuration, "org.apache.batik.css"), "org.apache.batik.css", batikVersion, batik)));
+		bundles.add(reference(wrap(new File(configuration, "com.talrelin.jaf.libs"), "com.talrelin.jaf.libs", "1.0.0", libs)));
 		bundles.add(reference(new File(plugin)) + "@start");
 
 		StringBuffer ini = new StringBuffer("osgi.bundles=");
@@ -162,7 +183,7 @@ public class JAFLauncher {
 	/**
 	 * 把普通jar和目录包装为一个导出其全部包的目录包
 	 */
-	private static File wrap(File dir, String name, List files) throws IOException {
+	private static File wrap(File dir, String name, String version, List files) throws IOException {
 		Set packages = new TreeSet();
 		StringBuffer classPath = new StringBuffer();
 		for (Iterator it = files.iterator(); it.hasNext();) {
@@ -201,7 +222,7 @@ public class JAFLauncher {
 		attributes.put(Attributes.Name.MANIFEST_VERSION, "1.0");
 		attributes.putValue("Bundle-ManifestVersion", "2");
 		attributes.putValue("Bundle-SymbolicName", name);
-		attributes.putValue("Bundle-Version", "1.0.0");
+		attributes.putValue("Bundle-Version", version);
 		attributes.putValue("Bundle-ClassPath", classPath.length() == 0 ? "." : classPath.toString());
 		if (exports.length() > 0) {
 			attributes.putValue("Export-Package", exports.toString());
