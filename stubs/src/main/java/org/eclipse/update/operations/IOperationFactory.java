@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Eclipse 3.x Update Manager (org.eclipse.update 3.2.100), which cannot run on a 4.x
+ * workbench: only the members 002_jaf calls, working on update sites (site.xml) and a local site folder.
+ */
+package org.eclipse.update.operations;
+
+import org.eclipse.update.configuration.IConfiguredSite;
+import org.eclipse.update.core.IFeature;
+import org.eclipse.update.core.IFeatureReference;
+import org.eclipse.update.core.IVerificationListener;
+
+/**
+ * Creates operations.
+ */
+public interface IOperationFactory {
+
+	public IInstallFeatureOperation createInstallOperation(IConfiguredSite targetSite, IFeature feature,
+			IFeatureReference[] optionalFeatures, IFeatureReference[] unconfiguredOptionalFeatures,
+			IVerificationListener verifier);
+}
