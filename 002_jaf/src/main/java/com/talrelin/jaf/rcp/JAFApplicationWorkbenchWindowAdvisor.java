@@ -246,6 +246,9 @@ public class JAFApplicationWorkbenchWindowAdvisor extends
 	 */
 	protected void setMenuBG(Image pimage) {
 		// 设置菜单条的背景图片
+		// Menu.setBackgroundImage exists only in the win32 SWT; GTK menus have no background image
+		if ("gtk".equals(SWT.getPlatform()))
+			return;
 		MenuManager mm = (MenuManager) JAFActionBarAdvisor
 				.getDefault().getMenuBar();
 		Menu menu = mm.getMenu();

@@ -1,0 +1,32 @@
+package com.talrelin.jaf.example.desktop;
+
+import com.talrelin.jaf.rcp.mvc.Direction;
+import com.talrelin.jaf.rcp.mvc.core.BaseDispatcher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 订单编辑器的Dispatcher：记下编辑器和页签的事件
+ */
+public class OrderDispatcher extends BaseDispatcher {
+
+	/** 收到的事件，依次为Direction的标识 */
+	private final List events = new ArrayList();
+
+	/**
+	 * GenericEditor以无参构造方法创建Dispatcher
+	 */
+	public OrderDispatcher() {
+		super(null);
+	}
+
+	public void dispatch(Direction direction, Object data) {
+		_logger.info(direction + " " + data);
+		events.add(direction.identifier);
+	}
+
+	public List getEvents() {
+		return events;
+	}
+}
