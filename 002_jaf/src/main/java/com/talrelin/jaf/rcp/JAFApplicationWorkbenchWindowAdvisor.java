@@ -9,6 +9,7 @@ import com.talrelin.jaf.rcp.mvc.editors.ConfigurableEditorPart;
 
 import java.lang.reflect.Method;
 
+import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
@@ -21,6 +22,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
+import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPartListener;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
@@ -77,6 +79,11 @@ public class JAFApplicationWorkbenchWindowAdvisor extends
 		WorkbenchPage page = (WorkbenchPage) getWindowConfigurer().getWindow()
 				.getActivePage();
 		Composite client = page.getClientComposite();
+		// The 4.x workbench has no client composite: the editor area placeholder holds the editor
+		// tab folders the same way (its first child composite holds them)
+		if (client == null)
+			client = (Composite) ((EModelService) page.getWorkbenchWindow().getService(EModelService.class))
+					.find(IPageLayout.ID_EDITOR_AREA, page.getWindowModel()).getWidget();
 		client.setBackgroundImage(bgimage);
 
 		Control[] children = client.getChildren();
@@ -278,7 +285,9 @@ public class JAFApplicationWorkbenchWindowAdvisor extends
 		// Null clears the static page colours, which are shared by every advisor instance.
 		setPageAreaColor(null);
 		setPageSelectColor(null);
-		Display.getDefault().getActiveShell().redraw();
+		// The 4.x workbench opens the window while it builds the status line, before any shell is
+		// active: redraw the window's own shell
+		getWindowConfigurer().getWindow().getShell().redraw();
 	}
 
 	protected static void setPageAreaColor(Color color) {

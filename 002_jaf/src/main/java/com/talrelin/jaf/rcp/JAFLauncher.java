@@ -106,8 +106,10 @@ public class JAFLauncher {
 		if (plugin == null) {
 			throw new IllegalStateException("类路径上没有插件 " + PLUGIN_ID);
 		}
-		bundles.add(reference(wrap(new File(configuration, "org.apache.batik.css"), "org.apache.batik.css", batikVersion, batik)));
-		bundles.add(reference(wrap(new File(configuration, "com.talrelin.jaf.libs"), "com.talrelin.jaf.libs", "1.0.0", libs)));
+		bundles.add(reference(wrap(new File(configuration, "org.apache.batik.css"), "org.apache.batik.css", batikVersion, null, batik)));
+		// org.eclipse.ui is split between bundles (mandatory attributes): only Require-Bundle reaches it
+		bundles.add(reference(wrap(new File(configuration, "com.talrelin.jaf.libs"), "com.talrelin.jaf.libs", "1.0.0",
+				"org.eclipse.ui", libs)));
 		bundles.add(reference(new File(plugin)) + "@start");
 
 		StringBuffer ini = new StringBuffer("osgi.bundles=");
@@ -183,7 +185,8 @@ public class JAFLauncher {
 	/**
 	 * 把普通jar和目录包装为一个导出其全部包的目录包
 	 */
-	private static File wrap(File dir, String name, String version, List files) throws IOException {
+	private static File wrap(File dir, String name, String version, String requireBundle, List files)
+			throws IOException {
 		Set packages = new TreeSet();
 		StringBuffer classPath = new StringBuffer();
 		for (Iterator it = files.iterator(); it.hasNext();) {
@@ -226,6 +229,9 @@ public class JAFLauncher {
 		attributes.putValue("Bundle-ClassPath", classPath.length() == 0 ? "." : classPath.toString());
 		if (exports.length() > 0) {
 			attributes.putValue("Export-Package", exports.toString());
+		}
+		if (requireBundle != null) {
+			attributes.putValue("Require-Bundle", requireBundle);
 		}
 		attributes.putValue("DynamicImport-Package", "*");
 		File mf = new File(dir, JarFile.MANIFEST_NAME);
