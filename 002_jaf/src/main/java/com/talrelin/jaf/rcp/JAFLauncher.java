@@ -93,6 +93,9 @@ public class JAFLauncher {
 				if (!name.equals("org.eclipse.osgi")) {
 					bundles.add(reference(file) + startLevel(name));
 				}
+			} else if (file.getName().matches("xml-apis-\\d.*")) {
+				// JAXP 1.x API classes the JRE has: in a bundle they would hide the JRE's parsers
+				continue;
 			} else if (file.getName().matches("(batik-|xmlgraphics-|xml-apis-ext).*")) {
 				batik.add(file);
 				// e4.ui.css.core requires org.apache.batik.css at the version of batik-css
@@ -107,9 +110,10 @@ public class JAFLauncher {
 			throw new IllegalStateException("类路径上没有插件 " + PLUGIN_ID);
 		}
 		bundles.add(reference(wrap(new File(configuration, "org.apache.batik.css"), "org.apache.batik.css", batikVersion, null, batik)));
-		// org.eclipse.ui is split between bundles (mandatory attributes): only Require-Bundle reaches it
+		// org.eclipse.ui and org.eclipse.core.runtime are split between bundles (mandatory attributes):
+		// only Require-Bundle reaches them
 		bundles.add(reference(wrap(new File(configuration, "com.talrelin.jaf.libs"), "com.talrelin.jaf.libs", "1.0.0",
-				"org.eclipse.ui", libs)));
+				"org.eclipse.ui,org.eclipse.core.runtime", libs)));
 		bundles.add(reference(new File(plugin)) + "@start");
 
 		StringBuffer ini = new StringBuffer("osgi.bundles=");
