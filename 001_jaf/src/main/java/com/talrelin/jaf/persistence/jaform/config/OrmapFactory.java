@@ -40,4 +40,15 @@ public class OrmapFactory
 		return getBeanOrmap(dtoFullName).getTableName();
 	}	
 
+	/**
+	 * 获取dto对应的Info类(dto全名加"Info")的实例，Info类以 columnWidthXxx、columnDigitsXxx 方法提供字段长度
+	 * 
+	 * @param dtoFullName Dto全名
+	 * @return Info类的实例
+	 */
+	public static Object getInfoClass(String dtoFullName) throws Exception
+	{
+		return Class.forName(dtoFullName + "Info").newInstance();
+	}
+
 }
