@@ -1,7 +1,7 @@
 package com.talrelin.jaf.rcpx.component;
 
 import com.talrelin.jaf.rcp.databinding.support.DataBindingContext;
-import com.talrelin.jaf.rcp.generation.metadata.MapperMetaData;
+import com.talrelin.jaf.ui.metadata.MapperMetaData;
 import com.talrelin.jaf.ui.util.ReflectiveUtil;
 import com.talrelin.jaf.ui.metadata.ControlMetaData;
 import com.talrelin.jaf.ui.metadata.ListMetaData;

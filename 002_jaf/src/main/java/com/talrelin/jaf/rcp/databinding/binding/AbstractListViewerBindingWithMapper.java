@@ -77,8 +77,8 @@ public class AbstractListViewerBindingWithMapper extends AbstractBinding{
 		this.propertyName = underlyValue;
 		// The content provider must be set before setInput, which JFace rejects without one. A
 		// null mapper leaves the viewer without input.
-		setupProviders(viewer);
 		this.mapper = mapper;
+		setupProviders(viewer);
 		if (mapper!=null){
 		    viewer.setInput(mapper);
 		}

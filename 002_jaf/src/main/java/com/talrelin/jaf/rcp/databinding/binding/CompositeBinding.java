@@ -14,9 +14,12 @@ public abstract class CompositeBinding extends AbstractBinding implements Bindin
 	protected List bindings = new ArrayList();
 
 	/**
-	 * 加入一个子绑定，子绑定取得本绑定当前的上下文
+	 * 加入一个子绑定，子绑定取得本绑定当前的上下文；null(未填的槽位)不加入
 	 */
 	public void addBinding(Binding binding) {
+		if (binding == null) {
+			return;
+		}
 		bindings.add(binding);
 		binding.setContext(context);
 	}
