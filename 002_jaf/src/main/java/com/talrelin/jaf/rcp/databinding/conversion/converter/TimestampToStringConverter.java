@@ -3,6 +3,7 @@ package com.talrelin.jaf.rcp.databinding.conversion.converter;
 import com.talrelin.jaf.common.util.Assert;
 
 import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 
 public class TimestampToStringConverter implements IConverter {
 	
@@ -21,10 +22,10 @@ public class TimestampToStringConverter implements IConverter {
 			return "";
 		}
 
-		// The output keeps at least one fractional digit, as in "2008-04-10 10:05:42.0", which
-		// StringToTimestampConverter reads back.
+		// The output is "2008-04-10 10:05:42", without the fraction: the timestamp text binding's
+		// validator accepts nothing longer, and StringToTimestampConverter reads it back.
 		Assert.isTrue(fromObject instanceof Timestamp);
-		String toStr = fromObject.toString();
+		String toStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Timestamp) fromObject);
 		return toStr;
 	}
 
