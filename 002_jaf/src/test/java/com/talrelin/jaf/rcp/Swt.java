@@ -92,7 +92,7 @@ public class Swt {
 	}
 
 	/** Sends the event as the user's action would. */
-	public static void send(Control control, int eventType) {
+	public static void send(org.eclipse.swt.widgets.Widget control, int eventType) {
 		control.notifyListeners(eventType, new org.eclipse.swt.widgets.Event());
 	}
 
