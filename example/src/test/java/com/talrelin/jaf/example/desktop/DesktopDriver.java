@@ -20,6 +20,7 @@ import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -30,6 +31,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
@@ -103,6 +105,17 @@ public class DesktopDriver {
 		}));
 	}
 
+	/** the texts of the tool items in the main window, then "StatusLine" when its status line shows */
+	public static List trim() {
+		return (List) ui(new Ui() {
+			Object call() {
+				List texts = new ArrayList();
+				trim(mainShell(), texts);
+				return texts;
+			}
+		});
+	}
+
 	/** clicks the visible button with this text in the main window */
 	public static void button(String text) {
 		click(find(null, Button.class, text));
@@ -126,6 +139,18 @@ public class DesktopDriver {
 				Event event = new Event();
 				event.item = item;
 				tree.notifyListeners(SWT.Selection, event);
+				return null;
+			}
+		});
+	}
+
+	/** chooses this item of the drop-down list in the window with this title */
+	public static void choose(String title, final String text) {
+		final Combo combo = (Combo) find(title, Combo.class, null);
+		ui(new Ui() {
+			Object call() {
+				combo.select(combo.indexOf(text));
+				combo.notifyListeners(SWT.Selection, new Event());
 				return null;
 			}
 		});
@@ -369,6 +394,21 @@ public class DesktopDriver {
 			}
 		}
 		return null;
+	}
+
+	private static void trim(Control control, List texts) {
+		if (control instanceof ToolBar) {
+			for (int i = 0; i < ((ToolBar) control).getItemCount(); i++) {
+				texts.add(((ToolBar) control).getItem(i).getText());
+			}
+		} else if (control.getClass().getName().endsWith("StatusLine") && control.isVisible()
+				&& control.getSize().y > 0) {
+			texts.add("StatusLine");
+		}
+		Control[] children = control instanceof Composite ? ((Composite) control).getChildren() : new Control[0];
+		for (int i = 0; i < children.length; i++) {
+			trim(children[i], texts);
+		}
 	}
 
 	private static void folders(Control control, String text, List folders) {

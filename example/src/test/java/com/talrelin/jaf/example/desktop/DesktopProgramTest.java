@@ -83,6 +83,7 @@ public class DesktopProgramTest {
 	public void a_mainWindow() throws Exception {
 		assertTrue(((List) d("menus")).containsAll(Arrays.asList("客户管理/客户", "客户管理/订单", "系统/系统设置", "系统/更新",
 				"系统/产品部件管理")));
+		assertTrue(((List) d("trim")).containsAll(Arrays.asList("客户", "StatusLine")));
 		d("screenshot", new File("target/desktop-window.png").getAbsolutePath());
 		d("menu", "客户管理/订单");
 		List skin = (List) d("skin");
@@ -134,11 +135,17 @@ public class DesktopProgramTest {
 		d("press", "Product Configuration", "OK");
 	}
 
-	/** job 4: a font chosen in the preferences is stored and, after the restart, fed into new screens */
+	/**
+	 * job 4: a skin and a font chosen in the preferences are stored and, after the restart, skin the
+	 * window and are fed into new screens
+	 */
 	@Test
 	public void e_preferencesAfterRestart() throws Exception {
 		assertFalse("9".equals(d("metadata", "greeting", "fontheight")));
 		d("menu", "系统/系统设置");
+		d("select", "系统设置", "皮肤");
+		d("choose", "系统设置", "green");
+		d("press", "系统设置", "Apply");
 		d("select", "系统设置", "字体");
 		d("press", "系统设置", "Restore Defaults");
 		d("press", "系统设置", "Apply");
@@ -153,14 +160,18 @@ public class DesktopProgramTest {
 		String output = read(restarted.getInputStream());
 		assertEquals(output, 0, restarted.waitFor());
 		assertTrue(output, output.indexOf("font 宋体 9") != -1 && output.indexOf("exit 0") != -1);
+		// the green skin's window and tab folder colours
+		assertTrue(output, output.indexOf("skin [RGB {178, 192, 154}, RGB {224, 241, 214}, RGB {178, 192, 154}, "
+				+ "RGB {224, 241, 214}, green]") != -1);
 	}
 
 	/**
-	 * The program after the restart: opens the customer screen, prints the font of a generated field,
-	 * closes the main window and prints the program's exit code.
+	 * The program after the restart: prints its skin, opens the customer screen, prints the font of a
+	 * generated field, closes the main window and prints the program's exit code.
 	 */
 	public static void main(String[] args) throws Exception {
 		start();
+		System.out.println("skin " + d("skin"));
 		d("menu", "客户管理/客户");
 		System.out.println("font " + d("metadata", "greeting", "fontname") + " " + d("metadata", "greeting", "fontheight"));
 		d("close");
