@@ -273,15 +273,6 @@ public class DesktopDriver {
 		});
 	}
 
-	/** whether a window with this title is open */
-	public static boolean isOpen(final String title) {
-		return ((Boolean) ui(new Ui() {
-			Object call() {
-				return Boolean.valueOf(shell(title) != null);
-			}
-		})).booleanValue();
-	}
-
 	/** saves a picture of the main window */
 	public static void screenshot(final String file) {
 		ui(new Ui() {
