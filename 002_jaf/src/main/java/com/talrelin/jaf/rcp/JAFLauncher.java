@@ -109,7 +109,8 @@ public class JAFLauncher {
 		if (plugin == null) {
 			throw new IllegalStateException("类路径上没有插件 " + PLUGIN_ID);
 		}
-		bundles.add(reference(wrap(new File(configuration, "org.apache.batik.css"), "org.apache.batik.css", batikVersion, null, batik)));
+		bundles.add(reference(wrap(new File(configuration, "org.apache.batik.css"), "org.apache.batik.css", batikVersion,
+				null, batik)));
 		// org.eclipse.ui and org.eclipse.core.runtime are split between bundles (mandatory attributes):
 		// only Require-Bundle reaches them
 		bundles.add(reference(wrap(new File(configuration, "com.talrelin.jaf.libs"), "com.talrelin.jaf.libs", "1.0.0",
