@@ -100,14 +100,6 @@ public class WebLauncher {
 		tomcat = t;
 	}
 
-	public static synchronized void stop() throws Exception {
-		if (tomcat != null) {
-			tomcat.stop();
-			tomcat.destroy();
-			tomcat = null;
-		}
-	}
-
 	private static Connector httpsConnector(int sslPort, File keystore) {
 		Connector https = new Connector("HTTP/1.1");
 		https.setPort(sslPort);
