@@ -1,7 +1,13 @@
 package com.talrelin.jaf.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import com.talrelin.jaf.common.util.StreamUtil;
+import com.talrelin.jaf.core.interfaces.IServiceRequest;
+import com.talrelin.jaf.core.interfaces.IServiceResponse;
+import com.talrelin.jaf.core.interfaces.support.ServiceContextHelper;
 
 import com.talrelin.jaf.core.interfaces.IServiceInvoker;
 import com.talrelin.jaf.core.invoker.handler.ServiceFactory;
@@ -11,6 +17,10 @@ import com.talrelin.jaf.core.service.security.AuthenticatorException;
 import com.talrelin.jaf.core.service.security.IAuthenticator;
 import com.talrelin.jaf.example.service.IExampleService;
 import com.talrelin.jaf.example.service.LoginInfo;
+import com.talrelin.jaf.web.servlet.invoke.HttpInvokeServletException;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,5 +92,19 @@ public class RemoteServiceCallTest {
 			fail("service exception");
 		} catch (ArithmeticException expected) {
 		}
+	}
+
+	@Test
+	public void sessionServletRefusesACallWithoutSession() throws Exception {
+		IServiceRequest request = ServiceContextHelper.getServiceRequest();
+		request.setServiceName(IExampleService.class.getName());
+		request.setMethodName("divide");
+		request.setParamTypes(new Class[] { int.class, int.class });
+		request.setArgs(new Object[] { new Integer(6), new Integer(3) });
+		HttpURLConnection con = (HttpURLConnection) new URL(ExampleServer.url("/invoke-session/service")).openConnection();
+		con.setDoOutput(true);
+		StreamUtil.writeObjectToOutputStream(con.getOutputStream(), request, true);
+		IServiceResponse response = (IServiceResponse) StreamUtil.readObjectFromInputStream(con.getInputStream(), true);
+		assertTrue(String.valueOf(response.getThrowable()), response.getThrowable() instanceof HttpInvokeServletException);
 	}
 }
