@@ -13,6 +13,12 @@ public class Dept {
 
 	private String name;
 
+	/**
+	 * JavaBean的无参构造函数(SelectTag由行的类建立BeanWrapper)。
+	 */
+	public Dept() {
+	}
+
 	public Dept(String code, String name) {
 		this.code = code;
 		this.name = name;

@@ -36,6 +36,10 @@ public class OrgService extends AbstractService implements IOrgService {
 		return ((LoginInfo) getLoginInfo()).getUsername();
 	}
 
+	public String getServiceDescription() {
+		return "组织机构服务";
+	}
+
 	private TreeNodeBean node(String id, String name, String url) {
 		TreeNodeBean node = new TreeNodeBean();
 		node.setId(id);
