@@ -1,0 +1,24 @@
+package com.talrelin.jaf.webx.event.permission;
+
+/**
+ * 没有访问权限时抛出的异常. It is unchecked, so it leaves the JSF lifecycle and the container shows
+ * its message (or the error page mapped to it).
+ */
+public class PermissionException extends RuntimeException {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * 被拒绝的服务名称(mbean类名 + 方法名).
+	 */
+	private String service;
+
+	public PermissionException(String service, String message) {
+		super(message + " [" + service + "]");
+		this.service = service;
+	}
+
+	public String getService() {
+		return service;
+	}
+}
