@@ -1,0 +1,53 @@
+package com.talrelin.jaf.example.webx;
+
+import com.talrelin.jaf.webx.el.JafMethodBinding;
+import com.talrelin.jaf.webx.mbean.AbstractManagedBean;
+import com.talrelin.jaf.webx.util.ValueBindingHelper;
+
+import javax.faces.context.FacesContext;
+import javax.faces.el.EvaluationException;
+
+/**
+ * EL page: runs the posted method expression with a literal argument (JafMethodBinding) and
+ * stores its result through ValueBindingHelper.
+ */
+public class ElBean extends AbstractManagedBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private String expression = "#{elBean.greet(world)}";
+
+	private String result = "";
+
+	public String greet(String who) {
+		return "hello " + who;
+	}
+
+	public String run() {
+		FacesContext context = FacesContext.getCurrentInstance();
+		Object value;
+		try {
+			value = new JafMethodBinding(context.getApplication(), expression).invoke(context, null);
+		} catch (EvaluationException e) {
+			value = "error: " + e.getMessage();
+		}
+		new ValueBindingHelper(context.getApplication(), "#{elBean.result}").setValue(context, value);
+		return null;
+	}
+
+	public String getExpression() {
+		return expression;
+	}
+
+	public void setExpression(String expression) {
+		this.expression = expression;
+	}
+
+	public String getResult() {
+		return result;
+	}
+
+	public void setResult(String result) {
+		this.result = result;
+	}
+}
