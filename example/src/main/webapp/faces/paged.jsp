@@ -18,8 +18,8 @@
 		<f:facet name="last"><h:outputText value="last"/></f:facet>
 		<f:facet name="turnpage"><h:outputText value="go"/></f:facet>
 		<h:inputHidden id="firstRow" value="#{pagedBean.first}"/>
-		<h:inputHidden id="rowCount" value="#{pagedBean.rowCount}"/>
-		<t:inputText id="pageNo" immediate="true" size="3"/>
+		<h:inputHidden id="rowCount" value="#{pagedBean.model.rowCount}"/>
+		<t:inputText id="pageNo" value="#{pagedBean.pageNo}" size="3"/>
 		<h:outputText value="page #{pageIndex} of #{pageCount}"/>
 	</jaf:dataScroller>
 </h:form>

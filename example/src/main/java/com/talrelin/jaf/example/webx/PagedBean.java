@@ -28,6 +28,8 @@ public class PagedBean extends AbstractManagedBean {
 
 	private PageableListDataModel model;
 
+	private String pageNo;
+
 	public PagedBean() {
 		for (int i = 1; i <= 12; i++) {
 			all.add("Row " + i);
@@ -54,11 +56,22 @@ public class PagedBean extends AbstractManagedBean {
 		return ROWS;
 	}
 
+	/**
+	 * First row of the shown page; the scroller's hidden field "firstRow" posts it back.
+	 */
 	public int getFirst() {
 		return first;
 	}
 
-	public int getRowCount() {
-		return all.size();
+	public void setFirst(int first) {
+		this.first = first;
+	}
+
+	public String getPageNo() {
+		return pageNo;
+	}
+
+	public void setPageNo(String pageNo) {
+		this.pageNo = pageNo;
 	}
 }
