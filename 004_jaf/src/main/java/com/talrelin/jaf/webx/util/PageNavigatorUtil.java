@@ -131,8 +131,9 @@ public class PageNavigatorUtil {
 				int pgno = Integer.parseInt(value.toString());
 				if (pgno < 1) {
 					pi = 1;
-				} else if (pgno > getPageIndex(allrows, rows)) {
-					pi = getPageIndex(allrows, rows);
+				} else if (pgno > pc) {
+					// 超过总页数时跳到最后一页 (getPageIndex(allrows, rows) counts one page too many)
+					pi = pc;
 				} else {
 					pi = pgno;
 				}
