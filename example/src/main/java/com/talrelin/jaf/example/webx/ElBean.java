@@ -8,8 +8,8 @@ import javax.faces.context.FacesContext;
 import javax.faces.el.EvaluationException;
 
 /**
- * EL page: runs the posted method expression with a literal argument (JafMethodBinding) and
- * stores its result through ValueBindingHelper.
+ * EL page: reads the posted method expression through ValueBindingHelper, runs it with its literal
+ * argument (JafMethodBinding) and stores the result through ValueBindingHelper.
  */
 public class ElBean extends AbstractManagedBean {
 
@@ -25,9 +25,10 @@ public class ElBean extends AbstractManagedBean {
 
 	public String run() {
 		FacesContext context = FacesContext.getCurrentInstance();
+		String posted = (String) new ValueBindingHelper(context.getApplication(), "#{elBean.expression}").getValue(context);
 		Object value;
 		try {
-			value = new JafMethodBinding(context.getApplication(), expression).invoke(context, null);
+			value = new JafMethodBinding(context.getApplication(), posted).invoke(context, null);
 		} catch (EvaluationException e) {
 			value = "error: " + e.getMessage();
 		}
