@@ -37,36 +37,36 @@ public class JsfComponentsTest {
 
 	@Test
 	public void treeShowsCheckboxesAndRunsNodeFolderDocumentAndCheckbox() throws Exception {
-		get("tree.jsf");
+		get("tree.faces");
 		assertTrue(page.indexOf("Root") > 0 && page.indexOf("type=\"checkbox\"") > 0);
 		// expanding a folder runs the node trigger
-		post("tree.jsf", new String[] { "tree:org.apache.myfaces.tree.NAV_COMMAND", "0" });
-		post("tree.jsf", new String[] { "f:_idcl", linkId("Docs") });
-		post("tree.jsf", new String[] { "f:_idcl", linkId("readme") });
+		post("tree.faces", new String[] { "tree:org.apache.myfaces.tree.NAV_COMMAND", "0" });
+		post("tree.faces", new String[] { "f:_idcl", linkId("Docs") });
+		post("tree.faces", new String[] { "f:_idcl", linkId("readme") });
 		// checking a folder checks its documents too (shown once it is expanded)
-		post("tree.jsf", new String[] { "tree:org.apache.myfaces.tree.NAV_COMMAND", "0:0", "tree:checkNode", "0:0" });
+		post("tree.faces", new String[] { "tree:org.apache.myfaces.tree.NAV_COMMAND", "0:0", "tree:checkNode", "0:0" });
 		assertEquals(3, count("checked=\"checked\""));
 		assertTrue(page, text().indexOf("events: node:0;folder:0:0;document:0:1;node:0:0;\n") > 0);
 	}
 
 	@Test
 	public void calendarSelectAndTranslatedTextRenderAndPostBack() throws Exception {
-		get("form.jsf");
+		get("form.faces");
 		assertTrue(page, page.indexOf("value=\"2008-03-15\"") > 0);
 		assertTrue(page.indexOf("<option value=\"red\" selected=\"selected\">") > 0);
 		assertTrue(text().indexOf("女") > 0);
-		post("form.jsf", new String[] { "f:date", "2009-04-01", "f:color", "blue", "f:save", "save" });
+		post("form.faces", new String[] { "f:date", "2009-04-01", "f:color", "blue", "f:save", "save" });
 		assertTrue(page, text().indexOf("saved: 2009-04-01/blue") > 0);
 		// a date the calendar cannot read is refused and leaves the bean as it was
-		post("form.jsf", new String[] { "f:date", "1 April", "f:color", "green", "f:save", "save" });
+		post("form.faces", new String[] { "f:date", "1 April", "f:color", "green", "f:save", "save" });
 		assertTrue(page, text().indexOf("saved: 2009-04-01/blue") > 0);
 	}
 
 	@Test
 	public void jsCookMenuIsBuiltFromTheApplicationsMenuItems() throws Exception {
-		get("menu.jsf");
+		get("menu.faces");
 		assertTrue(page, page.indexOf("'系统管理'") > 0 && page.indexOf("'用户管理', 'f_menu_menu:A]#{menuBean.users}'") > 0);
-		post("menu.jsf", new String[] { "jscook_action", "f_menu_menu:A]#{menuBean.users}" });
+		post("menu.faces", new String[] { "jscook_action", "f_menu_menu:A]#{menuBean.users}" });
 		assertTrue(page, text().indexOf("chosen: users") > 0);
 		// an item whose parent is not listed before it is refused
 		WebxMenus menus = new WebxMenus();
@@ -88,74 +88,74 @@ public class JsfComponentsTest {
 
 	@Test
 	public void toolBarRendersItsItemsAndFiresTheClickedAction() throws Exception {
-		get("toolbar.jsf");
+		get("toolbar.faces");
 		assertTrue(page, page.indexOf("alt=\"Print\"") > 0 && page.indexOf("jump('f',1)") > 0);
 		assertTrue(page.indexOf("js/toolbar.js") > 0);
 		// no item clicked: nothing runs
-		post("toolbar.jsf", new String[] { "toolbar_index", "" });
+		post("toolbar.faces", new String[] { "toolbar_index", "" });
 		assertTrue(text().indexOf("message: \n") > 0);
-		post("toolbar.jsf", new String[] { "toolbar_index", "1" });
+		post("toolbar.faces", new String[] { "toolbar_index", "1" });
 		assertTrue(page, text().indexOf("message: printed") > 0);
 	}
 
 	@Test
 	public void translatorShowsTheLabelFromTheDictionaryCachedInTheSession() throws Exception {
-		get("translator.jsf");
+		get("translator.faces");
 		assertTrue(page, text().indexOf("sex: \n女\n") > 0 && text().indexOf("loads: 1") > 0);
-		get("translator.jsf");
+		get("translator.faces");
 		assertTrue(page, text().indexOf("sex: \n女\n") > 0 && text().indexOf("loads: 1") > 0);
 	}
 
 	@Test
 	public void dateSelectsRenderTheDateAndDecodeThePostedValue() throws Exception {
-		get("dates.jsf");
+		get("dates.faces");
 		assertTrue(page, page.indexOf("initday(document.f.f_day_DAY,2020,2,14)") > 0);
 		assertTrue(page.indexOf("<option value=\"11\" selected >") > 0);
 		assertTrue(page.indexOf("<option value=\"2010\" selected >2010年") > 0);
 		// the day select is filled by script; without a posted day the date is kept
-		post("dates.jsf", new String[] { "f:save", "save" });
+		post("dates.faces", new String[] { "f:save", "save" });
 		assertTrue(page, text().indexOf("value: 2020-03-15/202011/2010") > 0);
-		post("dates.jsf", new String[] { "f_day_YEAR", "2021", "f_day_MONTH", "07", "f_day_DAY", "9",
+		post("dates.faces", new String[] { "f_day_YEAR", "2021", "f_day_MONTH", "07", "f_day_DAY", "9",
 				"f:month_YEAR", "2022", "f:month_MONTH", "05", "f:year", "2012", "f:save", "save" });
 		assertTrue(page, text().indexOf("value: 2021-07-09/202205/2012") > 0);
 	}
 
 	@Test
 	public void vmlChartWritesTheChartOfItsDataString() throws Exception {
-		get("chart.jsf");
+		get("chart.faces");
 		assertTrue(page, page.indexOf("chart_DIV.innerHTML=ct1.draw(\"一月,120;二月,80;三月,150\",\"type:bar;") > 0);
 		assertTrue(page.indexOf("js/vmlchart.js") > 0);
 	}
 
 	@Test
 	public void dataScrollerPagesTheListAndTurnsToAPage() throws Exception {
-		get("paged.jsf");
+		get("paged.faces");
 		assertTrue(page, page.indexOf("Row 5<") > 0 && page.indexOf("Row 6<") < 0);
-		post("paged.jsf", new String[] { "f:scroller", "next" });
+		post("paged.faces", new String[] { "f:scroller", "next" });
 		assertTrue(page, page.indexOf("Row 6<") > 0 && page.indexOf("Row 10<") > 0 && page.indexOf("Row 5<") < 0);
 		// a page number past the end turns to the last page
-		post("paged.jsf", new String[] { "f:scroller", "turnpage", "f:pageNo", "99" });
+		post("paged.faces", new String[] { "f:scroller", "turnpage", "f:pageNo", "99" });
 		assertTrue(page, page.indexOf("Row 12<") > 0 && page.indexOf("Row 10<") < 0 && page.indexOf("page 3 of 3") > 0);
 	}
 
 	@Test
 	public void methodBindingCallsTheMethodWithItsLiteral() throws Exception {
-		get("el.jsf");
-		post("el.jsf", new String[] { "f:expression", "#{elBean.greet(world)}", "f:run", "run" });
+		get("el.faces");
+		post("el.faces", new String[] { "f:expression", "#{elBean.greet(world)}", "f:run", "run" });
 		assertTrue(page, text().indexOf("result: hello world") > 0);
-		post("el.jsf", new String[] { "f:expression", "#{elBean.shout(world)}", "f:run", "run" });
+		post("el.faces", new String[] { "f:expression", "#{elBean.shout(world)}", "f:run", "run" });
 		assertTrue(page, text().indexOf("result: error:") > 0);
 	}
 
 	@Test
 	public void permissionCheckerLetsAnAllowedActionRunAndStopsADeniedOne() throws Exception {
-		get("permission.jsf");
-		post("permission.jsf", new String[] { "f:view", "view" });
+		get("permission.faces");
+		post("permission.faces", new String[] { "f:view", "view" });
 		assertTrue(page, text().indexOf("done: view;") > 0);
-		String[] r = send("permission.jsf", new String[] { "f:remove", "remove" });
+		String[] r = send("permission.faces", new String[] { "f:remove", "remove" });
 		assertEquals("500", r[0]);
 		assertTrue(r[2], r[2].indexOf("PermissionBean.remove") > 0);
-		get("permission.jsf");
+		get("permission.faces");
 		assertTrue(page, text().indexOf("done: view;\n") > 0);
 	}
 
