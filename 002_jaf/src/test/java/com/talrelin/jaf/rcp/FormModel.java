@@ -35,6 +35,7 @@ public class FormModel implements IModel {
 	private List checkedDepts;
 	private List<Row> rows = new ArrayList<Row>();
 	private List checkedRows = new ArrayList();
+	private Person person = new Person();
 
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
@@ -76,6 +77,8 @@ public class FormModel implements IModel {
 	public void setRows(List<Row> rows) { this.rows = rows; }
 	public List getCheckedRows() { return checkedRows; }
 	public void setCheckedRows(List checkedRows) { this.checkedRows = checkedRows; }
+	public Person getPerson() { return person; }
+	public void setPerson(Person person) { this.person = person; }
 
 	public IModelHolder getModelHolder() { return holder; }
 	public void setModelHolder(IModelHolder modelHolder) { this.holder = modelHolder; }

@@ -216,6 +216,15 @@ public class DataBindingContextTest {
 	}
 
 	@Test
+	public void dtoTextIsLimitedToTheWidthInItsInfoClass() {
+		Text name = new Text(shell, SWT.BORDER);
+		context.bindText(name, "person.name");
+		name.setText("abcd");
+		name.setText("abcde");
+		assertEquals("abcd", name.getText());
+	}
+
+	@Test
 	public void partialRefreshTouchesOnlyItsKindAndDropsDisposedWidgets() {
 		Text name = new Text(shell, SWT.BORDER);
 		Label title = new Label(shell, SWT.NONE);
