@@ -126,12 +126,24 @@ public class DesktopDriver {
 		click(find(title, Button.class, text));
 	}
 
+	/** the texts of the tree items (all expanded) in the window with this title */
+	public static List tree(String title) {
+		final Tree tree = (Tree) find(title, Tree.class, null);
+		return (List) ui(new Ui() {
+			Object call() {
+				List texts = new ArrayList();
+				find(tree, tree.getItems(), null, texts);
+				return texts;
+			}
+		});
+	}
+
 	/** selects the tree item with this text in the window with this title */
 	public static void select(String title, final String text) {
 		final Tree tree = (Tree) find(title, Tree.class, null);
 		ui(new Ui() {
 			Object call() {
-				TreeItem item = find(tree, tree.getItems(), text);
+				TreeItem item = find(tree, tree.getItems(), text, new ArrayList());
 				if (item == null) {
 					throw new IllegalStateException("no tree item " + text + " in " + Arrays.asList(tree.getItems()));
 				}
@@ -429,13 +441,15 @@ public class DesktopDriver {
 		return null;
 	}
 
-	private static TreeItem find(Tree tree, TreeItem[] items, String text) {
+	/** expands the items and finds the one with this text; collects the texts of those it passes */
+	private static TreeItem find(Tree tree, TreeItem[] items, String text, List texts) {
 		for (int i = 0; i < items.length; i++) {
 			Event expand = new Event();
 			expand.item = items[i];
 			tree.notifyListeners(SWT.Expand, expand);
 			items[i].setExpanded(true);
-			TreeItem found = text.equals(items[i].getText()) ? items[i] : find(tree, items[i].getItems(), text);
+			texts.add(items[i].getText());
+			TreeItem found = items[i].getText().equals(text) ? items[i] : find(tree, items[i].getItems(), text, texts);
 			if (found != null) {
 				return found;
 			}

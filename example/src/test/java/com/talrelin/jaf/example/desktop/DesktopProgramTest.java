@@ -143,6 +143,7 @@ public class DesktopProgramTest {
 	public void e_preferencesAfterRestart() throws Exception {
 		assertFalse("9".equals(d("metadata", "greeting", "fontheight")));
 		d("menu", "系统/系统设置");
+		assertTrue(((List) d("tree", "系统设置")).containsAll(Arrays.asList("系统设置", "字体", "控件", "更新", "皮肤", "菜单")));
 		d("select", "系统设置", "皮肤");
 		d("choose", "系统设置", "green");
 		d("press", "系统设置", "Apply");
