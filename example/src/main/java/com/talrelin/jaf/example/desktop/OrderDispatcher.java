@@ -2,6 +2,7 @@ package com.talrelin.jaf.example.desktop;
 
 import com.talrelin.jaf.rcp.mvc.Direction;
 import com.talrelin.jaf.rcp.mvc.core.BaseDispatcher;
+import com.talrelin.jaf.rcp.mvc.editors.ConfigurableEditorPart;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +16,10 @@ public class OrderDispatcher extends BaseDispatcher {
 	private final List events = new ArrayList();
 
 	/**
-	 * GenericEditor以无参构造方法创建Dispatcher
+	 * GenericEditor以编辑器为参数创建Dispatcher
 	 */
-	public OrderDispatcher() {
-		super(null);
+	public OrderDispatcher(ConfigurableEditorPart editor) {
+		super(editor);
 	}
 
 	public void dispatch(Direction direction, Object data) {

@@ -68,8 +68,8 @@ public class CompositeMetaDataCreator {
     private void findRelateMetaData(Map metadataMap, CompositeMetaData cmd) {
         // Controls are read from the per-composite map and get its bindingDto as a prefix.
         cmd.setControlMetaDatas(findControlMetaDataEltList(metadataMap, cmd.bindingDto));
-        // Nested composites are read from the "compositeList" of the top-level metadataMap field.
-        cmd.setCompostieMetaDatas(findCompositeList(this.metadataMap));
+        // Nested composites are read from the "compositeList" of the per-composite map as well.
+        cmd.setCompostieMetaDatas(findCompositeList(metadataMap));
     }
 
     /**

@@ -20,8 +20,9 @@ import org.springframework.core.Constants;
 
 /**
  * 控件元数据定义
+ * 继承003的ControlMetaData：绑定把控件上META_DATA_KEY的元数据当作003的类读取
  */
-public abstract class ControlMetaData {
+public abstract class ControlMetaData extends com.talrelin.jaf.ui.metadata.ControlMetaData {
     //std
     public String id;
     public String alias;

@@ -11,14 +11,15 @@ public class GenericEditor extends ConfigurableEditorPart {
 	private String modelName;
 
 	/**
-	 * The class named in the define needs a public no-argument constructor. On any failure an
-	 * error dialog is shown and null is returned.
+	 * The class named in the define needs a public constructor taking the editor, as
+	 * BaseDispatcher has. On any failure an error dialog is shown and null is returned.
 	 */
 	protected IDispatcher createDispatcher() {
 		dispatcherName=editorDefine.getDispatcherName();
 		try {
 			Class dispatcherClass = Class.forName(dispatcherName);
-			return (IDispatcher) dispatcherClass.newInstance();
+			return (IDispatcher) dispatcherClass.getConstructor(new Class[] { ConfigurableEditorPart.class })
+					.newInstance(new Object[] { this });
 		}
 		catch (Exception e) {
 			OpenDialogUtil.openErrorInfoDialog(getSite().getShell(), e);

@@ -287,11 +287,10 @@ abstract class MultiPageEditorPart extends EditorPart{
 	}
 
 	public void init(IEditorSite site, IEditorInput input) throws PartInitException{
-		// initializeHook runs before setSite and setInput, so a subclass cannot rely on getSite or
-		// getEditorInput there.
-		initializeHook(input);
+		// setSite and setInput run before initializeHook, so its error dialogs can use getSite.
 		setSite(site);
 		setInput(input);
+		initializeHook(input);
 		site.setSelectionProvider(new MultiPageSelectionProvider(this));
 	}
 
