@@ -1,0 +1,76 @@
+package com.talrelin.jaf.rcp.generation;
+
+import static org.junit.Assert.assertEquals;
+
+import com.talrelin.jaf.rcp.generation.creator.CompositeMetaDataCreator;
+import com.talrelin.jaf.rcp.generation.metadata.CompositeMetaData;
+import com.talrelin.jaf.rcp.generation.metadata.ControlMetaData;
+import com.talrelin.jaf.rcp.generation.parser.excel.XlsParser;
+import com.talrelin.jaf.rcp.generation.parser.xml.MetaDataDefineParser;
+import com.talrelin.jaf.rcp.generation.parser.xml.MetaDataParser;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Test;
+
+/**
+ * 旧生成器的解析：定义有错的控件不生成，同一composite的其余控件照常生成
+ */
+public class GenerationParserTest {
+
+	private static final String DEFINE = "<MetaDataDefine>"
+			+ "<CompositeMetaData class=\"com.talrelin.jaf.rcp.generation.metadata.CompositeMetaData\"><allowoverride value=\"true\"/></CompositeMetaData>"
+			+ "<TextMetaData class=\"com.talrelin.jaf.rcp.generation.metadata.TextMetaData\"><allowoverride value=\"true\"/></TextMetaData>"
+			+ "</MetaDataDefine>";
+
+	/** xml：元数据定义中没有的控件类型(slider) */
+	@Test
+	public void unknownControlTypeIsLeftOut() {
+		String xml = "<MetaData><text id=\"code\" binding=\"code\"/><slider id=\"level\" binding=\"level\"/>"
+				+ "<composite id=\"form\"><ref metadata=\"code\"/><ref metadata=\"level\"/></composite></MetaData>";
+		assertOnlyCode(new MetaDataParser().parser(streams(xml.getBytes())));
+	}
+
+	/** xls：composite页引用了控件页没有定义的控件(status) */
+	@Test
+	public void missingControlDefineIsLeftOut() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		sheet(wb, "control", new String[][] { { "#{m.type}", "{m.id}", "{m.binding}" }, {}, { "text", "code", "code" } });
+		sheet(wb, "form", new String[][] {
+				{ "#{m.type}", "{m.compositetype}", "{m.id}", "{m.groupTitle}", "{m.bindingDto}", "{m.layout}", "{m.ref}", "{m.enable}", "{m.required}" },
+				{}, { "composite", null, "form" }, { null, null, null, null, null, null, "code" },
+				{ null, null, null, null, null, null, "status" } });
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		wb.write(out);
+		assertOnlyCode(new XlsParser().parser(streams(out.toByteArray())));
+	}
+
+	private void assertOnlyCode(Map metaDataMap) {
+		Map defineMap = new MetaDataDefineParser().parser(new ByteArrayInputStream(DEFINE.getBytes()));
+		CompositeMetaData form = new CompositeMetaDataCreator(metaDataMap, defineMap).build("form");
+		assertEquals(1, form.getControlMetaDatas().size());
+		assertEquals("code", ((ControlMetaData) form.getControlMetaDatas().get(0)).binding);
+	}
+
+	private static List streams(byte[] bytes) {
+		return Collections.singletonList((InputStream) new ByteArrayInputStream(bytes));
+	}
+
+	private static void sheet(HSSFWorkbook wb, String name, String[][] rows) {
+		org.apache.poi.hssf.usermodel.HSSFSheet sheet = wb.createSheet(name);
+		for (int r = 0; r < rows.length; r++) {
+			HSSFRow row = sheet.createRow(r);
+			for (int c = 0; c < rows[r].length; c++) {
+				if (rows[r][c] != null)
+					row.createCell(c).setCellValue(rows[r][c]);
+			}
+		}
+	}
+}
