@@ -1,5 +1,6 @@
 package com.talrelin.jaf.rcp.generation.metadata;
 
+import com.talrelin.jaf.rcp.util.SWTUtil;
 import com.talrelin.jaf.ui.util.ReflectiveUtil;
 import com.talrelin.jaf.ui.util.Mapper;
 
@@ -10,11 +11,11 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.eclipse.jface.viewers.ComboViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -74,20 +75,24 @@ public class ComboMetaData extends ControlMetaData {
 		if (readonly) {
 			style |= SWT.READ_ONLY;
 		}
-		comboViewer = new ComboViewer(innerComposite, style);
-
-		Combo combo = comboViewer.getCombo();
+		// 绑定按SWTUtil.isCCombo()取下拉框，与新生成器一样纵向缩放时用CCombo
+		if (SWTUtil.isCCombo()) {
+			comboViewer = new ComboViewer(new CCombo(innerComposite, style));
+			comboViewer.getCCombo().setVisibleItemCount(visibleItemCount);
+		} else {
+			comboViewer = new ComboViewer(innerComposite, style);
+			comboViewer.getCombo().setVisibleItemCount(visibleItemCount);
+		}
+		Control combo = comboViewer.getControl();
 		//是否enable设置?
 		combo.setEnabled(enable);
 		setData(combo, this);
-		combo.setVisibleItemCount(visibleItemCount);
 
 		if (readonly) {
-			comboViewer.getCombo().addKeyListener(new KeyAdapter() {
+			combo.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent event) {
 					if (event.keyCode == SWT.ESC || event.keyCode == SWT.BS
 							|| event.keyCode == SWT.DEL) {
-						comboViewer.getCombo().select(-1);						
 						comboViewer.setSelection(null);
 					}
 				}
@@ -126,7 +131,7 @@ public class ComboMetaData extends ControlMetaData {
 	 * @param leftcontrol 左边的标签
 	 * @param combo 下拉框
 	 */
-	private void setupInputBonds(CLabel leftcontrol, Combo combo) {
+	private void setupInputBonds(CLabel leftcontrol, Control combo) {
 		
 		combo.setSize(width, height);
 		combo.setLocation(
