@@ -46,9 +46,9 @@ public class DesktopProgramTest {
 
 	private static final int[] EXIT = { -1 };
 
-	private static Thread program;
+	static Thread program;
 
-	private static Class driver;
+	static Class driver;
 
 	private static HttpServer updateSite;
 
@@ -182,7 +182,7 @@ public class DesktopProgramTest {
 	}
 
 	/** starts the program on a thread, as JAFLauncher.main does, and loads the driver into it */
-	private static void start() throws Exception {
+	static void start() throws Exception {
 		System.setProperty("jaf.rcp.home", HOME.getPath());
 		System.setProperty("jaf.model.directory", new File("target/classes/model").getAbsolutePath());
 		program = new Thread() {
@@ -214,7 +214,7 @@ public class DesktopProgramTest {
 	}
 
 	/** calls a static method of the driver in the program */
-	private static Object d(String name, Object... args) throws Exception {
+	static Object d(String name, Object... args) throws Exception {
 		Method[] methods = driver.getMethods();
 		for (int i = 0; i < methods.length; i++) {
 			if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
