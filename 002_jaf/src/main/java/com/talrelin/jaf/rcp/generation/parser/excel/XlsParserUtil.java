@@ -141,7 +141,7 @@ public class XlsParserUtil {
 					XlsParserUtil.getNameAndValue(mapperMap, strs[i]," ");
 					mapperlist.add(mapperMap);
 				}
-				ctlmap.put(XlsPropertyConstants._MAPPERLIST,mapperlist);
+				ctlmap.put("mapperList",mapperlist);
 			}else
 				return;
 		}

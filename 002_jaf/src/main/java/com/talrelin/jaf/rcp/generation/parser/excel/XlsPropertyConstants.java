@@ -27,7 +27,7 @@ public class XlsPropertyConstants {
 	public static final String _WIDTH ="width";
 	public static final String _EDITORTYPE="editorType";
 	public static final String _REFLIST ="reflist";
-	public static final String _COULMNLIST ="coulumList";	
+	public static final String _COULMNLIST ="columnList";	
 	public static final String _LAYOUT="layout";
 	public static final String _COMPOSITETYPE="compositetype";
 	

@@ -287,7 +287,7 @@ public class XlsTableMetaDataParser {
 	}
 	
 	/**
-	 * controlList follows ref order. Refs with no matching column are skipped, and a repeated ref
+	 * columnList follows ref order. Refs with no matching column are skipped, and a repeated ref
 	 * adds the same map twice. The basic map itself is changed and returned.
 	 */
 	public static  Map addTableColumnMapToBasicTablemap(Map tableColumnMap,Map basicTablemap){
@@ -299,7 +299,7 @@ public class XlsTableMetaDataParser {
 			if(singleMap!=null)
 			coulumList.add(singleMap);
 		}
-		basicTablemap.put(XlsPropertyConstants._CONTROLLIST,coulumList);
+		basicTablemap.put(XlsPropertyConstants._COULMNLIST,coulumList);
 		Map finalTableMap = basicTablemap;
 		return finalTableMap;
 	}
