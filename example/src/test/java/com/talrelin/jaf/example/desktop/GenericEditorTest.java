@@ -54,7 +54,7 @@ public class GenericEditorTest {
 		assertEquals(Arrays.asList("2/3", "NO1006", "NO1007", "NO1008", "NO1009", "NO1010"), g("rows", XML, "genericOrderTable"));
 	}
 
-	/** job 2: the composite from the xls sheet bound both ways */
+	/** job 2: the composite from the xls sheet bound both ways, its combo with the sheet's mapper items */
 	@Test
 	public void b_xlsComposite() throws Exception {
 		d("menu", "客户管理/订单(Excel)");
@@ -62,6 +62,8 @@ public class GenericEditorTest {
 		assertEquals("赵六", g("property", XLS, "order.customer"));
 		g("change", XLS, "order.code", "NO-7");
 		assertEquals("NO-7", g("text", XLS, "xlsCode"));
+		g("change", XLS, "order.status", "D");
+		assertEquals("完成", g("text", XLS, "xlsStatus"));
 		screenshot("target/generic-xls.png");
 	}
 
