@@ -11,29 +11,16 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface Column extends EObject {
 	String getId();
-	void setId(String value);
 	String getName();
-	void setName(String value);
 	String getBinding();
-	void setBinding(String value);
 	String getCaption();
-	void setCaption(String value);
 	String getDisplaymap();
-	void setDisplaymap(String value);
 	String getDisplaypattern();
-	void setDisplaypattern(String value);
 	String getEditortype();
-	void setEditortype(String value);
 	String getEnumparam();
-	void setEnumparam(String value);
 	String getSorter();
-	void setSorter(String value);
 	String getSortrule();
-	void setSortrule(String value);
 	Boolean getEditable();
-	void setEditable(Boolean value);
 	Integer getFractiondigits();
-	void setFractiondigits(Integer value);
 	JEnum getEnum();
-	void setEnum(JEnum value);
 }

@@ -9,9 +9,6 @@ package com.talrelin.devplatform.model;
  */
 public interface ComponentStyle extends FontStyle {
 	Integer getComponentwidth();
-	void setComponentwidth(Integer value);
 	Integer getComponentheight();
-	void setComponentheight(Integer value);
 	Integer getWidthhint();
-	void setWidthhint(Integer value);
 }

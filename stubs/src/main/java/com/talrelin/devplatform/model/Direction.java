@@ -10,10 +10,6 @@ import org.eclipse.emf.ecore.EObject;
  * A navigation target of a UI component (its ename names the method called).
  */
 public interface Direction extends EObject {
-	String getId();
-	void setId(String value);
 	String getEname();
-	void setEname(String value);
 	String getTipscontent();
-	void setTipscontent(String value);
 }

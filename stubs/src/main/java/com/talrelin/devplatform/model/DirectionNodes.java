@@ -4,12 +4,10 @@
  */
 package com.talrelin.devplatform.model;
 
-import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
 
 /**
  * Holds the directions of a UI component.
  */
 public interface DirectionNodes extends EObject {
-	EList<Direction> getDirections();
 }

@@ -11,15 +11,9 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface FontStyle extends EObject {
 	String getBackgroundcolor();
-	void setBackgroundcolor(String value);
 	String getBackgroundimagepath();
-	void setBackgroundimagepath(String value);
 	String getFontheight();
-	void setFontheight(String value);
 	String getFontname();
-	void setFontname(String value);
 	String getFontstyle();
-	void setFontstyle(String value);
 	String getForegroundcolor();
-	void setForegroundcolor(String value);
 }

@@ -12,16 +12,10 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface JButtonArea extends EObject {
 	String getId();
-	void setId(String value);
 	String getName();
-	void setName(String value);
 	Integer getRowheighthint();
-	void setRowheighthint(Integer value);
 	Integer getRowspacing();
-	void setRowspacing(Integer value);
 	Integer getRowwidthhint();
-	void setRowwidthhint(Integer value);
 	Integer getWidth();
-	void setWidth(Integer value);
 	EList<Button> getButtons();
 }

@@ -12,30 +12,17 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface JContentArea extends EObject {
 	String getId();
-	void setId(String value);
 	String getName();
-	void setName(String value);
 	String getBinding();
-	void setBinding(String value);
 	String getGrouptitle();
-	void setGrouptitle(String value);
 	Boolean getEnable();
-	void setEnable(Boolean value);
 	Boolean getVisible();
-	void setVisible(Boolean value);
 	Boolean getScrolled();
-	void setScrolled(Boolean value);
 	Integer getColumnnum();
-	void setColumnnum(Integer value);
 	Integer getHorizontalspan();
-	void setHorizontalspan(Integer value);
 	Integer getVerticalspan();
-	void setVerticalspan(Integer value);
 	Integer getMarginheight();
-	void setMarginheight(Integer value);
 	Integer getMarginwidth();
-	void setMarginwidth(Integer value);
 	JReport getJreportref();
-	void setJreportref(JReport value);
 	EList<JWidget> getWidgetRefs();
 }

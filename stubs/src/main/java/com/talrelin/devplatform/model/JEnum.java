@@ -10,10 +10,5 @@ import org.eclipse.emf.ecore.EObject;
  * An enumeration definition; fullpath names its factory class.
  */
 public interface JEnum extends EObject {
-	String getId();
-	void setId(String value);
-	String getEname();
-	void setEname(String value);
 	String getFullpath();
-	void setFullpath(String value);
 }

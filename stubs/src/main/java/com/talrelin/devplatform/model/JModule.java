@@ -11,7 +11,5 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface JModule extends EObject {
 	String getId();
-	void setId(String value);
 	String getEname();
-	void setEname(String value);
 }

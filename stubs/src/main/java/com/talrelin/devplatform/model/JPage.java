@@ -12,12 +12,8 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface JPage extends EObject {
 	String getId();
-	void setId(String value);
 	String getName();
-	void setName(String value);
 	String getFunctioncode();
-	void setFunctioncode(String value);
 	String getImage();
-	void setImage(String value);
 	EList<JViewer> getViews();
 }

@@ -11,7 +11,5 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface JProperty extends EObject {
 	String getKey();
-	void setKey(String value);
 	String getValue();
-	void setValue(String value);
 }

@@ -12,9 +12,7 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface JSubSystem extends EObject {
 	String getId();
-	void setId(String value);
 	String getEname();
-	void setEname(String value);
 	EList<JModule> getRefModules();
 	EList<UiProcessor> getRefuiprocessors();
 }

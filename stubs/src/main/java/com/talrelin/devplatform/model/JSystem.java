@@ -11,16 +11,9 @@ import org.eclipse.emf.ecore.EObject;
  * The system: global defaults, properties, menus and subsystems.
  */
 public interface JSystem extends EObject {
-	String getId();
-	void setId(String value);
-	String getName();
-	void setName(String value);
 	String getEname();
-	void setEname(String value);
 	Integer getColumnnum();
-	void setColumnnum(Integer value);
 	GlobalValue getGlobalvalue();
-	void setGlobalvalue(GlobalValue value);
 	EList<JProperty> getJproperties();
 	EList<JUIMenu> getMenu();
 	EList<JSubSystem> getRefSubSystems();

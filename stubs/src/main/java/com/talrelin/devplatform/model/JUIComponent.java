@@ -12,24 +12,13 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface JUIComponent extends EObject {
 	String getId();
-	void setId(String value);
 	String getName();
-	void setName(String value);
 	String getEname();
-	void setEname(String value);
 	String getClassname();
-	void setClassname(String value);
 	String getGlobaltype();
-	void setGlobaltype(String value);
 	String getImage();
-	void setImage(String value);
 	EObject getModel();
-	void setModel(EObject value);
 	PageNodes getPagenodes();
-	void setPagenodes(PageNodes value);
-	DirectionNodes getDirectionnodes();
-	void setDirectionnodes(DirectionNodes value);
 	JModule getRefModule();
-	void setRefModule(JModule value);
 	EList<UiProcessor> getRefuiprocessors();
 }

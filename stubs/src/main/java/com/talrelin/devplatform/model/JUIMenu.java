@@ -12,13 +12,9 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface JUIMenu extends EObject {
 	String getId();
-	void setId(String value);
 	String getName();
-	void setName(String value);
 	String getDirection();
-	void setDirection(String value);
 	String getGolbalimage();
-	void setGolbalimage(String value);
 	EList<JUIMenuNode> getNodes();
 	EList<JUIMenuLeaf> getMenuleaf();
 }

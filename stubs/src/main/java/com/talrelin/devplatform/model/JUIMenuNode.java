@@ -12,13 +12,9 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface JUIMenuNode extends EObject {
 	String getId();
-	void setId(String value);
 	String getText();
-	void setText(String value);
 	String getFunctioncode();
-	void setFunctioncode(String value);
 	String getImage();
-	void setImage(String value);
 	EList<JUIMenuNode> getNodes();
 	EList<JUIMenuLeaf> getLeafs();
 }

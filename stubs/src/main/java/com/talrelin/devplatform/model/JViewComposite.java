@@ -12,8 +12,6 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface JViewComposite extends EObject {
 	String getId();
-	void setId(String value);
 	EList<JContentArea> getContentArea();
 	JButtonArea getButtonArea();
-	void setButtonArea(JButtonArea value);
 }

@@ -12,25 +12,15 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface JViewer extends EObject {
 	String getId();
-	void setId(String value);
 	String getName();
-	void setName(String value);
 	String getDirect();
-	void setDirect(String value);
 	String getGenarateprocessorname();
-	void setGenarateprocessorname(String value);
 	String getGmetadataprocessorname();
-	void setGmetadataprocessorname(String value);
 	String getPath();
-	void setPath(String value);
 	String getTemplate();
-	void setTemplate(String value);
 	String getType();
-	void setType(String value);
 	Boolean getIsdefault();
-	void setIsdefault(Boolean value);
 	EList<JContentArea> getContentArea();
 	JButtonArea getButtonArea();
-	void setButtonArea(JButtonArea value);
 	EList<UiProcessor> getRefuiprocessors();
 }

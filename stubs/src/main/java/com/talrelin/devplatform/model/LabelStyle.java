@@ -9,7 +9,5 @@ package com.talrelin.devplatform.model;
  */
 public interface LabelStyle extends FontStyle {
 	Integer getLabelwidth();
-	void setLabelwidth(Integer value);
 	Integer getLabelheight();
-	void setLabelheight(Integer value);
 }

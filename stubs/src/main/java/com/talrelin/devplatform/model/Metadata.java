@@ -11,10 +11,6 @@ import org.eclipse.emf.ecore.EObject;
  * A database field type: type and length/precision ("min-max" or "length,precise").
  */
 public interface Metadata extends EObject {
-	String getId();
-	void setId(String value);
 	String getLenprecise();
-	void setLenprecise(String value);
 	Enumerator getType();
-	void setType(Enumerator value);
 }

@@ -10,8 +10,5 @@ import org.eclipse.emf.ecore.EObject;
  * A permission referenced by a menu leaf.
  */
 public interface Permission extends EObject {
-	String getId();
-	void setId(String value);
 	String getPermissioncode();
-	void setPermissioncode(String value);
 }

@@ -10,10 +10,5 @@ import org.eclipse.emf.ecore.EObject;
  * A processor attached to a system, subsystem, component or viewer.
  */
 public interface UiProcessor extends EObject {
-	String getId();
-	void setId(String value);
-	String getEname();
-	void setEname(String value);
 	String getFullpath();
-	void setFullpath(String value);
 }

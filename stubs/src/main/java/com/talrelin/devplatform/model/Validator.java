@@ -10,10 +10,5 @@ import org.eclipse.emf.ecore.EObject;
  * A validator attached to a control.
  */
 public interface Validator extends EObject {
-	String getId();
-	void setId(String value);
-	String getEname();
-	void setEname(String value);
 	String getFullpath();
-	void setFullpath(String value);
 }

@@ -11,23 +11,11 @@ public class ComponentStyleImpl extends FontStyleImpl implements ComponentStyle 
 		return (Integer) get("componentwidth");
 	}
 
-	public void setComponentwidth(Integer value) {
-		set("componentwidth", value);
-	}
-
 	public Integer getComponentheight() {
 		return (Integer) get("componentheight");
 	}
 
-	public void setComponentheight(Integer value) {
-		set("componentheight", value);
-	}
-
 	public Integer getWidthhint() {
 		return (Integer) get("widthhint");
-	}
-
-	public void setWidthhint(Integer value) {
-		set("widthhint", value);
 	}
 }

@@ -7,27 +7,11 @@ package com.talrelin.devplatform.model.impl;
 import com.talrelin.devplatform.model.Direction;
 
 public class DirectionImpl extends ModelObjectImpl implements Direction {
-	public String getId() {
-		return (String) get("id");
-	}
-
-	public void setId(String value) {
-		set("id", value);
-	}
-
 	public String getEname() {
 		return (String) get("ename");
 	}
 
-	public void setEname(String value) {
-		set("ename", value);
-	}
-
 	public String getTipscontent() {
 		return (String) get("tipscontent");
-	}
-
-	public void setTipscontent(String value) {
-		set("tipscontent", value);
 	}
 }

@@ -4,13 +4,7 @@
  */
 package com.talrelin.devplatform.model.impl;
 
-import com.talrelin.devplatform.model.Direction;
 import com.talrelin.devplatform.model.DirectionNodes;
-import org.eclipse.emf.common.util.EList;
 
 public class DirectionNodesImpl extends ModelObjectImpl implements DirectionNodes {
-	@SuppressWarnings("unchecked")
-	public EList<Direction> getDirections() {
-		return (EList<Direction>) get("directions");
-	}
 }

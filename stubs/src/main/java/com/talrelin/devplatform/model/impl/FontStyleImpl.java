@@ -11,47 +11,23 @@ public class FontStyleImpl extends ModelObjectImpl implements FontStyle {
 		return (String) get("backgroundcolor");
 	}
 
-	public void setBackgroundcolor(String value) {
-		set("backgroundcolor", value);
-	}
-
 	public String getBackgroundimagepath() {
 		return (String) get("backgroundimagepath");
-	}
-
-	public void setBackgroundimagepath(String value) {
-		set("backgroundimagepath", value);
 	}
 
 	public String getFontheight() {
 		return (String) get("fontheight");
 	}
 
-	public void setFontheight(String value) {
-		set("fontheight", value);
-	}
-
 	public String getFontname() {
 		return (String) get("fontname");
-	}
-
-	public void setFontname(String value) {
-		set("fontname", value);
 	}
 
 	public String getFontstyle() {
 		return (String) get("fontstyle");
 	}
 
-	public void setFontstyle(String value) {
-		set("fontstyle", value);
-	}
-
 	public String getForegroundcolor() {
 		return (String) get("foregroundcolor");
-	}
-
-	public void setForegroundcolor(String value) {
-		set("foregroundcolor", value);
 	}
 }

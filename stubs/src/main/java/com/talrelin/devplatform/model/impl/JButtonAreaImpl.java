@@ -13,48 +13,24 @@ public class JButtonAreaImpl extends ModelObjectImpl implements JButtonArea {
 		return (String) get("id");
 	}
 
-	public void setId(String value) {
-		set("id", value);
-	}
-
 	public String getName() {
 		return (String) get("name");
-	}
-
-	public void setName(String value) {
-		set("name", value);
 	}
 
 	public Integer getRowheighthint() {
 		return (Integer) get("rowheighthint");
 	}
 
-	public void setRowheighthint(Integer value) {
-		set("rowheighthint", value);
-	}
-
 	public Integer getRowspacing() {
 		return (Integer) get("rowspacing");
-	}
-
-	public void setRowspacing(Integer value) {
-		set("rowspacing", value);
 	}
 
 	public Integer getRowwidthhint() {
 		return (Integer) get("rowwidthhint");
 	}
 
-	public void setRowwidthhint(Integer value) {
-		set("rowwidthhint", value);
-	}
-
 	public Integer getWidth() {
 		return (Integer) get("width");
-	}
-
-	public void setWidth(Integer value) {
-		set("width", value);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -11,15 +11,7 @@ public class JModuleImpl extends ModelObjectImpl implements JModule {
 		return (String) get("id");
 	}
 
-	public void setId(String value) {
-		set("id", value);
-	}
-
 	public String getEname() {
 		return (String) get("ename");
-	}
-
-	public void setEname(String value) {
-		set("ename", value);
 	}
 }

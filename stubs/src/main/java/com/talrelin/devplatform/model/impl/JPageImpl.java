@@ -13,32 +13,16 @@ public class JPageImpl extends ModelObjectImpl implements JPage {
 		return (String) get("id");
 	}
 
-	public void setId(String value) {
-		set("id", value);
-	}
-
 	public String getName() {
 		return (String) get("name");
-	}
-
-	public void setName(String value) {
-		set("name", value);
 	}
 
 	public String getFunctioncode() {
 		return (String) get("functioncode");
 	}
 
-	public void setFunctioncode(String value) {
-		set("functioncode", value);
-	}
-
 	public String getImage() {
 		return (String) get("image");
-	}
-
-	public void setImage(String value) {
-		set("image", value);
 	}
 
 	@SuppressWarnings("unchecked")

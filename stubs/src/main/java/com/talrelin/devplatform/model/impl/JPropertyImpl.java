@@ -11,15 +11,7 @@ public class JPropertyImpl extends ModelObjectImpl implements JProperty {
 		return (String) get("key");
 	}
 
-	public void setKey(String value) {
-		set("key", value);
-	}
-
 	public String getValue() {
 		return (String) get("value");
-	}
-
-	public void setValue(String value) {
-		set("value", value);
 	}
 }

@@ -14,16 +14,8 @@ public class JSubSystemImpl extends ModelObjectImpl implements JSubSystem {
 		return (String) get("id");
 	}
 
-	public void setId(String value) {
-		set("id", value);
-	}
-
 	public String getEname() {
 		return (String) get("ename");
-	}
-
-	public void setEname(String value) {
-		set("ename", value);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -13,44 +13,16 @@ import com.talrelin.devplatform.model.UiProcessor;
 import org.eclipse.emf.common.util.EList;
 
 public class JSystemImpl extends ModelObjectImpl implements JSystem {
-	public String getId() {
-		return (String) get("id");
-	}
-
-	public void setId(String value) {
-		set("id", value);
-	}
-
-	public String getName() {
-		return (String) get("name");
-	}
-
-	public void setName(String value) {
-		set("name", value);
-	}
-
 	public String getEname() {
 		return (String) get("ename");
-	}
-
-	public void setEname(String value) {
-		set("ename", value);
 	}
 
 	public Integer getColumnnum() {
 		return (Integer) get("columnnum");
 	}
 
-	public void setColumnnum(Integer value) {
-		set("columnnum", value);
-	}
-
 	public GlobalValue getGlobalvalue() {
 		return (GlobalValue) get("globalvalue");
-	}
-
-	public void setGlobalvalue(GlobalValue value) {
-		set("globalvalue", value);
 	}
 
 	@SuppressWarnings("unchecked")

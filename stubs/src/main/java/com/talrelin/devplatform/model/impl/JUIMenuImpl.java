@@ -14,32 +14,16 @@ public class JUIMenuImpl extends ModelObjectImpl implements JUIMenu {
 		return (String) get("id");
 	}
 
-	public void setId(String value) {
-		set("id", value);
-	}
-
 	public String getName() {
 		return (String) get("name");
-	}
-
-	public void setName(String value) {
-		set("name", value);
 	}
 
 	public String getDirection() {
 		return (String) get("direction");
 	}
 
-	public void setDirection(String value) {
-		set("direction", value);
-	}
-
 	public String getGolbalimage() {
 		return (String) get("golbalimage");
-	}
-
-	public void setGolbalimage(String value) {
-		set("golbalimage", value);
 	}
 
 	@SuppressWarnings("unchecked")

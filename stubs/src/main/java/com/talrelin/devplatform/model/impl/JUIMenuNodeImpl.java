@@ -13,32 +13,16 @@ public class JUIMenuNodeImpl extends ModelObjectImpl implements JUIMenuNode {
 		return (String) get("id");
 	}
 
-	public void setId(String value) {
-		set("id", value);
-	}
-
 	public String getText() {
 		return (String) get("text");
-	}
-
-	public void setText(String value) {
-		set("text", value);
 	}
 
 	public String getFunctioncode() {
 		return (String) get("functioncode");
 	}
 
-	public void setFunctioncode(String value) {
-		set("functioncode", value);
-	}
-
 	public String getImage() {
 		return (String) get("image");
-	}
-
-	public void setImage(String value) {
-		set("image", value);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -14,10 +14,6 @@ public class JViewCompositeImpl extends ModelObjectImpl implements JViewComposit
 		return (String) get("id");
 	}
 
-	public void setId(String value) {
-		set("id", value);
-	}
-
 	@SuppressWarnings("unchecked")
 	public EList<JContentArea> getContentArea() {
 		return (EList<JContentArea>) get("contentArea");
@@ -25,9 +21,5 @@ public class JViewCompositeImpl extends ModelObjectImpl implements JViewComposit
 
 	public JButtonArea getButtonArea() {
 		return (JButtonArea) get("buttonArea");
-	}
-
-	public void setButtonArea(JButtonArea value) {
-		set("buttonArea", value);
 	}
 }

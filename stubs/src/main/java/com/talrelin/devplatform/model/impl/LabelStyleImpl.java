@@ -11,15 +11,7 @@ public class LabelStyleImpl extends FontStyleImpl implements LabelStyle {
 		return (Integer) get("labelwidth");
 	}
 
-	public void setLabelwidth(Integer value) {
-		set("labelwidth", value);
-	}
-
 	public Integer getLabelheight() {
 		return (Integer) get("labelheight");
-	}
-
-	public void setLabelheight(Integer value) {
-		set("labelheight", value);
 	}
 }

@@ -8,27 +8,11 @@ import com.talrelin.devplatform.model.Metadata;
 import org.eclipse.emf.common.util.Enumerator;
 
 public class MetadataImpl extends ModelObjectImpl implements Metadata {
-	public String getId() {
-		return (String) get("id");
-	}
-
-	public void setId(String value) {
-		set("id", value);
-	}
-
 	public String getLenprecise() {
 		return (String) get("lenprecise");
 	}
 
-	public void setLenprecise(String value) {
-		set("lenprecise", value);
-	}
-
 	public Enumerator getType() {
 		return (Enumerator) get("type");
-	}
-
-	public void setType(Enumerator value) {
-		set("type", value);
 	}
 }

@@ -13,7 +13,8 @@ import org.eclipse.emf.ecore.impl.DynamicEObjectImpl;
  * Base of every model object. Its EClass is the one named as the class without "Impl", and the
  * feature values are kept by EMF's dynamic storage; the typed getters and setters of the
  * subclasses read and write them by feature name, so containment, proxies and XMI loading work
- * as in generated code.
+ * as in generated code. Only the widgets have setters: 003 copies their properties through
+ * commons-beanutils.
  */
 public class ModelObjectImpl extends DynamicEObjectImpl {
 

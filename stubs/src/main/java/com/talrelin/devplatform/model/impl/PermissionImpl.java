@@ -7,19 +7,7 @@ package com.talrelin.devplatform.model.impl;
 import com.talrelin.devplatform.model.Permission;
 
 public class PermissionImpl extends ModelObjectImpl implements Permission {
-	public String getId() {
-		return (String) get("id");
-	}
-
-	public void setId(String value) {
-		set("id", value);
-	}
-
 	public String getPermissioncode() {
 		return (String) get("permissioncode");
-	}
-
-	public void setPermissioncode(String value) {
-		set("permissioncode", value);
 	}
 }

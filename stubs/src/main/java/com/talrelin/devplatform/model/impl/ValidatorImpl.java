@@ -7,27 +7,7 @@ package com.talrelin.devplatform.model.impl;
 import com.talrelin.devplatform.model.Validator;
 
 public class ValidatorImpl extends ModelObjectImpl implements Validator {
-	public String getId() {
-		return (String) get("id");
-	}
-
-	public void setId(String value) {
-		set("id", value);
-	}
-
-	public String getEname() {
-		return (String) get("ename");
-	}
-
-	public void setEname(String value) {
-		set("ename", value);
-	}
-
 	public String getFullpath() {
 		return (String) get("fullpath");
-	}
-
-	public void setFullpath(String value) {
-		set("fullpath", value);
 	}
 }
