@@ -18,12 +18,9 @@ public class ValueListInfo {
 
 	private Integer sortingDirection;
 
-	private int pagingPage = 1;
+	private int pagingPage;
 
-	private int pagingNumberPer = Integer.MAX_VALUE;
-
-	public ValueListInfo() {
-	}
+	private int pagingNumberPer;
 
 	public ValueListInfo(String sortingColumn, Integer sortingDirection, int pagingPage, int pagingNumberPer) {
 		this.sortingColumn = sortingColumn;

@@ -5,8 +5,6 @@
 package net.mlw.vlh.web;
 
 import java.util.Locale;
-import java.util.MissingResourceException;
-import java.util.ResourceBundle;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.PageContext;
@@ -14,10 +12,8 @@ import javax.servlet.jsp.PageContext;
 import net.mlw.vlh.web.tag.support.HtmlDisplayProvider;
 
 /**
- * Look of a value list table: how the locale is found, where column title keys are resolved
- * (the resource bundle named by messageBundle; without one a key stands for itself), how titles are
- * prepared and which display provider writes the HTML. The root tag takes the bean from the
- * application attribute named after this class, or a default one.
+ * Look of a value list table: how the locale is found, how column title keys are resolved (a key
+ * stands for itself), how titles are prepared and which display provider writes the HTML.
  */
 public class ValueListConfigBean {
 
@@ -33,8 +29,6 @@ public class ValueListConfigBean {
 		String help(PageContext pageContext, String text);
 	}
 
-	private String messageBundle;
-
 	private LocaleResolver localeResolver = new LocaleResolver() {
 		public Locale resolveLocale(HttpServletRequest request) {
 			return request.getLocale();
@@ -43,15 +37,7 @@ public class ValueListConfigBean {
 
 	private MessageSource messageSource = new MessageSource() {
 		public String getMessage(String code, Object[] args, String defaultMessage, Locale locale) {
-			if (messageBundle == null) {
-				return defaultMessage;
-			}
-			try {
-				return ResourceBundle.getBundle(messageBundle, locale, Thread.currentThread().getContextClassLoader())
-						.getString(code);
-			} catch (MissingResourceException e) {
-				return defaultMessage;
-			}
+			return defaultMessage;
 		}
 	};
 
@@ -62,10 +48,6 @@ public class ValueListConfigBean {
 	};
 
 	private HtmlDisplayProvider displayProvider = new HtmlDisplayProvider();
-
-	public void setMessageBundle(String messageBundle) {
-		this.messageBundle = messageBundle;
-	}
 
 	public LocaleResolver getLocaleResolver() {
 		return localeResolver;

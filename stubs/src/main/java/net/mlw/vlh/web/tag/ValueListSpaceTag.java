@@ -32,6 +32,8 @@ public class ValueListSpaceTag extends BodyTagSupport {
 
 	private TableInfo tableInfo;
 
+	private ValueListConfigBean config = new ValueListConfigBean();
+
 	public int doStartTag() throws JspException {
 		valueList = (ValueList) pageContext.findAttribute(value);
 		Map parameters = new HashMap();
@@ -58,9 +60,7 @@ public class ValueListSpaceTag extends BodyTagSupport {
 	}
 
 	public ValueListConfigBean getConfig() {
-		ValueListConfigBean config = (ValueListConfigBean) pageContext.getServletContext().getAttribute(
-				ValueListConfigBean.class.getName());
-		return config == null ? new ValueListConfigBean() : config;
+		return config;
 	}
 
 	public ValueList getValueList() {
