@@ -50,10 +50,6 @@ public class Feature implements IFeature, ISiteFeatureReference {
 		return this;
 	}
 
-	public URL getURL() {
-		return url;
-	}
-
 	public String getOS() {
 		return os;
 	}

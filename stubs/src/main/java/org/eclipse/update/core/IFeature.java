@@ -4,16 +4,12 @@
  */
 package org.eclipse.update.core;
 
-import java.net.URL;
-
 /**
- * A feature: its id and version, the URL of its archive and the environment it is built for.
+ * A feature: its id and version and the environment it is built for.
  */
 public interface IFeature {
 
 	public VersionedIdentifier getVersionedIdentifier();
-
-	public URL getURL();
 
 	public String getOS();
 

@@ -8,6 +8,4 @@ package org.eclipse.update.search;
  * What a search looks for.
  */
 public interface IUpdateSearchCategory {
-
-	public String getId();
 }

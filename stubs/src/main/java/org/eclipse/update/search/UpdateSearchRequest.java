@@ -29,9 +29,6 @@ public class UpdateSearchRequest {
 
 	public static IUpdateSearchCategory createDefaultSiteSearchCategory() {
 		return new IUpdateSearchCategory() {
-			public String getId() {
-				return "org.eclipse.update.core.unified-search";
-			}
 		};
 	}
 
