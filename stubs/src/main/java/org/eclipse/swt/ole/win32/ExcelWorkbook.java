@@ -33,7 +33,6 @@ import org.apache.poi.ss.usermodel.Row;
 class ExcelWorkbook extends OfficeDocument {
 
 	static final int APPLICATION = 0x94;
-	static final int NAME = 0x6e;
 	static final int SHEETS = 0x1e5;
 	static final int PROTECT = 0x11a;
 	static final int CELLS = 0xee;
@@ -51,7 +50,6 @@ class ExcelWorkbook extends OfficeDocument {
 	ExcelWorkbook() {
 		name("Application", APPLICATION);
 		name("Sheets", SHEETS);
-		name("Worksheets", SHEETS);
 		name("Protect", PROTECT);
 	}
 
@@ -157,7 +155,7 @@ class ExcelWorkbook extends OfficeDocument {
 	}
 
 	/**
-	 * A worksheet: Name, Application and Cells.
+	 * A worksheet: Cells.
 	 */
 	class Sheet extends Dispatch {
 
@@ -168,8 +166,6 @@ class ExcelWorkbook extends OfficeDocument {
 
 		Sheet(String name) {
 			this.name = name;
-			name("Name", NAME);
-			name("Application", APPLICATION);
 			name("Cells", CELLS);
 		}
 
@@ -178,12 +174,6 @@ class ExcelWorkbook extends OfficeDocument {
 		}
 
 		Variant get(int id, Variant[] args) {
-			if (id == NAME) {
-				return new Variant(name);
-			}
-			if (id == APPLICATION) {
-				return auto(application);
-			}
 			if (id == CELLS) {
 				return auto(new Range(this));
 			}

@@ -12,8 +12,8 @@ import java.io.IOException;
 /**
  * The DSOFramer document control: CreateNew(progId), Open(filename) (".xls" opens a workbook, any
  * other file a Word document), ActiveDocument, DocumentFullName, SaveAs(filename, format), Close,
- * and the Titlebar, Toolbar and Menubar switches. ShowDialog, PrintOut and PrintPreview are not
- * available.
+ * and the Titlebar, Toolbar and Menubar switches (accepted; the host has no window to change).
+ * ShowDialog, PrintOut and PrintPreview are not available.
  */
 class FramerControl extends Dispatch {
 
@@ -30,12 +30,6 @@ class FramerControl extends Dispatch {
 	OfficeDocument document;
 
 	private String documentFullName = "";
-
-	private boolean titlebar = true;
-
-	private boolean toolbar = true;
-
-	private boolean menubar = true;
 
 	FramerControl() {
 		name("ActiveDocument", ACTIVE_DOCUMENT);
@@ -55,34 +49,13 @@ class FramerControl extends Dispatch {
 			return auto(document);
 		case DOCUMENT_FULL_NAME:
 			return new Variant(documentFullName);
-		case TITLEBAR:
-			return new Variant(titlebar);
-		case TOOLBAR:
-			return new Variant(toolbar);
-		case MENUBAR:
-			return new Variant(menubar);
 		default:
 			return null;
 		}
 	}
 
 	boolean set(int id, Variant[] args) {
-		if (args.length != 1) {
-			return false;
-		}
-		switch (id) {
-		case TITLEBAR:
-			titlebar = args[0].getBoolean();
-			return true;
-		case TOOLBAR:
-			toolbar = args[0].getBoolean();
-			return true;
-		case MENUBAR:
-			menubar = args[0].getBoolean();
-			return true;
-		default:
-			return false;
-		}
+		return args.length == 1 && (id == TITLEBAR || id == TOOLBAR || id == MENUBAR);
 	}
 
 	Variant invoke(int id, Variant[] args) {

@@ -55,8 +55,4 @@ public class Variant {
 	int getInt() {
 		return value instanceof Integer ? ((Integer) value).intValue() : Integer.parseInt(getString().trim());
 	}
-
-	boolean getBoolean() {
-		return value instanceof Boolean ? ((Boolean) value).booleanValue() : Boolean.valueOf(getString()).booleanValue();
-	}
 }
