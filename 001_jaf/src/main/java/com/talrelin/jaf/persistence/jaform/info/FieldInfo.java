@@ -17,9 +17,6 @@ public class FieldInfo {
 	 */
 	String type;
 
-	public FieldInfo() {
-	}
-
 	public ColumnInfo getColumn() {
 		return column;
 	}
@@ -42,9 +39,5 @@ public class FieldInfo {
 
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String toString() {
-		return name + ":" + type;
 	}
 }

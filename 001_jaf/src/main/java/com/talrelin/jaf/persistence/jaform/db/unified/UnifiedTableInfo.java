@@ -58,9 +58,6 @@ public class UnifiedTableInfo implements ITableInfo {
 	 */
 	DatabaseMetaData metaData;
 
-	public UnifiedTableInfo() {
-	}
-
 	/**
 	 * 从数据库元数据中加载表的字段及主键信息
 	 * @param tableParts 未使用

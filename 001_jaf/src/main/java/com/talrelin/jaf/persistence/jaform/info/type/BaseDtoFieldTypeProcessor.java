@@ -1,5 +1,6 @@
 package com.talrelin.jaf.persistence.jaform.info.type;
 
+import com.talrelin.jaf.persistence.jaform.db.db2.DB2TableInfo;
 import com.talrelin.jaf.persistence.jaform.info.ColumnInfo;
 
 import java.util.HashMap;
@@ -12,42 +13,29 @@ import java.util.Map;
 public class BaseDtoFieldTypeProcessor implements IDtoFieldTypeProcessor {
 
 	/**
-	 * Keys are upper-case type names, as JDBC DatabaseMetaData reports them (TYPE_NAME). The
-	 * lower-case PostgreSQL names (int4, bpchar, ...) are looked up upper-cased.
+	 * Keys are upper-case type names, as JDBC DatabaseMetaData reports them (TYPE_NAME): DB2's
+	 * names, which are the standard SQL ones, plus other common names. The lower-case PostgreSQL
+	 * names (int4, bpchar, ...) are looked up upper-cased.
 	 */
-	public static Map map = new HashMap();
+	public static Map map = new HashMap(DB2TableInfo.map);
 
 	static {
 		map.put("CHAR", "String");
-		map.put("CHARACTER", "String");
-		map.put("VARCHAR", "String");
-		map.put("LONG VARCHAR", "String");
 		map.put("TEXT", "String");
 		map.put("BPCHAR", "String");
-		map.put("SMALLINT", "Short");
 		map.put("INT2", "Short");
 		map.put("INT", "Integer");
-		map.put("INTEGER", "Integer");
 		map.put("INT4", "Integer");
 		map.put("SERIAL", "Integer");
-		map.put("BIGINT", "Long");
 		map.put("INT8", "Long");
 		map.put("BIGSERIAL", "Long");
-		map.put("DECIMAL", "BigDecimal");
 		map.put("NUMERIC", "BigDecimal");
-		map.put("REAL", "BigDecimal");
 		map.put("FLOAT", "BigDecimal");
 		map.put("FLOAT4", "BigDecimal");
-		map.put("DOUBLE", "BigDecimal");
 		map.put("FLOAT8", "BigDecimal");
 		map.put("BOOLEAN", "Boolean");
 		map.put("BOOL", "Boolean");
-		map.put("DATE", "Date");
-		map.put("TIME", "Time");
-		map.put("TIMESTAMP", "Timestamp");
-		map.put("BLOB", "byte[]");
 		map.put("BYTEA", "byte[]");
-		map.put("CLOB", "Clob");
 	}
 
 	/**
