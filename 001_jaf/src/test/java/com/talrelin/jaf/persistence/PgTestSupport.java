@@ -3,11 +3,9 @@ package com.talrelin.jaf.persistence;
 import com.talrelin.jaf.persistence.jdbc.core.JAFDataSource;
 import com.talrelin.jaf.persistence.jdbc.sql.SQLExecutorFactory;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -66,16 +64,6 @@ public class PgTestSupport {
 
 	/** A UTF-8 text file's content. */
 	public static String read(File file) throws IOException {
-		InputStream in = new FileInputStream(file);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n = in.read(buf); n > 0; n = in.read(buf)) {
-				out.write(buf, 0, n);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
+		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
 	}
 }

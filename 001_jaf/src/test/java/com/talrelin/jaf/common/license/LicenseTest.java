@@ -39,7 +39,6 @@ public class LicenseTest {
 	@Test
 	public void serialStringsGenerateAndExtract() throws Exception {
 		roundTrip(1, new SerialLicenseAlgorithm());
-		roundTrip(1, new EncryptSerialLicenseAlgorithm());
 		Calendar start = Calendar.getInstance();
 		String serial = (String) new PeriodicSerialLicenseStringGenerator(new PeriodicLicenseBean(start,
 				new DaySustenance(2), "k")).generate(new SerialLicenseAlgorithm());

@@ -35,9 +35,8 @@ import com.talrelin.jaf.test.service.IHelloService;
 import com.talrelin.jaf.test.service.IHelloService.HelloException;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.rmi.RemoteException;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
@@ -276,17 +275,11 @@ public class InvokerPipelineTest {
 	}
 
 	private static File write(File file, String content) throws IOException {
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(content.getBytes("UTF-8"));
-		out.close();
+		Files.write(file.toPath(), content.getBytes("UTF-8"));
 		return file;
 	}
 
 	private static String read(File file) throws IOException {
-		RandomAccessFile in = new RandomAccessFile(file, "r");
-		byte[] bytes = new byte[(int) in.length()];
-		in.readFully(bytes);
-		in.close();
-		return new String(bytes, "UTF-8");
+		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
 	}
 }
