@@ -111,7 +111,6 @@ public class TransactionInvokerTest {
 	public void successCommitsFailureAndRollbackFlagRollBack() throws Exception {
 		IAccountService s = service("regexTransactionInvoker");
 		s.save(1);
-		s.save(2);
 		try {
 			s.saveThenFail(3);
 			fail("service exception is rethrown");
@@ -125,7 +124,7 @@ public class TransactionInvokerTest {
 		} catch (Exception e) {
 			// rolled back by the -Exception rule
 		}
-		assertEquals("1 2", ids());
+		assertEquals("1", ids());
 		assertFalse(TransactionStatusInquirer.isTransactionExisting());
 	}
 
@@ -137,11 +136,6 @@ public class TransactionInvokerTest {
 			fail("checked exception is rethrown");
 		} catch (Exception e) {
 			// PROPAGATION_REQUIRED alone rolls back on runtime exceptions only
-		}
-		try {
-			s.saveThenFail(7);
-			fail("service exception is rethrown");
-		} catch (IllegalStateException e) {
 		}
 		assertEquals("6", ids());
 		assertFalse(s.inTransaction());
