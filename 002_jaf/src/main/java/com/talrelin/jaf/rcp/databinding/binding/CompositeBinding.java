@@ -8,20 +8,18 @@ import java.util.List;
 /**
  * 由多个子绑定组成的绑定：同步和上下文都分发给每一个子绑定。
  */
-public abstract class CompositeBinding extends AbstractBinding implements Binding {
+public abstract class CompositeBinding extends AbstractBinding {
 
 	/** 子绑定，按加入顺序同步 */
-	protected List bindings = new ArrayList();
+	private List bindings = new ArrayList();
 
 	/**
-	 * 加入一个子绑定，子绑定取得本绑定当前的上下文；null(未填的槽位)不加入
+	 * 加入一个子绑定；null(未填的槽位)不加入
 	 */
 	public void addBinding(Binding binding) {
-		if (binding == null) {
-			return;
+		if (binding != null) {
+			bindings.add(binding);
 		}
-		bindings.add(binding);
-		binding.setContext(context);
 	}
 
 	/**
