@@ -15,8 +15,7 @@ public class OpenDialogUtil {
 	 * 打开错误对话框，显示异常的类名和原因
 	 */
 	public static void openErrorInfoDialog(Shell shell, Exception e) {
-		String message = e.getMessage() == null ? e.getClass().getName() : e.getClass().getName() + ": " + e.getMessage();
-		MessageDialog.openError(shell, "错误", message);
+		MessageDialog.openError(shell, "错误", e.toString());
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.talrelin.jaf.rcp.util;
 
 import com.talrelin.jaf.ui.resolution.ControlZoomedGenerator;
 
+import org.eclipse.jface.resource.StringConverter;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 
@@ -24,9 +25,7 @@ public class SWTUtil {
 	 * 将 "r,g,b" 形式的字符串(如 200,200,200)转换为 RGB
 	 */
 	public static RGB getColorRGB(String color) {
-		String[] colors = color.split(",");
-		return new RGB(Integer.parseInt(colors[0].trim()), Integer.parseInt(colors[1].trim()),
-				Integer.parseInt(colors[2].trim()));
+		return StringConverter.asRGB(color);
 	}
 
 	/**
@@ -34,7 +33,7 @@ public class SWTUtil {
 	 * display 已销毁时不执行。
 	 */
 	public static void runOnce(Display display, Runnable runnable) {
-		if (display == null || display.isDisposed()) {
+		if (display.isDisposed()) {
 			return;
 		}
 		if (display.getThread() == Thread.currentThread()) {
