@@ -24,9 +24,9 @@ import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 public class JAFWorkbenchAdvisor extends WorkbenchAdvisor {
 
 	/** 界面按1024×768设计，屏幕更大时按比例放大 */
-	public static final double DESIGN_WIDTH = 1024.0;
+	private static final double DESIGN_WIDTH = 1024.0;
 
-	public static final double DESIGN_HEIGHT = 768.0;
+	private static final double DESIGN_HEIGHT = 768.0;
 
 	public void initialize(IWorkbenchConfigurer configurer) {
 		MetaDataFactory.registerMetaDataProcessor(new ControlMetaDataDefaultValueProcessor());

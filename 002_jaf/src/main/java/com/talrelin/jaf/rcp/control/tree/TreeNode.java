@@ -13,9 +13,6 @@ public class TreeNode {
 	/** 子结点，没有子结点时为null */
 	private List<TreeNode> children;
 
-	public TreeNode() {
-	}
-
 	public String getName() {
 		return name;
 	}

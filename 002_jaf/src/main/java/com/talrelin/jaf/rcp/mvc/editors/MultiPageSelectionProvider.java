@@ -1,8 +1,5 @@
 package com.talrelin.jaf.rcp.mvc.editors;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ISelectionProvider;
@@ -14,20 +11,17 @@ import org.eclipse.ui.IEditorPart;
  */
 class MultiPageSelectionProvider implements ISelectionProvider {
 
-	private List listeners = new ArrayList();
-
 	private MultiPageEditorPart multiPageEditor;
 
 	public MultiPageSelectionProvider(MultiPageEditorPart multiPageEditor) {
 		this.multiPageEditor = multiPageEditor;
 	}
 
+	/** 页签切换不发出选择事件，不登记监听 */
 	public void addSelectionChangedListener(ISelectionChangedListener listener) {
-		listeners.add(listener);
 	}
 
 	public void removeSelectionChangedListener(ISelectionChangedListener listener) {
-		listeners.remove(listener);
 	}
 
 	public ISelection getSelection() {
