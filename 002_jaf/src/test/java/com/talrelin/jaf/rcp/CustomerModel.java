@@ -34,8 +34,6 @@ public class CustomerModel implements IModel {
 
 	private final PagingContext orders;
 
-	private Object selectedOrder;
-
 	private List<TreeNode> depts;
 
 	private Object selectedDept;
@@ -84,8 +82,6 @@ public class CustomerModel implements IModel {
 	public Customer getCustomer() { return customer; }
 	public void setCustomer(Customer customer) { this.customer = customer; }
 	public PagingContext getOrders() { return orders; }
-	public Object getSelectedOrder() { return selectedOrder; }
-	public void setSelectedOrder(Object selectedOrder) { this.selectedOrder = selectedOrder; }
 	public List<TreeNode> getDepts() { return depts; }
 	public void setDepts(List<TreeNode> depts) { this.depts = depts; }
 	public Object getSelectedDept() { return selectedDept; }

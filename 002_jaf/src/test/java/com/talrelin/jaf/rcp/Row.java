@@ -10,9 +10,6 @@ public class Row {
 	private String name;
 	private BigDecimal amount;
 
-	public Row() {
-	}
-
 	public Row(int id, int parentId, String name, String amount) {
 		this.id = Integer.valueOf(id);
 		this.parentId = Integer.valueOf(parentId);
@@ -21,14 +18,10 @@ public class Row {
 	}
 
 	public Integer getId() { return id; }
-	public void setId(Integer id) { this.id = id; }
 	public Integer getParentId() { return parentId; }
-	public void setParentId(Integer parentId) { this.parentId = parentId; }
 	public Integer getRootId() { return rootId; }
 	public String getName() { return name; }
-	public void setName(String name) { this.name = name; }
 	public BigDecimal getAmount() { return amount; }
-	public void setAmount(BigDecimal amount) { this.amount = amount; }
 
 	public String toString() {
 		return name;
