@@ -231,10 +231,8 @@ public class JAFLauncher {
 		attributes.putValue("Bundle-ManifestVersion", "2");
 		attributes.putValue("Bundle-SymbolicName", name);
 		attributes.putValue("Bundle-Version", version);
-		attributes.putValue("Bundle-ClassPath", classPath.length() == 0 ? "." : classPath.toString());
-		if (exports.length() > 0) {
-			attributes.putValue("Export-Package", exports.toString());
-		}
+		attributes.putValue("Bundle-ClassPath", classPath.toString());
+		attributes.putValue("Export-Package", exports.toString());
 		if (requireBundle != null) {
 			attributes.putValue("Require-Bundle", requireBundle);
 		}
