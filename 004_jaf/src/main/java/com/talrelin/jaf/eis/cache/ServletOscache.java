@@ -20,10 +20,7 @@ public class ServletOscache implements ICache {
 
 	public ServletOscache(ServletContext context, HttpServletRequest request,
 			int scope, Properties properties) {
-		ServletCacheAdministrator admin = (properties == null) ? ServletCacheAdministrator
-				.getInstance(context)
-				: ServletCacheAdministrator.getInstance(context, properties);
-		cache = admin.getCache(request, scope);
+		cache = ServletCacheAdministrator.getInstance(context, properties).getCache(request, scope);
 	}
 
 	public Object get(String key) {
