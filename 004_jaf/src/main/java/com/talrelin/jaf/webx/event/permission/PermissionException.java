@@ -9,16 +9,9 @@ public class PermissionException extends RuntimeException {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * 被拒绝的服务名称(mbean类名 + 方法名).
+	 * service: 被拒绝的服务名称(mbean类名 + 方法名), shown after the message.
 	 */
-	private String service;
-
 	public PermissionException(String service, String message) {
 		super(message + " [" + service + "]");
-		this.service = service;
-	}
-
-	public String getService() {
-		return service;
 	}
 }
