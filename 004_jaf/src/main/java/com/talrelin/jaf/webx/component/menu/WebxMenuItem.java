@@ -3,24 +3,17 @@ package com.talrelin.jaf.webx.component.menu;
 import org.apache.myfaces.custom.navmenu.NavigationMenuItem;
 
 /**
- * Menu item of the JSCookMenu. Label, action, icon, split, disabled and description come from
- * Tomahawk's NavigationMenuItem; this adds the ids WebxMenus links parents and children by.
+ * Menu item of the JSCookMenu, filled from an IWebxMenuItem by property name. Label, action, icon,
+ * split, disabled and description come from Tomahawk's NavigationMenuItem; this adds the ids
+ * WebxMenus links parents and children by.
  */
-public class WebxMenuItem extends NavigationMenuItem implements IWebxMenuItem {
+public class WebxMenuItem extends NavigationMenuItem {
 
 	private static final long serialVersionUID = 1L;
 
 	private int menuId;
 
 	private int parentId;
-
-	private String toolbarImage;
-
-	private String functionCode;
-
-	public WebxMenuItem() {
-		super();
-	}
 
 	public int getMenuId() {
 		return menuId;
@@ -36,21 +29,5 @@ public class WebxMenuItem extends NavigationMenuItem implements IWebxMenuItem {
 
 	public void setParentId(int parentId) {
 		this.parentId = parentId;
-	}
-
-	public String getToolbarImage() {
-		return toolbarImage;
-	}
-
-	public void setToolbarImage(String toolbarImage) {
-		this.toolbarImage = toolbarImage;
-	}
-
-	public String getFunctionCode() {
-		return functionCode;
-	}
-
-	public void setFunctionCode(String functionCode) {
-		this.functionCode = functionCode;
 	}
 }

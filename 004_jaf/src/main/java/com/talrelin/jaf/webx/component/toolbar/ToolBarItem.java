@@ -16,9 +16,6 @@ public class ToolBarItem implements Serializable {
 
 	private String action;
 
-	public ToolBarItem() {
-	}
-
 	public ToolBarItem(String image, String label, String action) {
 		this.image = image;
 		this.label = label;
@@ -29,23 +26,11 @@ public class ToolBarItem implements Serializable {
 		return image;
 	}
 
-	public void setImage(String image) {
-		this.image = image;
-	}
-
 	public String getLabel() {
 		return label;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
-	}
-
 	public String getAction() {
 		return action;
-	}
-
-	public void setAction(String action) {
-		this.action = action;
 	}
 }
