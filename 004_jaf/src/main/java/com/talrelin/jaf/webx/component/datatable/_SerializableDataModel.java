@@ -22,9 +22,6 @@ class _SerializableDataModel extends DataModel implements Serializable {
 
 	private int _rowIndex = -1;
 
-	protected _SerializableDataModel() {
-	}
-
 	public int getFirst() {
 		return _first;
 	}

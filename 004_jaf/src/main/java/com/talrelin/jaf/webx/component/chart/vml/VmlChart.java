@@ -11,8 +11,4 @@ public class VmlChart extends UIOutput {
 	public static final String COMPONENT_TYPE = "com.talrelin.jaf.webx.component.chart.vml.VmlChart";
 
 	public static final String DEFAULT_RENDERER_TYPE = "com.talrelin.jaf.webx.component.chart.vml.VmlChartRenderer";
-
-	public VmlChart() {
-		setRendererType(DEFAULT_RENDERER_TYPE);
-	}
 }
