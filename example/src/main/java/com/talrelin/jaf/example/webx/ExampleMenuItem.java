@@ -2,14 +2,12 @@ package com.talrelin.jaf.example.webx;
 
 import com.talrelin.jaf.webx.component.menu.IWebxMenuItem;
 
-import java.io.Serializable;
-
 /**
- * The application's menu item, as a service would read it from the menu table.
+ * The application's menu item, as a service would read it from the menu table. Not a WebxMenuItem:
+ * WebxMenus copies each item's properties into a new WebxMenuItem, and a NavigationMenuItem's
+ * value and children do not copy.
  */
-public class ExampleMenuItem implements IWebxMenuItem, Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class ExampleMenuItem implements IWebxMenuItem {
 
 	private int menuId;
 	private int parentId;
@@ -21,9 +19,6 @@ public class ExampleMenuItem implements IWebxMenuItem, Serializable {
 	private String action;
 	private boolean split;
 	private String icon;
-
-	public ExampleMenuItem() {
-	}
 
 	public ExampleMenuItem(int menuId, int parentId, String label, String action) {
 		this.menuId = menuId;
