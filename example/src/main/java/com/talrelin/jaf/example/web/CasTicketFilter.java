@@ -1,5 +1,6 @@
 package com.talrelin.jaf.example.web;
 
+import com.talrelin.jaf.core.constants.JAFGlobalConstants;
 import com.talrelin.jaf.example.service.LoginInfo;
 
 import java.io.BufferedReader;
@@ -67,7 +68,7 @@ public class CasTicketFilter implements Filter {
 			req.getSession().setAttribute(HttpSessionContextIntegrationFilter.ACEGI_SECURITY_CONTEXT_KEY, context);
 		} else {
 			HttpSession session = req.getSession(false);
-			if (session == null || (session.getAttribute("LoginInfo.ROOT") == null
+			if (session == null || (session.getAttribute(JAFGlobalConstants.ROOT_LOGIN_INFO) == null
 					&& session.getAttribute(HttpSessionContextIntegrationFilter.ACEGI_SECURITY_CONTEXT_KEY) == null)) {
 				res.sendRedirect(base + casServer + "/login?service=" + URLEncoder.encode(service, "UTF-8"));
 				return;

@@ -24,16 +24,8 @@ public class GreetingBean {
 		return getExampleService().divide(100, Integer.parseInt(divisor));
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getDivisor() {
-		return divisor;
 	}
 
 	public void setDivisor(String divisor) {

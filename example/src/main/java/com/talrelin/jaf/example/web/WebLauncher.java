@@ -2,8 +2,6 @@ package com.talrelin.jaf.example.web;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.WebResourceRoot;
@@ -16,6 +14,7 @@ import org.apache.catalina.webresources.StandardRoot;
 import org.apache.tomcat.util.net.SSLHostConfig;
 import org.apache.tomcat.util.net.SSLHostConfigCertificate;
 import org.apache.tomcat.util.scan.StandardJarScanner;
+import org.springframework.util.FileCopyUtils;
 
 /**
  * 示例Web应用的启动类：在 127.0.0.1 上启动内嵌 Tomcat 9。
@@ -38,8 +37,6 @@ public class WebLauncher {
 
 	private static final String KEYSTORE_PASSWORD = "changeit";
 
-	private static Tomcat tomcat;
-
 	public static void main(String[] args) throws Exception {
 		if (args.length < 1) {
 			System.err.println("usage: WebLauncher <port> [sslPort]");
@@ -47,7 +44,7 @@ public class WebLauncher {
 		}
 		int port = Integer.parseInt(args[0]);
 		int sslPort = args.length > 1 ? Integer.parseInt(args[1]) : port + 1;
-		start(port, sslPort);
+		Tomcat tomcat = start(port, sslPort);
 		System.out.println("JAF example started: http://127.0.0.1:" + port + CONTEXT_PATH + "/ and https://127.0.0.1:"
 				+ sslPort + CONTEXT_PATH + "/");
 		tomcat.getServer().await();
@@ -57,9 +54,7 @@ public class WebLauncher {
 	 * 启动 Tomcat，端口写入系统属性 jaf.http.port 与 jaf.https.port，供Web应用的配置使用。
 	 * 未指定信任库时以本机证书作为信任库，使同一 JVM 中的客户端和单点登录校验信任该证书。
 	 */
-	public static synchronized void start(int port, int sslPort) throws Exception {
-		if (tomcat != null)
-			throw new IllegalStateException("Tomcat already started");
+	public static Tomcat start(int port, int sslPort) throws Exception {
 		File base = new File("target/tomcat." + port).getAbsoluteFile();
 		base.mkdirs();
 		File keystore = copyResource("tls/localhost.p12", new File(base, "localhost.p12"));
@@ -81,7 +76,7 @@ public class WebLauncher {
 		t.setConnector(http);
 		t.getService().addConnector(httpsConnector(sslPort, keystore));
 
-		Context ctx = t.addWebapp(CONTEXT_PATH, webappDir().getPath());
+		Context ctx = t.addWebapp(CONTEXT_PATH, new File("src/main/webapp").getAbsolutePath());
 		WebResourceRoot root = new StandardRoot(ctx);
 		addClassPath(root);
 		ctx.setResources(root);
@@ -97,7 +92,7 @@ public class WebLauncher {
 		cas.addServletMappingDecoded("/*", "cas");
 
 		t.start();
-		tomcat = t;
+		return t;
 	}
 
 	private static Connector httpsConnector(int sslPort, File keystore) {
@@ -117,14 +112,6 @@ public class WebLauncher {
 		return https;
 	}
 
-	/** 示例Web应用的目录：在 example 目录或工程根目录下启动均可 */
-	private static File webappDir() {
-		File dir = new File("src/main/webapp");
-		if (!new File(dir, "WEB-INF/web.xml").isFile())
-			dir = new File("example/src/main/webapp");
-		return dir.getAbsoluteFile();
-	}
-
 	/** 类路径中除容器自身以外的目录挂到 WEB-INF/classes，jar 挂到 WEB-INF/lib */
 	private static void addClassPath(WebResourceRoot root) {
 		String[] entries = System.getProperty("java.class.path").split(File.pathSeparator);
@@ -141,19 +128,7 @@ public class WebLauncher {
 	}
 
 	private static File copyResource(String resource, File target) throws Exception {
-		InputStream in = WebLauncher.class.getClassLoader().getResourceAsStream(resource);
-		if (in == null)
-			throw new IllegalStateException("resource not found: " + resource);
-		OutputStream out = new FileOutputStream(target);
-		try {
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0)
-				out.write(buf, 0, n);
-		} finally {
-			out.close();
-			in.close();
-		}
+		FileCopyUtils.copy(WebLauncher.class.getClassLoader().getResourceAsStream(resource), new FileOutputStream(target));
 		return target;
 	}
 }
