@@ -1,5 +1,6 @@
 package com.talrelin.jaf.example;
 
+import static com.talrelin.jaf.example.ExampleServer.assertContains;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,12 +11,12 @@ import com.talrelin.jaf.example.service.IExampleService;
 
 import java.io.File;
 import java.io.FileReader;
-import java.io.BufferedReader;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.springframework.util.FileCopyUtils;
 
 /**
  * Job 4: ContextLoaderRefreshServlet and ServiceStatisticsServlet.
@@ -38,7 +39,7 @@ public class ContextRefreshAndStatisticsTest {
 	@Test
 	public void refreshReloadsTheContextAndServicesStillAnswer() throws Exception {
 		String[] res = ExampleServer.request("/refresh", null, null);
-		assertTrue(res[2], res[2].indexOf("初始化 Application Context 成功") >= 0);
+		assertContains(res[2], "初始化 Application Context 成功");
 		assertEquals("Hello, r", example.hello("r"));
 	}
 
@@ -57,21 +58,12 @@ public class ContextRefreshAndStatisticsTest {
 		ExampleServer.request("/statistics/gen" + dir.getRoot().getPath(), null, null);
 		File[] files = dir.getRoot().listFiles();
 		assertEquals(2, files.length);
-		String dump = read(files[0]) + read(files[1]);
+		String dump = FileCopyUtils.copyToString(new FileReader(files[0]))
+				+ FileCopyUtils.copyToString(new FileReader(files[1]));
 		assertTrue(dump, dump.indexOf("divide") > 0);
 		assertEquals("500", ExampleServer.request("/statistics/gen" + dir.getRoot().getPath() + "/missing", null, null)[0]);
 
 		page = ExampleServer.request("/statistics/clear", null, null)[2];
 		assertTrue(page, page.indexOf("清除完成") >= 0 && page.indexOf("divide") < 0);
-	}
-
-	private static String read(File f) throws Exception {
-		BufferedReader in = new BufferedReader(new FileReader(f));
-		StringBuffer sb = new StringBuffer();
-		String line;
-		while ((line = in.readLine()) != null)
-			sb.append(line).append('\n');
-		in.close();
-		return sb.toString();
 	}
 }

@@ -1,13 +1,15 @@
 package com.talrelin.jaf.example;
 
+import static org.junit.Assert.assertTrue;
+
 import com.talrelin.jaf.example.web.WebLauncher;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+
+import org.springframework.util.FileCopyUtils;
 
 /**
  * Starts the example web application once per test JVM on free ports, and reads pages from it.
@@ -41,9 +43,7 @@ public class ExampleServer {
 		if (post != null) {
 			con.setDoOutput(true);
 			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = con.getOutputStream();
-			out.write(post.getBytes("UTF-8"));
-			out.close();
+			FileCopyUtils.copy(post.getBytes("UTF-8"), con.getOutputStream());
 		}
 		int status = con.getResponseCode();
 		String header = con.getHeaderField("Location");
@@ -51,16 +51,14 @@ public class ExampleServer {
 		if (header == null && setCookie != null && setCookie.startsWith("JSESSIONID="))
 			header = setCookie.substring("JSESSIONID=".length(), setCookie.indexOf(';'));
 		InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		if (in != null) {
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0)
-				body.write(buf, 0, n);
-			in.close();
-		}
+		byte[] body = in == null ? new byte[0] : FileCopyUtils.copyToByteArray(in);
 		String charset = con.getContentType() != null && con.getContentType().indexOf("GBK") >= 0 ? "GBK" : "UTF-8";
-		return new String[] { String.valueOf(status), header, body.toString(charset) };
+		return new String[] { String.valueOf(status), header, new String(body, charset) };
+	}
+
+	/** fails with the page when the page does not hold the text */
+	public static void assertContains(String page, String text) {
+		assertTrue(page, page.indexOf(text) >= 0);
 	}
 
 	private static int freePort() throws Exception {

@@ -1,7 +1,7 @@
 package com.talrelin.jaf.example;
 
+import static com.talrelin.jaf.example.ExampleServer.assertContains;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import flex.messaging.io.amf.client.AMFConnection;
@@ -33,7 +33,7 @@ public class FlexServiceProxyTest {
 				amf.call("exampleService.divide", new Object[] { new Integer(1), new Integer(0) });
 				fail("service exception");
 			} catch (ServerStatusException expected) {
-				assertTrue(String.valueOf(expected.getData()), String.valueOf(expected.getData()).indexOf("zero") >= 0);
+				assertContains(String.valueOf(expected.getData()), "zero");
 			}
 		} finally {
 			amf.close();

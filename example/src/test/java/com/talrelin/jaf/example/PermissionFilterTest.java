@@ -6,7 +6,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 5: PermissionFilter in front of /web/*.
+ * Job 5: PermissionFilter in front of /web/*. The ignored login page and a logged-in session pass:
+ * WebServiceProxyTest logs in and calls hello.jsp.
  */
 public class PermissionFilterTest {
 
@@ -20,13 +21,5 @@ public class PermissionFilterTest {
 		String[] res = ExampleServer.request("/web/hello.jsp?name=x", null, null);
 		assertEquals("302", res[0]);
 		assertEquals("/jaf/index.jsp", res[1]);
-	}
-
-	@Test
-	public void ignoredPathAndLoggedInSessionPass() throws Exception {
-		String[] login = ExampleServer.request("/web/login.jsp", "username=demo&password=secret", null);
-		assertEquals("200", login[0]);
-		String[] hello = ExampleServer.request("/web/hello.jsp?name=x", null, login[1]);
-		assertEquals("200", hello[0]);
 	}
 }

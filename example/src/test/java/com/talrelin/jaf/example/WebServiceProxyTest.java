@@ -1,7 +1,7 @@
 package com.talrelin.jaf.example;
 
+import static com.talrelin.jaf.example.ExampleServer.assertContains;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,14 +20,14 @@ public class WebServiceProxyTest {
 	@Test
 	public void loginIsKeptInTheSessionForLaterCalls() throws Exception {
 		String[] wrong = ExampleServer.request("/web/login.jsp", "username=demo&password=wrong", null);
-		assertTrue(wrong[2], wrong[2].indexOf("登录失败") >= 0);
+		assertContains(wrong[2], "登录失败");
 		String[] login = ExampleServer.request("/web/login.jsp", "username=demo&password=secret", null);
-		assertTrue(login[2], login[2].indexOf("登录成功") >= 0);
+		assertContains(login[2], "登录成功");
 		String[] hello = ExampleServer.request("/web/hello.jsp?name=x&divisor=4", null, login[1]);
-		assertTrue(hello[2], hello[2].indexOf("Hello, x (demo)") >= 0);
-		assertTrue(hello[2], hello[2].indexOf("25") >= 0);
+		assertContains(hello[2], "Hello, x (demo)");
+		assertContains(hello[2], "25");
 		String[] failing = ExampleServer.request("/web/hello.jsp?name=x&divisor=0", null, login[1]);
 		assertEquals("500", failing[0]);
-		assertTrue(failing[2], failing[2].indexOf("ArithmeticException") >= 0);
+		assertContains(failing[2], "ArithmeticException");
 	}
 }

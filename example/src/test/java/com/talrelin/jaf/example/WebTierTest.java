@@ -1,12 +1,10 @@
 package com.talrelin.jaf.example;
 
+import static com.talrelin.jaf.example.ExampleServer.assertContains;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.regex.Matcher;
@@ -15,6 +13,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.util.FileCopyUtils;
 
 /**
  * Web tier (issue 8): the JSP tags, Struts base, struts-menu adaptors, value list, DWR and response
@@ -40,21 +39,21 @@ public class WebTierTest {
 	@Test
 	public void currencyAndDateSelectorTags() throws Exception {
 		String html = page("/web/order.do?amount=1234.56&day=2008-03-15");
-		assertTrue(html, html.indexOf("<input type='hidden' name='amount' value='1234.56'/>") >= 0);
-		assertTrue(html, html.indexOf("name=\"amount_SUFFIX_display\" size=\"20\" value=\"1,234.56\"") >= 0);
-		assertTrue(html, html.indexOf("value='壹仟贰佰叁拾肆元伍角陆分'") >= 0);
-		assertTrue(html, html.indexOf("myDate.inputName='day';myDate.year=2008; myDate.month=3; myDate.date=15;") >= 0);
+		assertContains(html, "<input type='hidden' name='amount' value='1234.56'/>");
+		assertContains(html, "name=\"amount_SUFFIX_display\" size=\"20\" value=\"1,234.56\"");
+		assertContains(html, "value='壹仟贰佰叁拾肆元伍角陆分'");
+		assertContains(html, "myDate.inputName='day';myDate.year=2008; myDate.month=3; myDate.date=15;");
 	}
 
 	/** Job 2: select and combo from the application's ISelect, code label, Spring message. */
 	@Test
 	public void selectTranslatorAndMessageTags() throws Exception {
 		String html = page("/web/tags.jsp?dept=03");
-		assertTrue(html, html.indexOf("<option value=\"03\" selected>信息部</option>") >= 0);
-		assertTrue(html, html.indexOf("new ComboBoxItem(\"研发部\",\"05\"));") >= 0);
-		assertTrue(html, html.indexOf("jaf_combo_0.choose(\"03\",\"信息部\");") >= 0);
-		assertTrue(html, html.indexOf("<p id=\"translator\">信息部</p>") >= 0);
-		assertTrue(html, html.indexOf("<p id=\"message\">欢迎使用JAF</p>") >= 0);
+		assertContains(html, "<option value=\"03\" selected>信息部</option>");
+		assertContains(html, "new ComboBoxItem(\"研发部\",\"05\"));");
+		assertContains(html, "jaf_combo_0.choose(\"03\",\"信息部\");");
+		assertContains(html, "<p id=\"translator\">信息部</p>");
+		assertContains(html, "<p id=\"message\">欢迎使用JAF</p>");
 	}
 
 	/** Job 2, mistakes: an unknown ISelect class leaves an empty select; an unknown key prints null. */
@@ -62,20 +61,20 @@ public class WebTierTest {
 	public void unknownSelectClassAndMessageKey() throws Exception {
 		String html = page("/web/tags.jsp?dept=03");
 		assertTrue(html, html.matches("(?s).*<p id=\"unknownSelect\"><select name=\"none\"  >\\s*<option value=\"\">--</option></select>.*"));
-		assertTrue(html, html.indexOf("<p id=\"unknownMessage\">null</p>") >= 0);
+		assertContains(html, "<p id=\"unknownMessage\">null</p>");
 	}
 
 	/** Job 3: tree from a list of TreeNodeBeans, and the same nodes through the DWR callback. */
 	@Test
 	public void treeFromListAndFromDwr() throws Exception {
 		String html = page("/web/tree.jsp");
-		assertTrue(html, html.indexOf("var node0 = new WebFXTreeItem(\"0\",\"总部\",\"javascript:void(0);\",\"总部\",0);") >= 0);
-		assertTrue(html, html.indexOf("var node03 = new WebFXTreeItem(\"03\",\"信息部\",\"org.jsp?id=03\",\"信息部\",0);\r\nnode0.add(node03);") >= 0);
-		assertTrue(html, html.indexOf("OrgService.getRootNodes(addTree);") >= 0);
-		assertTrue(html, html.indexOf("OrgService.getChildNodes(showTree,this.nodeId);") >= 0);
+		assertContains(html, "var node0 = new WebFXTreeItem(\"0\",\"总部\",\"javascript:void(0);\",\"总部\",0);");
+		assertContains(html, "var node03 = new WebFXTreeItem(\"03\",\"信息部\",\"org.jsp?id=03\",\"信息部\",0);\r\nnode0.add(node03);");
+		assertContains(html, "OrgService.getRootNodes(addTree);");
+		assertContains(html, "OrgService.getChildNodes(showTree,this.nodeId);");
 		String reply = dwr("getRootNodes");
 		assertTrue(reply, reply.indexOf("=\"\\u4FE1\\u606F\\u90E8\";") >= 0 && reply.indexOf("=\"org.jsp?id=03\";") >= 0);
-		assertTrue(reply, reply.indexOf("s1.childNode=s2;") >= 0);
+		assertContains(reply, "s1.childNode=s2;");
 	}
 
 	/** Job 3, mistake: a collection that is not on the page stops the page with the tag's message. */
@@ -83,17 +82,17 @@ public class WebTierTest {
 	public void treeWithMissingCollection() throws Exception {
 		String[] res = ExampleServer.request("/web/tree-missing.jsp", null, session);
 		assertEquals("500", res[0]);
-		assertTrue(res[2], res[2].indexOf("页面中没有设置名为noSuchList变量") >= 0);
+		assertContains(res[2], "页面中没有设置名为noSuchList变量");
 	}
 
 	/** Job 4: page 2 at 2 per page, sorted by name descending, numbered from 3. */
 	@Test
 	public void valueListSortsPagesAndNumbersRows() throws Exception {
 		String html = page("/web/depts.do?sortColumn=name&sortDirection=-1&page=2&perPage=2");
-		assertTrue(html, html.indexOf("<table id=\"depts\">\n<tr><th><a href=\"depts.do?") >= 0);
-		assertTrue(html, html.indexOf("sortColumn=code&amp;sortDirection=1\">序号</a></th></tr>") >= 0);
-		assertTrue(html, html.indexOf("<tr class=\"odd\"><td class=\"odd\">3</td><td>04</td><td>市场部</td></tr>"
-				+ "<tr class=\"even\"><td class=\"even\">4</td><td>03</td><td>信息部</td></tr>\n</table></div>") >= 0);
+		assertContains(html, "<table id=\"depts\">\n<tr><th><a href=\"depts.do?");
+		assertContains(html, "sortColumn=code&amp;sortDirection=1\">序号</a></th></tr>");
+		assertContains(html, "<tr class=\"odd\"><td class=\"odd\">3</td><td>04</td><td>市场部</td></tr>"
+				+ "<tr class=\"even\"><td class=\"even\">4</td><td>03</td><td>信息部</td></tr>\n</table></div>");
 	}
 
 	/** Job 4, mistake: a page beyond the data gives a table without rows. */
@@ -109,8 +108,8 @@ public class WebTierTest {
 		String html = page("/web/menus.do");
 		String menus = html.substring(html.indexOf("<div id=\"menus\">"), html.indexOf("<div id=\"result\">"));
 		assertTrue(menus, menus.indexOf(">系统管理</td>") >= 0 && menus.indexOf(">&nbsp;&nbsp;用户管理</td>") >= 0);
-		assertTrue(menus, menus.indexOf("<a href=\"/user/list.do\" class=\"smd-menu\" target=\"_self\" title=\"用户列表\">") >= 0);
-		assertTrue(menus, menus.indexOf("<a href=\"/sys/log.do\"") >= 0);
+		assertContains(menus, "<a href=\"/user/list.do\" class=\"smd-menu\" target=\"_self\" title=\"用户列表\">");
+		assertContains(menus, "<a href=\"/sys/log.do\"");
 		String result = html.substring(html.indexOf("<div id=\"result\">"));
 		assertTrue(result, result.indexOf(">报表</td>") >= 0 && result.indexOf("<a href=\"/report/daily.do\"") >= 0);
 	}
@@ -122,18 +121,18 @@ public class WebTierTest {
 	@Test
 	public void strutsActionFormAndMessages() throws Exception {
 		String saved = ExampleServer.request("/web/orderSave.do", "customer=%D5%C5%C8%FD&amount=5", session)[2];
-		assertTrue(saved, saved.indexOf("<p>订单已保存: 张三</p>") >= 0);
+		assertContains(saved, "<p>订单已保存: 张三</p>");
 		String empty = page("/web/order.do?amount=&day=");
-		assertTrue(empty, empty.indexOf("<title>订单</title>") >= 0);
-		assertTrue(empty, empty.indexOf("<input type='hidden' name='amount' value=''/>") >= 0);
-		assertTrue(empty, empty.indexOf("myDate.year=''; myDate.month=''; myDate.date='';") >= 0);
+		assertContains(empty, "<title>订单</title>");
+		assertContains(empty, "<input type='hidden' name='amount' value=''/>");
+		assertContains(empty, "myDate.year=''; myDate.month=''; myDate.date='';");
 	}
 
 	/** Job 6, mistake: a missing required field returns the input page with the bundle's message. */
 	@Test
 	public void strutsValidationMessage() throws Exception {
 		String html = ExampleServer.request("/web/orderSave.do", "amount=5", session)[2];
-		assertTrue(html, html.indexOf("客户不能为空") >= 0);
+		assertContains(html, "客户不能为空");
 		assertTrue(html, html.indexOf("订单已保存") < 0);
 	}
 
@@ -141,17 +140,17 @@ public class WebTierTest {
 	@Test
 	public void dwrCallReachesServiceWithSessionLogin() throws Exception {
 		String script = page("/dwr/interface/OrgService.js");
-		assertTrue(script, script.indexOf("DWREngine._execute(OrgService._path, 'OrgService', 'getOperator', callback);") >= 0);
+		assertContains(script, "DWREngine._execute(OrgService._path, 'OrgService', 'getOperator', callback);");
 		String reply = dwr("getOperator");
-		assertTrue(reply, reply.indexOf("var s0=\"demo\";") >= 0);
+		assertContains(reply, "var s0=\"demo\";");
 	}
 
 	/** Job 7, mistake: without a login the call is sent to the index page. */
 	@Test
 	public void dwrCallWithoutLogin() throws Exception {
-		HttpURLConnection con = post("/dwr/exec/OrgService.getOperator.dwr", dwrBody("getOperator"), null);
-		assertEquals(302, con.getResponseCode());
-		assertEquals("/jaf/index.jsp", con.getHeaderField("Location"));
+		String[] res = ExampleServer.request("/dwr/exec/OrgService.getOperator.dwr", dwrBody("getOperator"), null);
+		assertEquals("302", res[0]);
+		assertEquals("/jaf/index.jsp", res[1]);
 	}
 
 	/** Job 8: gzip to a client that accepts it, plain to one that does not, counted in the stats page. */
@@ -160,12 +159,12 @@ public class WebTierTest {
 		HttpURLConnection zipped = open("/web/big.jsp");
 		zipped.setRequestProperty("Accept-Encoding", "gzip");
 		assertEquals("gzip", zipped.getHeaderField("Content-Encoding"));
-		String text = new String(read(new GZIPInputStream(zipped.getInputStream())), "GBK");
-		assertTrue(text, text.indexOf("<p>第500行</p>") >= 0);
+		String text = new String(FileCopyUtils.copyToByteArray(new GZIPInputStream(zipped.getInputStream())), "GBK");
+		assertContains(text, "<p>第500行</p>");
 
 		HttpURLConnection plain = open("/web/big.jsp");
 		assertNull(plain.getHeaderField("Content-Encoding"));
-		assertTrue(new String(read(plain.getInputStream()), "GBK").indexOf("<p>第500行</p>") >= 0);
+		assertContains(new String(FileCopyUtils.copyToByteArray(plain.getInputStream()), "GBK"), "<p>第500行</p>");
 
 		String stats = page("/compressingStats");
 		assertTrue(stats, number(stats, "NumResponsesCompressed") >= 1 && number(stats, "TotalResponsesNotCompressed") >= 1);
@@ -184,9 +183,12 @@ public class WebTierTest {
 
 	/** A DWR 1.x call as engine.js sends it (plain text body). */
 	private static String dwr(String method) throws Exception {
-		HttpURLConnection con = post("/dwr/exec/OrgService." + method + ".dwr", dwrBody(method), session);
+		HttpURLConnection con = open("/dwr/exec/OrgService." + method + ".dwr");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "text/plain");
+		FileCopyUtils.copy(dwrBody(method).getBytes("UTF-8"), con.getOutputStream());
 		assertEquals(200, con.getResponseCode());
-		return new String(read(con.getInputStream()), "UTF-8");
+		return new String(FileCopyUtils.copyToByteArray(con.getInputStream()), "UTF-8");
 	}
 
 	private static HttpURLConnection open(String path) throws Exception {
@@ -194,28 +196,5 @@ public class WebTierTest {
 		con.setInstanceFollowRedirects(false);
 		con.setRequestProperty("Cookie", "JSESSIONID=" + session);
 		return con;
-	}
-
-	private static HttpURLConnection post(String path, String body, String cookie) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL(ExampleServer.url(path)).openConnection();
-		con.setInstanceFollowRedirects(false);
-		if (cookie != null)
-			con.setRequestProperty("Cookie", "JSESSIONID=" + cookie);
-		con.setDoOutput(true);
-		con.setRequestProperty("Content-Type", "text/plain");
-		OutputStream out = con.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
-		out.close();
-		return con;
-	}
-
-	private static byte[] read(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0)
-			out.write(buf, 0, n);
-		in.close();
-		return out.toByteArray();
 	}
 }

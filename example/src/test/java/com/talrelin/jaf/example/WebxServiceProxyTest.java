@@ -1,7 +1,7 @@
 package com.talrelin.jaf.example;
 
+import static com.talrelin.jaf.example.ExampleServer.assertContains;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,10 +21,10 @@ public class WebxServiceProxyTest {
 	public void jsfRequestCallsWithTheSessionLogin() throws Exception {
 		String session = ExampleServer.request("/web/login.jsp", "username=guest&password=guest", null)[1];
 		String[] page = ExampleServer.request("/web/greeting.faces?name=x&divisor=5", null, session);
-		assertTrue(page[2], page[2].indexOf("<span id=\"greeting\">Hello, x (guest)</span>") >= 0);
-		assertTrue(page[2], page[2].indexOf("<span id=\"quotient\">20</span>") >= 0);
+		assertContains(page[2], "<span id=\"greeting\">Hello, x (guest)</span>");
+		assertContains(page[2], "<span id=\"quotient\">20</span>");
 		String[] failing = ExampleServer.request("/web/greeting.faces?name=x&divisor=0", null, session);
 		assertEquals("500", failing[0]);
-		assertTrue(failing[2], failing[2].indexOf("ArithmeticException") >= 0);
+		assertContains(failing[2], "ArithmeticException");
 	}
 }

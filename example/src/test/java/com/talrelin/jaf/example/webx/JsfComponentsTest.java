@@ -1,7 +1,6 @@
 package com.talrelin.jaf.example.webx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -159,20 +158,18 @@ public class JsfComponentsTest {
 		assertTrue(page, text().indexOf("done: view;\n") > 0);
 	}
 
-	private String get(String path) throws Exception {
+	private void get(String path) throws Exception {
 		String[] r = ExampleServer.request("/faces/" + path, null, cookie);
 		assertEquals(r[2], "200", r[0]);
 		if (cookie == null)
 			cookie = r[1];
 		page = resolve(r[2]);
-		return page;
 	}
 
-	private String post(String path, String[] params) throws Exception {
+	private void post(String path, String[] params) throws Exception {
 		String[] r = send(path, params);
 		assertEquals(r[2], "200", r[0]);
 		page = resolve(r[2]);
-		return page;
 	}
 
 	/** posts the hidden fields of the last page with the given name/value pairs */
