@@ -4,22 +4,17 @@ import com.talrelin.jaf.common.page.PageRequest;
 import com.talrelin.jaf.rcp.control.table.IPageDataProvider;
 import com.talrelin.jaf.rcp.control.table.PagingContext;
 import com.talrelin.jaf.rcp.generation.loader.spring.GenerationFactory;
-import com.talrelin.jaf.rcp.mvc.IModel;
-import com.talrelin.jaf.rcp.mvc.IModelHolder;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 /**
  * 旧生成器示例编辑器每一页的模型(EditorDefine的modelName)：
  * 表单绑定order，分页表格绑定orderPage，表格中勾选的行在checkedOrders中
  */
-public class GenericOrderModel implements IModel {
+public class GenericOrderModel extends OrderModel {
 
 	public static final int PAGE_SIZE = 5;
-
-	private IModelHolder modelHolder;
 
 	private GenericOrder order = new GenericOrder();
 
@@ -34,22 +29,6 @@ public class GenericOrderModel implements IModel {
 		PageRequest first = new PageRequest();
 		first.setPageSize(PAGE_SIZE);
 		orderPage.setPage(provider.retrieve(first));
-	}
-
-	public IModelHolder getModelHolder() {
-		return modelHolder;
-	}
-
-	public void setModelHolder(IModelHolder modelHolder) {
-		this.modelHolder = modelHolder;
-	}
-
-	public String getMessage(String type, String msgkey) {
-		return null;
-	}
-
-	public Properties getMESSAGE_PROPERTIES() {
-		return new Properties();
 	}
 
 	public GenericOrder getOrder() {

@@ -9,11 +9,8 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.talrelin.jaf.rcp.JAFLauncher;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
@@ -30,6 +27,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.osgi.framework.Bundle;
+import org.springframework.util.FileCopyUtils;
 
 /**
  * The desktop program started as the README command starts it (JAFLauncher on the class path of
@@ -158,7 +156,7 @@ public class DesktopProgramTest {
 		Process restarted = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens",
 				"java.base/java.lang=ALL-UNNAMED", "-cp", System.getProperty("java.class.path"),
 				DesktopProgramTest.class.getName()).redirectErrorStream(true).start();
-		String output = read(restarted.getInputStream());
+		String output = new String(FileCopyUtils.copyToByteArray(restarted.getInputStream()), "UTF-8");
 		assertEquals(output, 0, restarted.waitFor());
 		assertTrue(output, output.indexOf("font 宋体 9") != -1 && output.indexOf("exit 0") != -1);
 		// the green skin's window and tab folder colours
@@ -215,7 +213,12 @@ public class DesktopProgramTest {
 
 	/** calls a static method of the driver in the program */
 	static Object d(String name, Object... args) throws Exception {
-		Method[] methods = driver.getMethods();
+		return call(driver, name, args);
+	}
+
+	/** calls the static method with this name and number of arguments of a class in the program */
+	static Object call(Class type, String name, Object... args) throws Exception {
+		Method[] methods = type.getMethods();
 		for (int i = 0; i < methods.length; i++) {
 			if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
 				return methods[i].invoke(null, args);
@@ -275,18 +278,7 @@ public class DesktopProgramTest {
 
 	private static void write(File file, String text) throws Exception {
 		file.getParentFile().mkdirs();
-		OutputStream out = new FileOutputStream(file);
-		out.write(text.getBytes("UTF-8"));
-		out.close();
-	}
-
-	private static String read(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-			out.write(buffer, 0, n);
-		}
-		return out.toString("UTF-8");
+		FileCopyUtils.copy(text.getBytes("UTF-8"), file);
 	}
 
 	private static void deleteAll(File file) {

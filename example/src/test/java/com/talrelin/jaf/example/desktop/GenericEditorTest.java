@@ -4,7 +4,6 @@ import static com.talrelin.jaf.example.desktop.DesktopProgramTest.d;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
@@ -81,12 +80,6 @@ public class GenericEditorTest {
 
 	/** calls a static method of GenericEditorDriver in the program */
 	private static Object g(String name, Object... args) throws Exception {
-		Method[] methods = generic.getMethods();
-		for (int i = 0; i < methods.length; i++) {
-			if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
-				return methods[i].invoke(null, args);
-			}
-		}
-		throw new NoSuchMethodException(name);
+		return DesktopProgramTest.call(generic, name, args);
 	}
 }
