@@ -2,8 +2,6 @@ package com.talrelin.jaf.example.web.struts;
 
 import com.talrelin.jaf.web.struts.form.JAFValidatorForm;
 
-import java.math.BigDecimal;
-
 /**
  * 保存订单的表单，校验规则见WEB-INF/validation.xml(客户必填)。
  */
@@ -13,21 +11,11 @@ public class OrderForm extends JAFValidatorForm {
 
 	private String customer;
 
-	private BigDecimal amount;
-
 	public String getCustomer() {
 		return customer;
 	}
 
 	public void setCustomer(String customer) {
 		this.customer = customer;
-	}
-
-	public BigDecimal getAmount() {
-		return amount;
-	}
-
-	public void setAmount(BigDecimal amount) {
-		this.amount = amount;
 	}
 }
