@@ -76,7 +76,7 @@ public class ScreenGenerationTest {
 		c.setLevel("S");
 		c.setCity("SH");
 		c.setVip(Boolean.TRUE);
-		c.setPhoto(new File(getClass().getResource("/com/talrelin/jaf/rcp/util/icons/leaf.gif").toURI()).getPath());
+		c.setPhoto(new File(getClass().getResource("/com/talrelin/jaf/rcp/util/icons/help.gif").toURI()).getPath());
 		c.setFiles(Arrays.asList(new File[] { new File("a.txt") }));
 		TestEditor editor = new TestEditor("customer", model);
 		ModuleMetaData module = (ModuleMetaData) Generator.getInstance().getModuleMetaData("customer");
