@@ -9,9 +9,14 @@ import static org.junit.Assert.fail;
 
 import com.talrelin.jaf.core.invoker.bean.BeanServiceInvoker;
 import com.talrelin.jaf.core.invoker.handler.ServiceFactory;
+import com.talrelin.jaf.core.invoker.handler.WebFlexServiceInvocationHandler;
+import com.talrelin.jaf.core.invoker.handler.WebServiceInvocationHandler;
+import com.talrelin.jaf.core.invoker.handler.WebxServiceInvocationHandler;
 import com.talrelin.jaf.core.loader.ContextFactory;
 import com.talrelin.jaf.test.service.IEchoService;
 import com.talrelin.jaf.test.service.IHelloService;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,5 +79,16 @@ public class LocalServiceCallTest {
 			assertEquals("boom", e.getMessage());
 			assertNotNull(e.getCause());
 		}
+	}
+
+	@Test
+	public void eachKindOfProxyHasItsOwnHandler() {
+		Class type = IEchoService.class;
+		// the local proxy of the interface is built first
+		ServiceFactory.getService(type);
+		assertTrue(Proxy.getInvocationHandler(ServiceFactory.getServiceWeb(type)) instanceof WebServiceInvocationHandler);
+		assertTrue(Proxy.getInvocationHandler(ServiceFactory.getServiceWebx(type)) instanceof WebxServiceInvocationHandler);
+		assertTrue(Proxy.getInvocationHandler(ServiceFactory.getServiceFlex(type.getName()))
+				instanceof WebFlexServiceInvocationHandler);
 	}
 }

@@ -9,8 +9,7 @@ import java.util.Map;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class ServiceFactory {
-	// Shared by all cached getters and keyed only by name, so whichever getter first builds a
-	// proxy for a name decides the handler type every later caller receives.
+	// Shared by all cached getters; the web, webx and flex getters add their kind to the key.
 	private static Map _proxyCache = new HashMap();
 
 	/**
@@ -86,7 +85,7 @@ public class ServiceFactory {
 
 		String _name = serviceClass.getName();
 
-		Object proxy = _proxyCache.get(_name);
+		Object proxy = _proxyCache.get("web:" + _name);
 		if (proxy == null) {
 			if (IService.class.isAssignableFrom(serviceClass)) {
 				InvocationHandler handler = new WebServiceInvocationHandler(
@@ -97,7 +96,7 @@ public class ServiceFactory {
 								WebServiceInvocationHandler.class
 										.getClassLoader(), new Class[] { serviceClass },
 								handler);
-				_proxyCache.put(_name, proxy);
+				_proxyCache.put("web:" + _name, proxy);
 				return (IService) proxy;
 			}
 			throw new RuntimeException("Service类别错误!" + _name + "未继承IService接口");
@@ -109,7 +108,7 @@ public class ServiceFactory {
 
 		String _name = serviceClass.getName();
 
-		Object proxy = _proxyCache.get(_name);
+		Object proxy = _proxyCache.get("webx:" + _name);
 		if (proxy == null) {
 			if (IService.class.isAssignableFrom(serviceClass)) {
 				InvocationHandler handler = new WebxServiceInvocationHandler(
@@ -120,7 +119,7 @@ public class ServiceFactory {
 								WebxServiceInvocationHandler.class
 										.getClassLoader(), new Class[] { serviceClass },
 								handler);
-				_proxyCache.put(_name, proxy);
+				_proxyCache.put("webx:" + _name, proxy);
 				return (IService) proxy;
 			}
 			throw new RuntimeException("Service类别错误!" + _name + "未继承IService接口");
@@ -138,7 +137,7 @@ public class ServiceFactory {
 
 		// The class is loaded on every call, cache hit or not, so a name that cannot be loaded
 		// always throws.
-		Object proxy = _proxyCache.get(serviceName);
+		Object proxy = _proxyCache.get("flex:" + serviceName);
 		Class serviceClass = null;
 		try {
 			serviceClass = Class.forName(serviceName);
@@ -155,7 +154,7 @@ public class ServiceFactory {
 								WebFlexServiceInvocationHandler.class
 										.getClassLoader(), new Class[] { serviceClass },
 								handler);
-				_proxyCache.put(serviceName, proxy);
+				_proxyCache.put("flex:" + serviceName, proxy);
 				return (IService) proxy;
 			}
 			throw new RuntimeException("Service类别错误!" + serviceName + "未继承IService接口");
