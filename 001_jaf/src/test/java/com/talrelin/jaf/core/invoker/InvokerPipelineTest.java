@@ -21,6 +21,8 @@ import com.talrelin.jaf.core.invoker.dispatch.DispatchInvokerException;
 import com.talrelin.jaf.core.invoker.dispatch.NoMatchInvokerException;
 import com.talrelin.jaf.core.invoker.ejb.RemoteSlsbServiceInvokerException;
 import com.talrelin.jaf.core.invoker.handler.ServiceFactory;
+import com.talrelin.jaf.core.invoker.http.HttpConfig;
+import com.talrelin.jaf.core.invoker.http.HttpServiceInvokerNoSecure;
 import com.talrelin.jaf.core.invoker.thread.TaskManager;
 import com.talrelin.jaf.core.loader.ContextFactory;
 import com.talrelin.jaf.core.service.filetransfer.FileTransferException;
@@ -260,6 +262,19 @@ public class InvokerPipelineTest {
 		} catch (RemoteSlsbServiceInvokerException e) {
 			assertTrue(e.getCause() instanceof RemoteException);
 		}
+	}
+
+	@Test
+	public void noSecureHttpInvokerDropsEncryptionAndSession() throws Exception {
+		HttpConfig config = new HttpConfig();
+		config.setSecure(true);
+		config.setSession(true);
+		HttpServiceInvokerNoSecure invoker = new HttpServiceInvokerNoSecure();
+		// the config is injected after construction, as Spring does
+		invoker.setConfig(config);
+		invoker.afterPropertiesSet();
+		assertFalse(config.isSecure());
+		assertFalse(config.isSession());
 	}
 
 	private static StatBean stat(java.util.Collection stats, Class service, String method) {

@@ -11,9 +11,8 @@ public class HttpServiceInvokerNoSecure extends AbstractHttpServiceInvoker imple
 	/**
 	 * 类初始化时，不采用安全策略和session.
 	 */
-	public HttpServiceInvokerNoSecure() {
-		// Only a config already assigned at construction is changed; one set later keeps its own
-		// flags.
+	public void afterPropertiesSet() throws Exception {
+		super.afterPropertiesSet();
 		if (config != null) {
 			this.config.setSecure(false);
 			this.config.setSession(false);
