@@ -156,7 +156,7 @@ public SQLResults runQuery(String qry, Class dtoClass, int firstRowNum,
 		if (firstRowNum <= 0) {
 			_rs.beforeFirst();
 		} else {
-			_rs.absolute(firstRowNum);
+			_rs.absolute(firstRowNum - 1);
 		}
 		
 		_hasMore = true;

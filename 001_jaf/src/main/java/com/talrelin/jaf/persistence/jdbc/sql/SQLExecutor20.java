@@ -337,11 +337,11 @@ public class SQLExecutor20 extends AbstractSQLExecutor {
                         if (startRow <= 0) {
                             rs.beforeFirst();
                         } else {
-                            rs.absolute(startRow);
+                            rs.absolute(startRow - 1);
                         }
                     } else {
                         // 移动结果集的相应的行
-                        for (int i = 0; i < startRow; i++) {
+                        for (int i = 1; i < startRow; i++) {
                             rs.next();
                         }
                     }

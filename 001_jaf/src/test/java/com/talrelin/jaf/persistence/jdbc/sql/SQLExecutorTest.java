@@ -89,14 +89,14 @@ public class SQLExecutorTest {
 		assertEquals(1, exec.getNumRecordsUpdated());
 		exec.closeConnection();
 
-		// SQLExecutor20 takes the start row as the number of rows to skip
+		// SQLExecutor20: start row 0 reads from the first row
 		exec = PgTestSupport.factory("RESULT_SET_POSITION_JDBC20", "ignore").getSQLExecutor();
 		assertTrue(exec instanceof SQLExecutor20);
 		exec.addParam(new BigDecimal("2.00"));
 		exec.addParam("item%");
-		SQLResults page = exec.runQueryCloseCon(ITEMS, Item.class, 1, 2, false);
+		SQLResults page = exec.runQueryCloseCon(ITEMS, Item.class, 0, 2, false);
 		assertEquals(2, page.getRowCount());
-		assertEquals(3, page.getInt(0, "id"));
+		assertEquals(2, page.getInt(0, "id"));
 		assertEquals("renamed", PgTestSupport.factory("RESULT_SET_POSITION_JDBC21", "ignore").getSQLExecutor()
 				.runQueryCloseCon("SELECT name FROM sqlx_item WHERE id = 1").getString(0, 0));
 	}
@@ -121,6 +121,29 @@ public class SQLExecutorTest {
 				fail(positions[i] + ": 5 rows exceed 4");
 			} catch (JAFDatabaseException e) {
 				assertTrue(e.getMessage().indexOf("最大记录数") >= 0);
+			}
+		}
+	}
+
+	@Test
+	public void startRowCountsFromOneUnderEitherStrategy() throws Exception {
+		String sql = "SELECT id FROM sqlx_item ORDER BY id";
+		String[] positions = { "RESULT_SET_POSITION_JDBC20", "RESULT_SET_POSITION_JDBC21" };
+		for (int i = 0; i < positions.length; i++) {
+			SQLExecutor exec = PgTestSupport.factory(positions[i], "ignore").getSQLExecutor();
+			SQLResults rs = exec.runQuery(sql, null, 3, 2);
+			assertEquals(positions[i], 2, rs.getRowCount());
+			assertEquals(positions[i], 3, rs.getInt(0, 0));
+			// a select for update steps forward to the start row
+			exec.setSelectForUpdate(true);
+			assertEquals(positions[i], 3, exec.runQueryCloseCon(sql + " FOR UPDATE", null, 3, 2, false).getInt(0, 0));
+
+			SQLBatchRetriever retriever = PgTestSupport.factory(positions[i], "ignore").getSQLBatchRetriever();
+			try {
+				retriever.runQuery(sql, null, 3, 2, false);
+				assertEquals(positions[i], 3, retriever.RetrieveNextBatch().getInt(0, 0));
+			} finally {
+				retriever.closeConnection();
 			}
 		}
 	}
