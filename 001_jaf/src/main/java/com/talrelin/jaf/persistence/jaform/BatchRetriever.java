@@ -132,8 +132,6 @@ public class BatchRetriever
 	 */
 	public void doQuery(String strSQLCond, List params, int startRow, final int rowCount) throws JAFDatabaseException
 	{
-		// The statement is prepared in upper case, string literals included; bind values are not
-		// changed.
 		String uCaseQuery = strSQLCond.toUpperCase();
 
 		// At least one character must come before FOR, so "SELECT ... FOR  UPDATE" matches.
@@ -143,9 +141,9 @@ public class BatchRetriever
 			// A scroll-insensitive cursor lets absolute() below jump rows; FOR UPDATE or updatable
 			// mode gets a forward-only cursor.
 			if ((resultSetConcurrency == ResultSet.CONCUR_READ_ONLY) && !isForUpdate)
-				prepStatement = conn.prepareStatement(uCaseQuery, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+				prepStatement = conn.prepareStatement(strSQLCond, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			else
-				prepStatement = conn.prepareStatement(uCaseQuery, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
+				prepStatement = conn.prepareStatement(strSQLCond, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
 			// List position i binds to parameter i+1. A null element fails with
 			// NullPointerException at getClass(); an unlisted type throws SQLException.
 			if (params != null)

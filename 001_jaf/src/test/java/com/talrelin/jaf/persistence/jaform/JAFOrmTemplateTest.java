@@ -148,6 +148,12 @@ public class JAFOrmTemplateTest {
 	}
 
 	@Test
+	public void stringLiteralKeepsItsCase() throws Exception {
+		orm.create(order(4, "Snow", "5.00", null));
+		assertEquals(1, orm.find(orderClass, " WHERE title = 'Snow'").size());
+	}
+
+	@Test
 	public void constraintAndMissingRowFailAsDatabaseExceptions() throws Exception {
 		orm.create(order(10, "ten", "1", null));
 		try {
