@@ -402,14 +402,13 @@ public class SqlUtil {
 
         // Drops the "get" prefix and puts an underscore before the next uppercase letter after the
         // first character. For example "getUserName" gives "UserName", i stops at 4, and the
-        // result is "User_Name". If no later uppercase letter exists, charAt runs off the end and
-        // throws StringIndexOutOfBoundsException.
+        // result is "User_Name". A name with no later uppercase letter ("getTitle") stays "Title".
         tempName = methodName.substring(3);
-        while (!Character.isUpperCase(tempName.charAt(i))) {
+        while (i < tempName.length() && !Character.isUpperCase(tempName.charAt(i))) {
             i++;
         }
 
-        return tempName.substring(0, i) + "_" + tempName.substring(i);
+        return i < tempName.length() ? tempName.substring(0, i) + "_" + tempName.substring(i) : tempName;
     }
 
     public static CommonQto toWhereCursorWithout(CommonQto first, CommonQto last, boolean andor)

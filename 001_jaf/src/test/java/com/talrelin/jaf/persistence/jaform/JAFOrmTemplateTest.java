@@ -154,6 +154,15 @@ public class JAFOrmTemplateTest {
 	}
 
 	@Test
+	public void dtoWithOneWordPropertyBecomesQuery() throws Exception {
+		orm.create(order(5, "rain", "6.00", null));
+		orm.create(order(6, "rain", "7.00", null));
+		// getTitle and getAmount name the columns title and amount, getOrderId order_id
+		CommonQto qto = SqlUtil.Dto2CommonQto(order(6, "rain", "7.00", null));
+		assertEquals(new Integer(6), PropertyUtils.getProperty(orm.find(qto, orderClass).get(0), "orderId"));
+	}
+
+	@Test
 	public void constraintAndMissingRowFailAsDatabaseExceptions() throws Exception {
 		orm.create(order(10, "ten", "1", null));
 		try {
