@@ -50,7 +50,7 @@ public class ModelResourcesLoader {
 	public void initResource(String folderPath) {
 		// Factories and packages must be registered before any file is loaded; otherwise the
 		// resource set cannot create resources for the files.
-		modelFileDir=new File(folderPath);
+		modelFileDir=new File(folderPath).getAbsoluteFile();
 		this.registerResource();
 		loadResource(this.getSystemFile(modelFileDir));
 	}

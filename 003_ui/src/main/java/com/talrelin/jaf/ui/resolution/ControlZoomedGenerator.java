@@ -1,22 +1,16 @@
 package com.talrelin.jaf.ui.resolution;
 
 import com.talrelin.jaf.ui.metadata.ButtonMetaData;
-import com.talrelin.jaf.ui.metadata.CheckboxMetaData;
 import com.talrelin.jaf.ui.metadata.ComboMetaData;
 import com.talrelin.jaf.ui.metadata.ContainerMetaData;
 import com.talrelin.jaf.ui.metadata.ControlMetaData;
 import com.talrelin.jaf.ui.metadata.DateMetaData;
 import com.talrelin.jaf.ui.metadata.FileUploaderMetaData;
 import com.talrelin.jaf.ui.metadata.ImageMetaData;
-import com.talrelin.jaf.ui.metadata.LabelMetaData;
 import com.talrelin.jaf.ui.metadata.ListMetaData;
-import com.talrelin.jaf.ui.metadata.PasswordMetaData;
 import com.talrelin.jaf.ui.metadata.PlaceHolderMetaData;
 import com.talrelin.jaf.ui.metadata.RadioButtonMetaData;
 import com.talrelin.jaf.ui.metadata.ReportMetaData;
-import com.talrelin.jaf.ui.metadata.TableMetaData;
-import com.talrelin.jaf.ui.metadata.TextMetaData;
-import com.talrelin.jaf.ui.metadata.TextareaMetaData;
 import com.talrelin.jaf.ui.metadata.TreeMetaData;
 
 import org.springframework.util.StringUtils;
@@ -116,16 +110,6 @@ public class ControlZoomedGenerator {
 			}
 			return;
 		}
-		if(control instanceof CheckboxMetaData){
-			CheckboxMetaData check = (CheckboxMetaData)control;
-			if(isWidthZoomed){
-				check.width = (int)(check.width*widthRate);
-			}
-			if(isHeigtZoomed){
-				check.height = (int)(check.height*heightRate);
-			}
-			return;
-		}
 		if(control instanceof ContainerMetaData){
 			ContainerMetaData container = (ContainerMetaData)control;
 			if(isWidthZoomed){
@@ -152,27 +136,7 @@ public class ControlZoomedGenerator {
 			||(control instanceof ImageMetaData)){
 			return;
 		}
-		if((control instanceof LabelMetaData)){
-			LabelMetaData label = (LabelMetaData)control;
-			if(isWidthZoomed){
-				label.width = (int)(label.width*widthRate);
-			}
-			if(isHeigtZoomed){
-				label.height = (int)(label.height*heightRate);
-			}
-			return;
-		}
 		if(control instanceof ListMetaData){
-			return;
-		}
-		if(control instanceof PasswordMetaData){
-			PasswordMetaData password = (PasswordMetaData)control;
-			if(isWidthZoomed){
-				password.width = (int)(password.width*widthRate);
-			}
-			if(isHeigtZoomed){
-				password.height = (int)(password.height*heightRate);
-			}
 			return;
 		}
 		
@@ -183,36 +147,6 @@ public class ControlZoomedGenerator {
 			return;
 		}
 
-		if((control instanceof TableMetaData)){
-			TableMetaData table = (TableMetaData)control;
-			if(isWidthZoomed){
-				table.width = (int)(table.width*widthRate);
-			}
-			if(isHeigtZoomed){
-				table.height = (int)(table.height*heightRate);
-			}
-			return;
-		}
-		if((control instanceof TextareaMetaData)){
-			TextareaMetaData textarea = (TextareaMetaData)control;
-			if(isWidthZoomed){
-				textarea.width = (int)(textarea.width*widthRate);
-			}
-			if(isHeigtZoomed){
-				textarea.height = (int)(textarea.height*heightRate);
-			}
-			return;
-		}
-		if((control instanceof TextMetaData)){
-			TextMetaData text = (TextMetaData)control;
-			if(isWidthZoomed){
-				text.width = (int)(text.width*widthRate);
-			}
-			if(isHeigtZoomed){
-				text.height = (int)(text.height*heightRate);
-			}
-			return;
-		}
 		if((control instanceof TreeMetaData)){
 			return;
 		}

@@ -58,6 +58,14 @@ public class GeneratorModelTest {
 	}
 
 	@Test
+	public void relativeModelFolder() {
+		GenerationModelDataSource.MODEL_DIRECTORY = "target/test-classes/model";
+		GenerationModelDataSource.clearEobjectMap();
+		new GenerationDataSourceAdapter();
+		GeneratorXmlTest.assertCustomerTree((ModuleMetaData) Generator.getInstance().getModuleMetaData("customer"));
+	}
+
+	@Test
 	public void unknownModuleId() {
 		assertNull(Generator.getInstance().getModuleMetaData("noSuchScreen"));
 	}

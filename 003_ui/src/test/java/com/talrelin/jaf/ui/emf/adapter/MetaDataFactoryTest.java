@@ -11,7 +11,9 @@ import com.talrelin.jaf.ui.emf.util.EObjectRegisteror;
 import com.talrelin.jaf.ui.metadata.ComboMetaData;
 import com.talrelin.jaf.ui.metadata.ContainerMetaData;
 import com.talrelin.jaf.ui.metadata.ImageMetaData;
+import com.talrelin.jaf.ui.metadata.TableMetaData;
 import com.talrelin.jaf.ui.metadata.TextMetaData;
+import com.talrelin.jaf.ui.metadata.database.IntegerDataBaseMetaData;
 import com.talrelin.jaf.ui.metadata.database.StringDataBaseMetaData;
 import com.talrelin.jaf.ui.resolution.ControlZoomedGenerator;
 
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.Test;
@@ -101,5 +104,35 @@ public class MetaDataFactoryTest {
 			ControlZoomedGenerator.isWidthZoomed = false;
 			ControlZoomedGenerator.widthRate = 1.0;
 		}
+	}
+
+	@Test
+	public void eachSizeIsZoomedOnce() {
+		EObject table = ModelFactory.eINSTANCE.create(ModelPackage.Literals.TABLE);
+		table.eSet(ModelPackage.Literals.TABLE.getEStructuralFeature("width"), Integer.valueOf(900));
+		ControlZoomedGenerator.widthRate = 1.5;
+		ControlZoomedGenerator.isWidthZoomed = true;
+		try {
+			assertEquals(1350, ((TableMetaData) MetaDataFactory.INSTANCE().getMetaData(table)).width);
+		} finally {
+			ControlZoomedGenerator.isWidthZoomed = false;
+			ControlZoomedGenerator.widthRate = 1.0;
+		}
+	}
+
+	@Test
+	public void integerRangeFromDashRangeOnly() {
+		IntegerDataBaseMetaData range = (IntegerDataBaseMetaData) integerMetadata("1-500");
+		assertEquals(1, range.min);
+		assertEquals(500, range.max);
+		assertEquals(0, ((IntegerDataBaseMetaData) integerMetadata("500")).max);
+	}
+
+	private static Object integerMetadata(String lenprecise) {
+		EObject metadata = ModelFactory.eINSTANCE.create(ModelPackage.Literals.METADATA);
+		EAttribute type = (EAttribute) ModelPackage.Literals.METADATA.getEStructuralFeature("type");
+		metadata.eSet(type, EcoreUtil.createFromString(type.getEAttributeType(), "INTEGER"));
+		metadata.eSet(ModelPackage.Literals.METADATA.getEStructuralFeature("lenprecise"), lenprecise);
+		return MetaDataFactory.INSTANCE().getMetaData(metadata);
 	}
 }

@@ -78,7 +78,7 @@ public class BaseMetadataAdapter implements IMetaDataAdapter {
 		if(lengPrecise == null || "".equals(lengPrecise))
 			return ;
 		if(lengPrecise.indexOf(",") == -1){
-		     // A dash range applies to string metadata only, e.g. "2-30" gives min 2 and max 30;
+		     // A dash range applies to string and integer metadata, e.g. "2-30" gives min 2 and max 30;
 		     // other kinds ignore it.
 		     if(lengPrecise.indexOf("-") != -1){
 		    	   if(databasMetadata instanceof StringDataBaseMetaData){
@@ -88,9 +88,6 @@ public class BaseMetadataAdapter implements IMetaDataAdapter {
 		    		   ((StringDataBaseMetaData) databasMetadata).max = max;
 		    		   ((StringDataBaseMetaData) databasMetadata).min = min;
 		    	   }
-		    	  
-		       }
-		      else {
 		    	  if(databasMetadata instanceof IntegerDataBaseMetaData){
 		    		   String[] tmp = lengPrecise.split("-");
 		    		   int min = new Integer(tmp[0]);
@@ -98,9 +95,7 @@ public class BaseMetadataAdapter implements IMetaDataAdapter {
 		    		   ((IntegerDataBaseMetaData) databasMetadata).max = max;
 		    		   ((IntegerDataBaseMetaData) databasMetadata).min = min;
 		    	   }
-		         
-		         
-		      }
+		       }
 		   
 	   }
 	   else if(lengPrecise.indexOf(",") != -1){
