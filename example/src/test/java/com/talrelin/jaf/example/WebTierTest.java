@@ -45,6 +45,13 @@ public class WebTierTest {
 		assertContains(html, "myDate.inputName='day';myDate.year=2008; myDate.month=3; myDate.date=15;");
 	}
 
+	/** Issue 18: a use without an amount shows none, not the amount of the request before. */
+	@Test
+	public void currencyTagWithoutAmountShowsNone() throws Exception {
+		page("/web/order.do?amount=100200300");
+		assertContains(page("/web/order.do?amount="), "name=\"amount_SUFFIX_display\" size=\"20\" value=\"\"");
+	}
+
 	/** Job 2: select and combo from the application's ISelect, code label, Spring message. */
 	@Test
 	public void selectTranslatorAndMessageTags() throws Exception {

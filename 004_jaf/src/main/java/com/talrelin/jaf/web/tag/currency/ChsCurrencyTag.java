@@ -148,6 +148,8 @@ public class ChsCurrencyTag extends BaseFieldTag {
         }
 
         TagUtils.getInstance().write(pageContext, out.toString());
+        // The container reuses the tag: the next use starts without this use's value.
+        this.value = null;
 
 		// Any tag body is ignored, because all output is written here.
 		return SKIP_BODY;
