@@ -102,6 +102,13 @@ public class WebTierTest {
 				+ "<tr class=\"even\"><td class=\"even\">4</td><td>03</td><td>信息部</td></tr>\n</table></div>");
 	}
 
+	/** Issue 18: the first page holds the first rows of the whole list sorted, not the first rows sorted. */
+	@Test
+	public void valueListSortsTheWholeListBeforePaging() throws Exception {
+		String html = page("/web/depts.do?sortColumn=name&sortDirection=-1&page=1&perPage=3");
+		assertTrue(html, html.matches("(?s).*<td>财务部</td>.*<td>研发部</td>.*<td>市场部</td>.*"));
+	}
+
 	/** Job 4, mistake: a page beyond the data gives a table without rows. */
 	@Test
 	public void valueListPageBeyondTheData() throws Exception {

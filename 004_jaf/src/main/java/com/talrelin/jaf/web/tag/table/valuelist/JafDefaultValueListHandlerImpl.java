@@ -99,6 +99,8 @@ public class JafDefaultValueListHandlerImpl extends  DefaultValueListHandlerImpl
         }
 
         int pageNumber = valueListInfo.getPagingPage();
+        // The whole list is sorted (a copy, the caller's list stays as it is), then the page is taken.
+        list = getPostProcessedWrappedList(new ArrayList(list), valueListInfo).getList();
 
         // Page numbers start at 1. Example: page 3 at 10 per page takes indexes 20 to 29.
         int start = (pageNumber - 1) * numberPerPage;
@@ -109,10 +111,6 @@ public class JafDefaultValueListHandlerImpl extends  DefaultValueListHandlerImpl
             if(list.size() >= i + 1)
                 newList.add(list.get(i));
         }
-        ValueList valuelist = new DefaultListBackedValueList(newList, valueListInfo);
-
-        // Only the current page is wrapped and sorted, so rows are ordered within the page and not
-        // across the whole list.
-        return getPostProcessedValueList(valuelist);
+        return new DefaultListBackedValueList(newList, valueListInfo);
     }
 }
