@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 
+import org.apache.catalina.startup.Tomcat;
 import org.springframework.util.FileCopyUtils;
 
 /**
@@ -18,12 +19,15 @@ public class ExampleServer {
 
 	private static int port;
 
-	public static synchronized void start() throws Exception {
+	private static Tomcat tomcat;
+
+	public static synchronized Tomcat start() throws Exception {
 		if (port == 0) {
 			int p = freePort();
-			WebLauncher.start(p, freePort());
+			tomcat = WebLauncher.start(p, freePort());
 			port = p;
 		}
+		return tomcat;
 	}
 
 	/** http://127.0.0.1:port/jaf + path */

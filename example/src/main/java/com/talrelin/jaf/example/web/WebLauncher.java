@@ -2,11 +2,18 @@ package com.talrelin.jaf.example.web;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashSet;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.WebResourceRoot;
 import org.apache.catalina.Wrapper;
 import org.apache.catalina.connector.Connector;
+import org.apache.catalina.loader.ParallelWebappClassLoader;
+import org.apache.catalina.loader.WebappLoader;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.catalina.webresources.DirResourceSet;
 import org.apache.catalina.webresources.FileResourceSet;
@@ -80,6 +87,9 @@ public class WebLauncher {
 		WebResourceRoot root = new StandardRoot(ctx);
 		addClassPath(root);
 		ctx.setResources(root);
+		WebappLoader loader = new WebappLoader();
+		loader.setLoaderClass(WebAppClassLoader.class.getName());
+		ctx.setLoader(loader);
 		StandardJarScanner scanner = new StandardJarScanner();
 		scanner.setScanClassPath(false);
 		ctx.setJarScanner(scanner);
@@ -124,6 +134,21 @@ public class WebLauncher {
 				root.addPostResources(new DirResourceSet(root, "/WEB-INF/classes", f.getPath(), "/"));
 			else if (name.endsWith(".jar"))
 				root.addPostResources(new FileResourceSet(root, "/WEB-INF/lib/" + name, f.getPath(), "/"));
+		}
+	}
+
+	/**
+	 * Web应用的类加载器：其类和 jar 也在系统类路径（父加载器）上，Tomcat 的加载器会把其中的资源各给两次
+	 * （META-INF/faces-config.xml 会被 MyFaces 读两次），这里每个资源只给一次。
+	 */
+	public static class WebAppClassLoader extends ParallelWebappClassLoader {
+
+		public WebAppClassLoader(ClassLoader parent) {
+			super(parent);
+		}
+
+		public Enumeration<URL> getResources(String name) throws IOException {
+			return Collections.enumeration(new LinkedHashSet<URL>(Collections.list(super.getResources(name))));
 		}
 	}
 

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.talrelin.jaf.example.ExampleServer;
+import com.talrelin.jaf.example.web.WebLauncher;
 import com.talrelin.jaf.webx.component.menu.WebxMenus;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,6 +19,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.catalina.Context;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -32,6 +36,14 @@ public class JsfComponentsTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		ExampleServer.start();
+	}
+
+	/** Issue 18: the web application finds each faces-config.xml once, so MyFaces reads each once. */
+	@Test
+	public void eachFacesConfigIsFoundOnce() throws Exception {
+		Context jaf = (Context) ExampleServer.start().getHost().findChild(WebLauncher.CONTEXT_PATH);
+		List configs = Collections.list(jaf.getLoader().getClassLoader().getResources("META-INF/faces-config.xml"));
+		assertEquals(configs.toString(), new HashSet(configs).size(), configs.size());
 	}
 
 	@Test
