@@ -3,7 +3,7 @@ package com.talrelin.jaf.example.webx;
 import com.talrelin.jaf.webx.mbean.AbstractManagedBean;
 
 /**
- * Permission page: "view" is allowed, "remove" is denied by ExamplePermissionChecker.
+ * Permission page: "view" is allowed to all, "remove" only to demo by ExamplePermissionChecker.
  */
 public class PermissionBean extends AbstractManagedBean {
 

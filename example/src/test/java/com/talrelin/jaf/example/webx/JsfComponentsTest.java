@@ -158,8 +158,10 @@ public class JsfComponentsTest {
 		assertTrue(page, text().indexOf("result: error:") > 0);
 	}
 
+	/** Issue 18: the checker decides by the logged-in user: guest may not remove, demo may. */
 	@Test
 	public void permissionCheckerLetsAnAllowedActionRunAndStopsADeniedOne() throws Exception {
+		cookie = ExampleServer.request("/web/login.jsp", "username=guest&password=guest", null)[1];
 		get("permission.faces");
 		post("permission.faces", new String[] { "f:view", "view" });
 		assertTrue(page, text().indexOf("done: view;") > 0);
@@ -168,6 +170,10 @@ public class JsfComponentsTest {
 		assertTrue(r[2], r[2].indexOf("PermissionBean.remove") > 0);
 		get("permission.faces");
 		assertTrue(page, text().indexOf("done: view;\n") > 0);
+		cookie = ExampleServer.request("/web/login.jsp", "username=demo&password=secret", null)[1];
+		get("permission.faces");
+		post("permission.faces", new String[] { "f:remove", "remove" });
+		assertTrue(page, text().indexOf("done: remove;") > 0);
 	}
 
 	private void get(String path) throws Exception {
