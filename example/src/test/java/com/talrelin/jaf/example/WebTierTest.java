@@ -45,6 +45,13 @@ public class WebTierTest {
 		assertContains(html, "myDate.inputName='day';myDate.year=2008; myDate.month=3; myDate.date=15;");
 	}
 
+	/** Issue 18: a use without an amount shows none, not the amount of the request before. */
+	@Test
+	public void currencyTagWithoutAmountShowsNone() throws Exception {
+		page("/web/order.do?amount=100200300");
+		assertContains(page("/web/order.do?amount="), "name=\"amount_SUFFIX_display\" size=\"20\" value=\"\"");
+	}
+
 	/** Job 2: select and combo from the application's ISelect, code label, Spring message. */
 	@Test
 	public void selectTranslatorAndMessageTags() throws Exception {
@@ -93,6 +100,13 @@ public class WebTierTest {
 		assertContains(html, "sortColumn=code&amp;sortDirection=1\">序号</a></th></tr>");
 		assertContains(html, "<tr class=\"odd\"><td class=\"odd\">3</td><td>04</td><td>市场部</td></tr>"
 				+ "<tr class=\"even\"><td class=\"even\">4</td><td>03</td><td>信息部</td></tr>\n</table></div>");
+	}
+
+	/** Issue 18: the first page holds the first rows of the whole list sorted, not the first rows sorted. */
+	@Test
+	public void valueListSortsTheWholeListBeforePaging() throws Exception {
+		String html = page("/web/depts.do?sortColumn=name&sortDirection=-1&page=1&perPage=3");
+		assertTrue(html, html.matches("(?s).*<td>财务部</td>.*<td>研发部</td>.*<td>市场部</td>.*"));
 	}
 
 	/** Job 4, mistake: a page beyond the data gives a table without rows. */
