@@ -9,6 +9,7 @@
 <head>
 <script type="text/javascript" src="../dwr/engine.js"></script>
 <script type="text/javascript" src="../dwr/interface/OrgService.js"></script>
+<script type="text/javascript" src="../faces/js/webfxtree.js"></script>
 </head>
 <body>
 <div id="listTree"></div>
