@@ -2,6 +2,7 @@
 <%@ taglib uri="http://jaf/tags" prefix="jaf" %>
 <% request.setAttribute("dept", request.getParameter("dept")); %>
 <html>
+<head><script type="text/javascript" src="../faces/js/combobox.js"></script></head>
 <body>
 <form>
 <p id="select"><jaf:select id="com.talrelin.jaf.example.web.tags.DeptSelect" name="dept" value="dept" scope="request"/></p>
