@@ -274,9 +274,9 @@ public class PagingBinding extends CompositeBinding {
 
 				// 对输入的文本内容做校验，如果校验未通过，则不允许将本次输入的内容显示在文本内。
 				ValidationError error = verify(newText);
-				// The whole edit is refused, so an empty field ("" fails parseInt) can never be
-				// produced by deleting.
-				if (error != null) {
+				// An emptied field passes, since on GTK typing over the selection first deletes it;
+				// Enter checks the number before opening the page.
+				if (error != null && newText.length() > 0) {
 					e.doit = false;
 					cancelTypeAndHandleError(error);
 				} else {
@@ -289,11 +289,12 @@ public class PagingBinding extends CompositeBinding {
 			public void keyPressed(KeyEvent e) {
 				if (e.character == '\r') {
 					String inputText = text.getText();
-
-					// Relies on the verify listener having kept the text numeric; otherwise
-					// parseInt throws NumberFormatException.
-					int num = Integer.parseInt(inputText);
-					openInputPage(num);
+					ValidationError error = verify(inputText);
+					if (error != null) {
+						cancelTypeAndHandleError(error);
+					} else {
+						openInputPage(Integer.parseInt(inputText));
+					}
 				}
 			}
 
