@@ -14,11 +14,6 @@ import java.util.List;
 import org.apache.commons.beanutils.PropertyUtils;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
-import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.graphics.ImageData;
-import org.eclipse.swt.graphics.ImageLoader;
-import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -281,24 +276,6 @@ public class DesktopDriver {
 				StringBuffer text = new StringBuffer();
 				labels((Composite) shell, text);
 				return text.toString();
-			}
-		});
-	}
-
-	/** saves a picture of the main window */
-	public static void screenshot(final String file) {
-		ui(new Ui() {
-			Object call() {
-				Rectangle bounds = mainShell().getBounds();
-				Image image = new Image(display(), bounds.width, bounds.height);
-				GC gc = new GC(display());
-				gc.copyArea(image, bounds.x, bounds.y);
-				gc.dispose();
-				ImageLoader loader = new ImageLoader();
-				loader.data = new ImageData[] { image.getImageData() };
-				loader.save(file, SWT.IMAGE_PNG);
-				image.dispose();
-				return null;
 			}
 		});
 	}

@@ -82,7 +82,6 @@ public class DesktopProgramTest {
 		assertTrue(((List) d("menus")).containsAll(Arrays.asList("客户管理/客户", "客户管理/订单", "系统/系统设置", "系统/更新",
 				"系统/产品部件管理")));
 		assertTrue(((List) d("trim")).containsAll(Arrays.asList("客户", "StatusLine")));
-		d("screenshot", new File("target/desktop-window.png").getAbsolutePath());
 		d("menu", "客户管理/订单");
 		List skin = (List) d("skin");
 		assertEquals(Arrays.asList(skin.get(2), skin.get(3), "blue"), Arrays.asList(skin.get(0), skin.get(1), skin.get(4)));

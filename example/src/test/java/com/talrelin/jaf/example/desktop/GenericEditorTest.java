@@ -3,7 +3,6 @@ package com.talrelin.jaf.example.desktop;
 import static com.talrelin.jaf.example.desktop.DesktopProgramTest.d;
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
@@ -46,7 +45,6 @@ public class GenericEditorTest {
 		assertEquals("NO-9", g("property", XML, "order.code"));
 		g("change", XML, "order.status", "D");
 		assertEquals("完成", g("text", XML, "genericStatus"));
-		screenshot("target/generic-xml.png");
 		d("tab", "订单列表");
 		assertEquals(Arrays.asList("1/3", "NO1001", "NO1002", "NO1003", "NO1004", "NO1005"), g("rows", XML, "genericOrderTable"));
 		g("nextPage", XML, "genericOrderTable");
@@ -63,19 +61,12 @@ public class GenericEditorTest {
 		assertEquals("NO-7", g("text", XLS, "xlsCode"));
 		g("change", XLS, "order.status", "D");
 		assertEquals("完成", g("text", XLS, "xlsStatus"));
-		screenshot("target/generic-xls.png");
 	}
 
 	/** job 3: the page models take their data provider from the generator's Spring context */
 	@Test
 	public void c_generatorContext() throws Exception {
 		assertEquals(Boolean.TRUE, g("providedByGenerator", XLS));
-	}
-
-	/** a picture of the main window once it has painted */
-	private static void screenshot(String file) throws Exception {
-		Thread.sleep(300);
-		d("screenshot", new File(file).getAbsolutePath());
 	}
 
 	/** calls a static method of GenericEditorDriver in the program */
