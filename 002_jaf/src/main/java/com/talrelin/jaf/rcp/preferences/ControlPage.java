@@ -218,6 +218,11 @@ public class ControlPage extends PreferencePage implements IWorkbenchPreferenceP
 			
 		controlsettings.put("is_default", false);
 	}
+
+	public boolean performOk() {
+		performApply();
+		return true;
+	}
 	
 	/**
 	 * 将string(如 200,200,200)转换为颜色

@@ -153,6 +153,12 @@ public class FontPage extends PreferencePage implements
 	}
 
 	@Override
+	public boolean performOk() {
+		performApply();
+		return true;
+	}
+
+	@Override
 	protected void performDefaults() {
 
 		// Defaults are the fixed face at height 9, normal style. They are stored at once, without

@@ -220,6 +220,12 @@ public class LookandfeelPage extends PreferencePage implements
 		
 	}
 
+	@Override
+	public boolean performOk() {
+		performApply();
+		return true;
+	}
+
 	/**
 	 * 通过查找数据来匹配下拉框的下标。
 	 * 

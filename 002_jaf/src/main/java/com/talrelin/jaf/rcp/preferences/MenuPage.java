@@ -208,6 +208,12 @@ public class MenuPage extends PreferencePage implements IWorkbenchPreferencePage
 		
 	}
 
+	@Override
+	public boolean performOk() {
+		performApply();
+		return true;
+	}
+
 	public void init(IWorkbench workbench) {
 		IDialogSettings settings = JAFActivator.getDefault()
 				.getDialogSettings();

@@ -168,6 +168,11 @@ public class UpdatePage extends PreferencePage implements IWorkbenchPreferencePa
 		urlsettings.put("update_rcp_url", text.getText());
 	}
 
+	public boolean performOk() {
+		performApply();
+		return true;
+	}
+
 	public void init(IWorkbench workbench) {
 		IDialogSettings settings = JAFActivator.getDefault().getDialogSettings();
 		IDialogSettings urlsettings = settings.getSection("update_url");

@@ -133,8 +133,8 @@ public class DesktopProgramTest {
 	}
 
 	/**
-	 * job 4: a skin and a font chosen in the preferences are stored and, after the restart, skin the
-	 * window and are fed into new screens
+	 * job 4: a skin and a font chosen in the preferences are stored (the skin by "Apply and Close"
+	 * alone) and, after the restart, skin the window and are fed into new screens
 	 */
 	@Test
 	public void e_preferencesAfterRestart() throws Exception {
@@ -143,7 +143,6 @@ public class DesktopProgramTest {
 		assertTrue(((List) d("tree", "系统设置")).containsAll(Arrays.asList("系统设置", "字体", "控件", "更新", "皮肤", "菜单")));
 		d("select", "系统设置", "皮肤");
 		d("choose", "系统设置", "green");
-		d("press", "系统设置", "Apply");
 		d("select", "系统设置", "字体");
 		d("press", "系统设置", "Restore Defaults");
 		d("press", "系统设置", "Apply");
