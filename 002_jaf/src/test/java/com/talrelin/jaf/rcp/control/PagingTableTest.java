@@ -75,21 +75,12 @@ public class PagingTableTest {
 		context.modelChanged(ModelChangedEvent.REFRESH_ALL_EVENT);
 		ptc.getPageNumText().setText("9"); // refused: there are 3 pages
 		assertEquals("1", ptc.getPageNumText().getText());
-		ptc.getPageNumText().setText("3");
-		enter(ptc);
-		assertPage(ptc, "3/3", 5, "41", true, false);
-	}
-
-	/** On GTK typing over the selected number arrives as a delete of it, then an insert. */
-	@Test
-	public void pageNumberTypedOverTheSelectedOneOpensItsPage() {
-		PagingTableComposite ptc = pagingTable("over", false);
-		DataBindingContext context = DataBindingContext.createInstance("over");
-		context.bindPagingComposite(ptc, "orders");
-		context.modelChanged(ModelChangedEvent.REFRESH_ALL_EVENT);
+		// on GTK typing over the selected number arrives as a delete of it, then an insert
 		ptc.getPageNumText().selectAll();
 		ptc.getPageNumText().insert("3");
-		enter(ptc);
+		Event enter = new Event();
+		enter.character = '\r';
+		ptc.getPageNumText().notifyListeners(SWT.KeyDown, enter);
 		assertPage(ptc, "3/3", 5, "41", true, false);
 	}
 
@@ -110,12 +101,6 @@ public class PagingTableTest {
 		});
 		PagingTableComposite.main(new String[0]);
 		assertEquals(1, shown.size());
-	}
-
-	private static void enter(PagingTableComposite ptc) {
-		Event enter = new Event();
-		enter.character = '\r';
-		ptc.getPageNumText().notifyListeners(SWT.KeyDown, enter);
 	}
 
 	private static void click(Button button) {
