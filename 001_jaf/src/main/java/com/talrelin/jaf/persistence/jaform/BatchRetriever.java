@@ -239,9 +239,9 @@ public class BatchRetriever
 			rset = prepStatement.executeQuery();
 			// The cursor is left just before startRow so the first next() reads it, e.g. startRow
 			// 11 gives absolute(10).
-			if ((resultSetConcurrency == ResultSet.CONCUR_READ_ONLY) && (startRow != 1))
+			if ((resultSetConcurrency == ResultSet.CONCUR_READ_ONLY) && !isForUpdate && (startRow != 1))
 				rset.absolute(startRow - 1);
-			else if ((resultSetConcurrency == ResultSet.CONCUR_UPDATABLE) && (startRow != 1))
+			else if (startRow != 1)
 			{
 				// A forward-only cursor cannot jump, so the rows before startRow are read and
 				// discarded one at a time.

@@ -148,6 +148,16 @@ public class JAFOrmTemplateTest {
 	}
 
 	@Test
+	public void forUpdatePageStepsToItsStartRow() throws Exception {
+		orm.create(order(7, "a", "1.00", null));
+		orm.create(order(8, "b", "2.00", null));
+		orm.create(order(9, "c", "3.00", null));
+		List page = orm.find(orderClass, " WHERE amount > 0 ORDER BY order_id FOR UPDATE", null, 2, 10);
+		assertEquals(2, page.size());
+		assertEquals(new Integer(8), PropertyUtils.getProperty(page.get(0), "orderId"));
+	}
+
+	@Test
 	public void stringLiteralKeepsItsCase() throws Exception {
 		orm.create(order(4, "Snow", "5.00", null));
 		assertEquals(1, orm.find(orderClass, " WHERE title = 'Snow'").size());

@@ -145,8 +145,8 @@ public SQLResults runQuery(String qry, Class dtoClass, int firstRowNum,
 		
 		if (this.totalMaxRows <= 0) {
 			prepStatement.setMaxRows(totalMaxRows);
-		} else if (totalMaxRows > 0 && firstRowNum >= 0) {
-			prepStatement.setMaxRows(totalMaxRows + firstRowNum);
+		} else if (totalMaxRows > 0 && firstRowNum > 0) {
+			prepStatement.setMaxRows(totalMaxRows + firstRowNum - 1);
 		} else {
 			prepStatement.setMaxRows(totalMaxRows);
 		}

@@ -149,6 +149,25 @@ public class SQLExecutorTest {
 	}
 
 	@Test
+	public void totalCapGivesTheSameRowsUnderEitherStrategy() throws Exception {
+		String[] positions = { "RESULT_SET_POSITION_JDBC20", "RESULT_SET_POSITION_JDBC21", "RESULT_SET_POSITION_JDBC20" };
+		int[] firstRows = { 1, 1, 0 };
+		for (int i = 0; i < positions.length; i++) {
+			SQLBatchRetriever retriever = PgTestSupport.factory(positions[i], "ignore").getSQLBatchRetriever();
+			try {
+				retriever.setTotalMaxRows(3);
+				retriever.runQuery("SELECT id FROM sqlx_item ORDER BY id", null, firstRows[i], 2, false);
+				assertEquals(2, retriever.RetrieveNextBatch().getRowCount());
+				SQLResults last = retriever.RetrieveNextBatch();
+				assertEquals(positions[i], 1, last.getRowCount());
+				assertEquals(3, last.getInt(0, 0));
+			} finally {
+				retriever.closeConnection();
+			}
+		}
+	}
+
+	@Test
 	public void storedProcedureReturnsOutParam() throws Exception {
 		SQLExecutor exec = PgTestSupport.factory("RESULT_SET_POSITION_JDBC21", "ignore").getSQLExecutor();
 		exec.addParam(new Integer(4));
