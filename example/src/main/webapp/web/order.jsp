@@ -2,7 +2,7 @@
 <%@ taglib uri="http://jaf/tags" prefix="jaf" %>
 <%@ taglib uri="http://struts.apache.org/tags-bean" prefix="bean" %>
 <html>
-<head><title><bean:message key="order.title"/></title><script type="text/javascript" src="../faces/js/dateselector.js"></script></head>
+<head><title><bean:message key="order.title"/></title><script type="text/javascript" src="../faces/js/dateselector.js"></script><script type="text/javascript" src="../faces/js/currency.js"></script></head>
 <body>
 <h1><bean:message key="order.title"/></h1>
 <form action="orderSave.do" method="post">
