@@ -118,7 +118,8 @@ public abstract class JAFNestedRuntimeException extends RuntimeException impleme
 			}
 			else if (_cause instanceof JAFNestedRuntimeException)
 			{
-				_cause = ((JAFNestedRuntimeException) _cause).getCause();
+				Throwable next = ((JAFNestedRuntimeException) _cause).getCause();
+				_cause = (next == _cause) ? null : next;
 			}
 			else
 			{
