@@ -35,9 +35,9 @@ class BeanComparator implements Comparator
 			Object ret1 = PropertyUtils.getProperty(o, field);
 			Object ret2 = PropertyUtils.getProperty(o1, field);
 
-			// A null on the left always sorts first, even when the right value is null too.
+			// A null on the left sorts first, and two null values count as equal.
 			if (ret1 == null)
-				return -1;
+				return ret2 == null ? 0 : -1;
 			else if (ret2 == null)
 				return 1;
 
