@@ -54,6 +54,10 @@ public class IndentFormatter
 
 		// 把顶层父辈容器取出
 		divide(list, ret, waitList, parentIdProperty);
+
+		// 排序
+		sort(ret, sortProperty);
+		sort(waitList, sortProperty);
 		while (waitList.size() > 0)
 		{
 			layerScan(ret, waitList, idProperty, parentIdProperty, titleProperty);
@@ -65,9 +69,6 @@ public class IndentFormatter
 				throw new RuntimeException("无法格式化数据，原始数据有错 ");
 			}
 		}
-
-		// 排序
-		sort(ret, sortProperty);
 
 		for (int i1 = 0; i1 < ret.size(); i1++)
 		{
