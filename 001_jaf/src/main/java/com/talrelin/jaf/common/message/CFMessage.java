@@ -105,7 +105,7 @@ public class CFMessage
 		return bu;
 	}
 
-	private static GenericBundleMessageAccessor getMessageBundle(String path)
+	private static synchronized GenericBundleMessageAccessor getMessageBundle(String path)
 	{
 		// The cache is keyed by path. A bundle that fails to load throws before put, so failures
 		// are not cached.
