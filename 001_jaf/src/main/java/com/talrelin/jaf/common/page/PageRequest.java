@@ -165,7 +165,7 @@ public class PageRequest implements Serializable {
 	public PageRequest nextRequest() {
 		PageRequest pageRequest = new PageRequest(this);
 
-		if (!isLastPage()) {
+		if (getPageNum() < getTotalPageCount()) {
 			pageRequest.setPageNum(pageRequest.getPageNum() + 1);
 		}
 
