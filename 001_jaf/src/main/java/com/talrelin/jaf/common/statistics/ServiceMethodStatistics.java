@@ -1,5 +1,6 @@
 package com.talrelin.jaf.common.statistics;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -79,12 +80,12 @@ public class ServiceMethodStatistics {
 		map = new HashMap();
 	}
 
-	public static Collection getStatistics() {
+	public static synchronized Collection getStatistics() {
 		if (map == null)
 			map = new HashMap();
 
-		// Not synchronized; returns the map's live value view, which changes as records arrive.
-		return map.values();
+		// Returns a snapshot of the map's values taken at the time of the call.
+		return new ArrayList(map.values());
 	}
 
 }
