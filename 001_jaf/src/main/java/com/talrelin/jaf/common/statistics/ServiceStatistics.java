@@ -1,5 +1,6 @@
 package com.talrelin.jaf.common.statistics;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -70,12 +71,12 @@ public class ServiceStatistics {
 		map = new HashMap();
 	}
 
-	public static Collection getStatistics() {
+	public static synchronized Collection getStatistics() {
 		if (map == null)
 			map = new HashMap();
 
-		// Not synchronized; returns the live value view of the map.
-		return map.values();
+		// Returns a snapshot copy of the map's values.
+		return new ArrayList(map.values());
 	}
 
 }
