@@ -71,9 +71,8 @@ public class StatBean {
 	}
 	
 	public long getIavg(){
-		// Integer average, e.g. iall 250 over 3 calls gives 83; throws ArithmeticException while
-		// icallingtimes is 0.
-		return iall/icallingtimes;
+		// Integer average, e.g. iall 250 over 3 calls gives 83; 0 while icallingtimes is 0.
+		return icallingtimes == 0 ? 0 : iall/icallingtimes;
 	}
 
 	/**
@@ -110,10 +109,11 @@ public class StatBean {
 
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
+		DecimalFormat format = new DecimalFormat("00000000");
 		// Tab-separated columns: calls, total, average, max, min, service, method.
 		sb.append(format.format(icallingtimes));
 		sb.append("\t").append(format.format(iall));
-		sb.append("\t").append(format.format(iall / icallingtimes));
+		sb.append("\t").append(format.format(icallingtimes == 0 ? 0 : iall / icallingtimes));
 		sb.append("\t").append(format.format(imax));
 		sb.append("\t").append(format.format(imin));
 		sb.append("\t").append(sservice);
