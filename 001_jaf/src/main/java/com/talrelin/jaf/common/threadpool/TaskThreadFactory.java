@@ -17,9 +17,11 @@ public class TaskThreadFactory extends BasePoolableObjectFactory {
 	}
 
 	/**
-	 * Only sets the stop flag; the thread ends at its next loop check.
+	 * Sets the stop flag and wakes the thread if it is waiting; the thread ends at its next loop check.
 	 */
 	public void destroyObject(Object o) throws Exception {
-		((TaskThread)o).setStop(true);
+		TaskThread t = (TaskThread)o;
+		t.setStop(true);
+		t.interrupt();
 	}
 }
