@@ -168,7 +168,7 @@ public abstract class ArrayUtil {
 	}
 
 	/**
-	 * Works on a copy, so a is unchanged. Each a[j] equal to some b[i] is removed by reference.
+	 * Works on a copy, so a is unchanged. Each a[j] equal to some b[i] is left out of the result.
 	 * Elements of b must be non-null.
 	 */
 	public static Object[] remove(Object[] a, Object[] b) {
@@ -176,14 +176,22 @@ public abstract class ArrayUtil {
 		
 		System.arraycopy(a, 0, tempArray, 0, a.length);
 		
-		for (int i = 0; i < b.length; i ++){
-			for (int j = 0; j < a.length; j ++){
+		int l = 0;
+		for (int j = 0; j < a.length; j ++){
+			boolean found = false;
+			for (int i = 0; i < b.length; i ++){
 				if (b[i].equals(a[j])){
-					tempArray = remove(tempArray, a[j]);
+					found = true;
 				}
 			}
+			if (!found){
+				tempArray[l] = a[j];
+				l ++;
+			}
 		}
-		return tempArray;
+		Object[] result = createArray(a, l);
+		System.arraycopy(tempArray, 0, result, 0, l);
+		return result;
 	}
 
 	/**
