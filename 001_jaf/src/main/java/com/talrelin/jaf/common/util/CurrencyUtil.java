@@ -224,7 +224,7 @@ public abstract class CurrencyUtil {
                 jf.append(hz[(jiaoFen % 10)]);
         }
         //  元
-        if (!xsbd.toBigInteger().equals(BigInteger.ZERO)) {
+        if (!xsbd.toBigInteger().equals(BigInteger.ZERO) || jiaoFen != 0) {
             result.append(yuan);
         }
         // 角分
