@@ -18,11 +18,14 @@ public abstract class FileUtil {
 		FileOutputStream fos = null;
 		fos = new FileOutputStream(System.getProperty("user.home")
 				+ System.getProperty("file.separator") + objectFileName);
-		ObjectOutputStream os = new ObjectOutputStream(fos);
-		os.writeObject(object);
-		// Closing the object stream flushes its buffer before the file is closed.
-		os.close();
-		fos.close();
+		try {
+			ObjectOutputStream os = new ObjectOutputStream(fos);
+			os.writeObject(object);
+			// Closing the object stream flushes its buffer before the file is closed.
+			os.close();
+		} finally {
+			fos.close();
+		}
 	}
 	
 	/**
@@ -42,9 +45,13 @@ public abstract class FileUtil {
 		FileInputStream fis = null;
 		fis = new FileInputStream(System.getProperty("user.home")
 				+ System.getProperty("file.separator") + objectFileName);
-		ObjectInputStream is = new ObjectInputStream(fis);
-		Object object = is.readObject();
-		return object;
+		try {
+			ObjectInputStream is = new ObjectInputStream(fis);
+			Object object = is.readObject();
+			return object;
+		} finally {
+			fis.close();
+		}
 	}
 	
 	public static Object ReadfromLocalDisk(String objectFileName)
