@@ -64,6 +64,8 @@ public class FormatUtil {
 		noseparatorDateFormat = new SimpleDateFormat("yyyyMMdd");
 		slashseparatorDateFormat = new SimpleDateFormat("yyyy/MM/dd");
 		_currencyFormat = new CurrencyFormat();
+		_currencyFormatter = new NumberFormatter();
+		_currencyFormatter.setFormat(_currencyFormat);
 	}
 
 	/**
