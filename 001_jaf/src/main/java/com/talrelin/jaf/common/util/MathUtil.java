@@ -82,6 +82,7 @@ public abstract class MathUtil {
     		}
     	}catch(Exception e){
     		e.printStackTrace();
+    		return null;
     	}
     	try{
     		Object refObj=null;
@@ -97,7 +98,7 @@ public abstract class MathUtil {
 	    		String name=(String) key;
 	    		val0=PropertyUtils.getProperty(obj0, name);
 	    		val1=PropertyUtils.getProperty(obj1, name);
-	    		if(val0 instanceof Number==false&&val1 instanceof Number==false){//因为两个bean中的name是相同的，所以下面可以只判断val0即可
+	    		if(val0 instanceof Number==false&&val1 instanceof Number==false||!PropertyUtils.isWriteable(refObj, name)){//因为两个bean中的name是相同的，所以下面可以只判断val0即可
 	    		}else{
 	    			if(val0==null&&val1==null){
 	    			}else if(val0==null&&val1!=null){
@@ -167,6 +168,9 @@ public abstract class MathUtil {
     			while(commonkeysIter.hasNext()){
     				Object key=commonkeysIter.next();
     				String name=(String) key;
+    				if(!PropertyUtils.isWriteable(tempb, name)){
+    					continue;
+    				}
     				currentVal=PropertyUtils.getProperty(tempb, name);
     				if((type&TYPE_INTEGER)!=0&&currentVal instanceof Integer){
     					Integer val=(Integer) currentVal;
@@ -215,7 +219,7 @@ public abstract class MathUtil {
 					Object key=commonkeysIter.next();
 					String name=(String) key;
 					Object currentVal=PropertyUtils.getProperty(temp, name);
-					if(currentVal!=null){	//如果非空，则不能处理
+					if(currentVal!=null||!PropertyUtils.isWriteable(temp, name)){	//如果非空，则不能处理
 						continue;	
 					}else{
 			    		PropertyDescriptor propertyDescriptor=PropertyUtils.getPropertyDescriptor(temp, name);
