@@ -25,13 +25,13 @@ public class NumberValidator {
 	/** 大金额 */
 	public static int FORMAT_LARGE_CURRENCY = 5;
 
-	static String NUMBER_PATTERN = "[0-9]{0,15}?[.]??[0-9]{0,2}?";
+	static String NUMBER_PATTERN = "(?=.*[0-9])[0-9]{0,15}?[.]??[0-9]{0,2}?";
 
-	static String NEGATE_CURRENCY_PATTERN = "[-]??[0-9]{0,18}?[.]??[0-9]{0,3}?";
+	static String NEGATE_CURRENCY_PATTERN = "(?=.*[0-9])[-]??[0-9]{0,18}?[.]??[0-9]{0,3}?";
 
-	static String CURRENCY_PATTERN = "[0-9]{0,18}?[.]??[0-9]{0,3}?";
+	static String CURRENCY_PATTERN = "(?=.*[0-9])[0-9]{0,18}?[.]??[0-9]{0,3}?";
 
-	static String LARGE_CURRENCY_PATTERN = "[-]??[0-9]{0,21}?[.]??[0-9]{0,3}?";
+	static String LARGE_CURRENCY_PATTERN = "(?=.*[0-9])[-]??[0-9]{0,21}?[.]??[0-9]{0,3}?";
 
 	/**
 	 * 验证
