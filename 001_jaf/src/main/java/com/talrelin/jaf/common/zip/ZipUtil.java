@@ -41,13 +41,15 @@ public class ZipUtil {
 		// 文件名按gbk编码写入，与unZipFile的读取一致
 		zos.setEncoding("gbk");
 
-		for (int i = 0; i < filesNeedtozip.length; i++) {
-			String file = filesNeedtozip[i];
-			zip(zos, file);
+		try {
+			for (int i = 0; i < filesNeedtozip.length; i++) {
+				String file = filesNeedtozip[i];
+				zip(zos, file);
+			}
+		} finally {
+			// Closing writes the zip's central directory and closes the file stream beneath it.
+			zos.close();
 		}
-		
-		// Closing writes the zip's central directory and closes the file stream beneath it.
-		zos.close();
 	}
 	
 	/**
@@ -61,6 +63,9 @@ public class ZipUtil {
 
 		if (fileIn.isDirectory()) {
 			File[] subFiles = fileIn.listFiles();
+			if (subFiles == null) {
+				return;
+			}
 			for (int i = 0; i < subFiles.length; i++) {
 				File subFile = subFiles[i];
 				zip(zos, subFile.getAbsolutePath());
@@ -74,15 +79,17 @@ public class ZipUtil {
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(fileIn), encoding));
 		// The entry name is only the bare file name, so files from nested folders sit at the top
 		// of the zip.
-		ZipEntry entry = new ZipEntry(fileIn.getName());
-		zos.putNextEntry(entry);
-		// 写入压缩文件
-		int c;
-		while ((c = in.read()) != -1){
-			zos.write(c);
+		try {
+			ZipEntry entry = new ZipEntry(fileIn.getName());
+			zos.putNextEntry(entry);
+			// 写入压缩文件
+			int c;
+			while ((c = in.read()) != -1){
+				zos.write(c);
+			}
+		} finally {
+			in.close();
 		}
-		
-		in.close();
 	}
     public  static void unZipFileByOpache(ZipFile zipFile, String unZipRoot) throws Exception,IOException {
     	Enumeration em = zipFile.getEntries();
@@ -97,10 +104,9 @@ public class ZipUtil {
     	while(em.hasMoreElements()) {
     		//获得一个zipEntry对象
     		zipEntry = (ZipEntry)em.nextElement();
-    		InputStream is = zipFile.getInputStream(zipEntry);
-    		
     		// Directory entries write nothing. Folders come from mkdirs on each file's parent.
     		if (!zipEntry.isDirectory()) {
+    			InputStream is = zipFile.getInputStream(zipEntry);
     			File unZipfile = new File(unZipRoot + File.separator + zipEntry.getName());
     			// The canonical path resolves ".." in entry names. An entry that would land
     			// outside the root stops extraction with an IOException, and files already written
@@ -112,13 +118,20 @@ public class ZipUtil {
     			//创建父文件夹
         		File parentFile = unZipfile.getParentFile();
         		parentFile.mkdirs();
-        		FileOutputStream fos = new FileOutputStream(unZipfile);
-        		int len = 0;
-        		byte[] buf = new byte[1024];
-        		while((len = is.read(buf, 0, buf.length))!=-1) {
-        			fos.write(buf, 0, len);
+        		try {
+        			FileOutputStream fos = new FileOutputStream(unZipfile);
+        			try {
+        				int len = 0;
+        				byte[] buf = new byte[1024];
+        				while((len = is.read(buf, 0, buf.length))!=-1) {
+        					fos.write(buf, 0, len);
+        				}
+        			} finally {
+        				fos.close();
+        			}
+        		} finally {
+        			is.close();
         		}
-        		fos.close();is.close();
     		}
     	}
     }
@@ -127,7 +140,11 @@ public class ZipUtil {
 	
 		// Entry names are decoded as GBK.
 		ZipFile zipFile = new ZipFile(unZipFileName, "gbk");
-	unZipFileByOpache(zipFile, unZipPath);
+	try {
+		unZipFileByOpache(zipFile, unZipPath);
+	} finally {
+		zipFile.close();
+	}
 
 	System.out.println("unZip Ok");
 	}
