@@ -65,6 +65,7 @@ public class InvokeSizeLoggerAdvice implements IAfterAdvice {
             zippedResponseObjects.close();
             responseObjects.close();
             DataOutputStream logOut = new DataOutputStream(new FileOutputStream(logFile,true));
+            try {
             
             // One tab-separated line per call: zipped request, raw request, zipped response, raw
             // response, exception flag, service, method, e.g. "310 845 290 702 false svc m".
@@ -76,7 +77,9 @@ public class InvokeSizeLoggerAdvice implements IAfterAdvice {
                               response.isExceptionThrown() + "\t" + 
                               request.getServiceName() + "\t" + 
                               request.getMethodName() + "\n");
-            logOut.close();
+            } finally {
+                logOut.close();
+            }
         } catch (IOException e) {
             _logger.error("调用包大小检查 AfterAdvice,出错: " + e.getMessage(), e);                 
         } catch (Exception e) {                    
