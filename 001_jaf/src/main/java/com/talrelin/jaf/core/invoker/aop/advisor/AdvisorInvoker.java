@@ -25,7 +25,7 @@ import org.apache.commons.logging.LogFactory;
  * */
 public class AdvisorInvoker implements IAdvisor ,IServiceInvoker,IInterceptor{
 	
-	private boolean notInit = true;
+	private volatile boolean notInit = true;
 	private static Log _logger = LogFactory.getLog(AdvisorInvoker.class);
 	
 	IServiceInvoker invoker;
@@ -144,9 +144,9 @@ public class AdvisorInvoker implements IAdvisor ,IServiceInvoker,IInterceptor{
 	 */
 	private synchronized void initAdvices(){
 		if(notInit){ //double check
-			// Cleared before building, so a failure while building leaves the arrays unset and is
+			// Cleared once building ends, so a failure while building leaves the arrays unset and is
 			// not retried.
-			notInit = false;
+			try{
 			if(advices == null && this.adviceNames != null){
 				
 				advices = new ArrayList(adviceNames.length);
@@ -195,6 +195,9 @@ public class AdvisorInvoker implements IAdvisor ,IServiceInvoker,IInterceptor{
 				beforeAdvices = null;
 				afterAdvices = null;
 				throwsAdvices = null;
+			}
+			}finally{
+				notInit = false;
 			}
 		}
 	}
