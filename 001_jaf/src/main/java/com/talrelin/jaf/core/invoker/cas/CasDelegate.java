@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.commons.beanutils.BeanUtils;
@@ -30,28 +29,36 @@ public class CasDelegate {
 
 	static Log logger = LogFactory.getLog(CasDelegate.class);
 	Header[] cookies = null;
-	ThreadLocal httpclient = new ThreadLocal();
+	ThreadLocal httpclient = new ThreadLocal() {
+		protected Object initialValue() {
+			return createClient();
+		}
+	};
 	String HIDDEN_FIELD_NAME[];
 	String INPUT_FIELD_NAME[] ;
 	CasHttpConfig config;
 	
 	
 	public void init(){
+		httpclient.set(createClient());
+	}
+
+	private HttpClient createClient(){
 		Protocol myhttps = new Protocol("https", new SSLProtocolSocketFactory(), 8443);
 		HttpClient hc = new HttpClient();
 		hc.getHostConfiguration().setHost(config.getHost(), config.getSSL_Port(), myhttps);
-		httpclient.set(hc);
+		return hc;
 	}
 
 	/**
 	 * Sends the logout URL with the current session cookies and clears them.
 	 */
-	public void logout() {
+	public synchronized void logout() {
 		PostMethod post = new PostMethod(getConfig().getLogoutURL());
 
 		try {
 
-			for (int i = 0; i < cookies.length; i++) {
+			for (int i = 0; cookies != null && i < cookies.length; i++) {
 				post.addRequestHeader("Cookie", cookies[i].getValue());
 			}
 			((HttpClient)httpclient.get()).executeMethod(post);
@@ -112,6 +119,7 @@ public class CasDelegate {
 		}
 
 
+		boolean authenticated = false;
 		try {
 			((HttpClient)httpclient.get()).executeMethod(post);
 
@@ -119,6 +127,7 @@ public class CasDelegate {
 			this.cookies = post.getResponseHeaders("Set-Cookie");
 			Object result = Base64Util.decodeToObject(base64Result
 					.trim());
+			authenticated = result instanceof ISSOLoginInfo;
 			if(result instanceof ISSOLoginInfo && !(info instanceof ISSOLoginInfo)){
 				Map props = ((ISSOLoginInfo)result).describe();
 				try {
@@ -140,6 +149,9 @@ public class CasDelegate {
 		}finally{
 			
 			post.releaseConnection();
+			if (!authenticated) {
+				cookies = null;
+			}
 		}
 		return null;
 	}
@@ -165,8 +177,7 @@ public class CasDelegate {
 	}
 
 	public String getRedirectLocation(String url) {
-		String encodedURL = URLEncoder.encode(url);
-		PostMethod post = new PostMethod(encodedURL);
+		PostMethod post = new PostMethod(url);
 		try {
 			for (int i = 0; i < cookies.length; i++) {
 				post.addRequestHeader("Cookie", cookies[i].getValue());
@@ -200,6 +211,7 @@ public class CasDelegate {
 	private  String getInputfieldValue(String response, String inputfield) {
 		String name = "name=\"" + inputfield + "\"";
 		int prestart =  response.indexOf(name);
+		if (prestart < 0) return "";
 		prestart = response.indexOf("value",prestart);
 		int start  = response.indexOf("\"",prestart);
 		int end = response.indexOf("\"",start+1);
@@ -228,7 +240,7 @@ public class CasDelegate {
 		}
 
 		if (url != null) {
-			PostMethod post = new PostMethod(url.getPath()+"?"+url.getQuery());
+			PostMethod post = new PostMethod(url.getFile());
 			try {
 
 				for (int i = 0; i < cookies.length; i++) {
@@ -253,7 +265,7 @@ public class CasDelegate {
 
 	}
 
-	public boolean isCasAuthenticated(){
+	public synchronized boolean isCasAuthenticated(){
 		if(cookies ==null || cookies.length<=0)
 			return false;
 		return true;
