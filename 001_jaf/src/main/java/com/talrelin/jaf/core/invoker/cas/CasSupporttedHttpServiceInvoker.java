@@ -100,6 +100,7 @@ public class CasSupporttedHttpServiceInvoker extends BaseHttpServiceInvoker {
 			} catch (Throwable t) {
 				logger.error(t);
 				response.setThrowable(t);
+				return response;
 			} finally {
 				threadLock.releaseThreadLock();
 			}
@@ -185,16 +186,19 @@ public class CasSupporttedHttpServiceInvoker extends BaseHttpServiceInvoker {
 			logger.error(e);
 			throw HttpInvokerException.valueOf(e, config.getHost(),
 					config.getSSL_Port(), config.getPort());
+		} finally {
+			postMethod.releaseConnection();
 		}
 
 	}
 
 	private void invokeHttpsAuthentication(String url) {
+		org.apache.commons.httpclient.methods.PostMethod request = null;
 		try {
 			//只取路径与查询部分，主机与端口由HttpClient的配置决定
 			URL newUrl = new URL(url);
 			String urlStr=new StringBuffer(String.valueOf(newUrl.getPath())).append("?").append(newUrl.getQuery()).toString();
-			org.apache.commons.httpclient.methods.PostMethod request = new PostMethod(urlStr);
+			request = new PostMethod(urlStr);
 			getHttpClient().executeMethod(request);
 			if (logger.isDebugEnabled()) {
 				printHeader(request);
@@ -223,6 +227,10 @@ public class CasSupporttedHttpServiceInvoker extends BaseHttpServiceInvoker {
 		} catch (Exception e) {
 			logger.error(e);
 			throw new HttpInvokerException(e.getMessage(), e);
+		} finally {
+			if (request != null) {
+				request.releaseConnection();
+			}
 		}
 	}
 
