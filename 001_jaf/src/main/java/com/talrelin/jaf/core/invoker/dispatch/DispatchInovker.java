@@ -6,6 +6,7 @@ import com.talrelin.jaf.core.interfaces.IServiceResponse;
 import com.talrelin.jaf.core.interfaces.support.ServiceContextHelper;
 import com.talrelin.jaf.core.invoker.aop.IInterceptor;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,7 +41,7 @@ public class DispatchInovker implements IServiceInvoker, IInterceptor {
 	/**
 	 * Cached invokers keyed by "serviceName.methodName".
 	 */
-	private Map cache = new HashMap();
+	private Map cache = Collections.synchronizedMap(new HashMap());
 
 	/**
 	 * Bean id passed to ServiceContextHelper to build the error response when dispatch fails.

@@ -6,6 +6,7 @@ import com.talrelin.jaf.core.interfaces.IServiceRequest;
 import com.talrelin.jaf.core.interfaces.IServiceResponse;
 import com.talrelin.jaf.core.interfaces.support.ServiceContextHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -29,7 +30,7 @@ public abstract class BaseHttpServiceInvoker implements InitializingBean, IServi
 
     protected SecretKey secretKey;
 
-    protected Map authorizedServiceCache = new HashMap();
+    protected Map authorizedServiceCache = Collections.synchronizedMap(new HashMap());
 
     /**
      * Static, so one lock serves every instance. Each afterPropertiesSet replaces it, and the last
