@@ -4,13 +4,14 @@ import com.talrelin.jaf.core.interfaces.IService;
 import com.talrelin.jaf.core.interfaces.IServiceInvoker;
 
 import java.lang.reflect.InvocationHandler;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class ServiceFactory {
 	// Shared by all cached getters; the web, webx and flex getters add their kind to the key.
-	private static Map _proxyCache = new HashMap();
+	private static Map _proxyCache = Collections.synchronizedMap(new HashMap());
 
 	/**
 	 * 用接口名作为索引获取代理对象的快速方法.
