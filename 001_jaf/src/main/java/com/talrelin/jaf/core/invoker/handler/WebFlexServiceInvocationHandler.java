@@ -131,13 +131,8 @@ public class WebFlexServiceInvocationHandler extends
 
 		if (serviceResponse.isExceptionThrown()) {
 			Throwable throwable = serviceResponse.getThrowable();
-			// A null throwable or a null message is replaced by a generic exception, and the
-			// original is dropped.
+			// Only a missing throwable is replaced by a generic exception.
 			if (throwable == null) {
-				throw new Exception("调用发生未知异常!");
-			}
-
-			if (throwable.getMessage() == null) {
 				throw new Exception("调用发生未知异常!");
 			}
 

@@ -107,9 +107,8 @@ public class WebServiceInvocationHandler implements InvocationHandler  {
 
 		if (response.isExceptionThrown()) {
 			Throwable ex = response.getThrowable();
-			// A throwable with no message is replaced by a generic Exception, so its type and
-			// stack trace are not passed on.
-			if (ex != null && ex.getMessage() != null) {
+			// A missing throwable is replaced by a generic Exception.
+			if (ex != null) {
 				_logger.error("调用异常：" + ex.getMessage());
 				throw ex;
 			} else {
