@@ -133,9 +133,8 @@ public class WebxServiceInvocationHandler implements InvocationHandler,
 
 		if (response.isExceptionThrown()) {
 			Throwable ex = response.getThrowable();
-			// A throwable without a message is replaced by a generic Exception, losing its type
-			// and stack trace.
-			if (ex != null && ex.getMessage() != null) {
+			// Only a missing throwable is replaced by a generic Exception.
+			if (ex != null) {
 				log.error(new StringBuffer()
 						.append("调用异常：").append(ex.getMessage()).toString());
 				throw ex;
