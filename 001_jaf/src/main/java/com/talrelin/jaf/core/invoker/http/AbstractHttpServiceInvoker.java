@@ -66,6 +66,7 @@ public abstract class AbstractHttpServiceInvoker extends BaseHttpServiceInvoker 
 				throw new HttpInvokerException("当前Session ID 为空，请首先登录。");
 			}
 		}
+		URLConnection connection = null;
 		try {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(config.getServerFile());
@@ -77,7 +78,6 @@ public abstract class AbstractHttpServiceInvoker extends BaseHttpServiceInvoker 
 			}
 			String servfile = buffer.toString();
 			
-			URLConnection connection = null;
 			URL url = new URL("http",config.getHost(), config.getPort(),servfile);
 			connection = url.openConnection();
 
@@ -122,16 +122,20 @@ public abstract class AbstractHttpServiceInvoker extends BaseHttpServiceInvoker 
         } catch (NoSuchPaddingException e) {
             logger.error(e);
             throw HttpInvokerException.valueOf(e,config.getCipherAlgorithm());
-        }
+        } finally {
+			if (connection != null) {
+				((HttpURLConnection) connection).disconnect();
+			}
+		}
 	}
 	protected IServiceResponse invokeHttps(IServiceRequest serviceRequest, String serviceKind) {
+		HttpsURLConnection connection = null;
 		try {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(config.getServerFile());
 			buffer.append(serviceKind);
 			String servfile = buffer.toString();
 			
-			HttpsURLConnection connection = null;
 			URL url = new URL("https",config.getHost(), config.getSSL_Port(),servfile);
 			connection = (HttpsURLConnection)url.openConnection();
 
@@ -168,6 +172,10 @@ public abstract class AbstractHttpServiceInvoker extends BaseHttpServiceInvoker 
 		} catch (ClassNotFoundException e) {
 			logger.error(e);
 			throw  HttpInvokerException.valueOf(e,config.getHost(),config.getSSL_Port(),config.getPort());
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 }
