@@ -25,6 +25,9 @@ public class ThreadLock {
 			_logger.debug("be notified..." + curUsedThread);
 			} catch (InterruptedException e) {
 				_logger.info("  interrupt..." + curUsedThread);
+				Thread.currentThread().interrupt();
+				notify();
+				throw new IllegalStateException("Interrupted while waiting for a thread slot", e);
 			}
 		}
 			curUsedThread++;
