@@ -55,6 +55,7 @@ public class TaskManager {
 		if (concurrent != 0) {
             taskThreadPool.setWhenExhaustedAction((byte) 2);
             MonitorThread mt = new MonitorThread();
+            mt.setDaemon(true);
             mt.start();
         }
     }
@@ -79,7 +80,9 @@ public class TaskManager {
                     tt.setTask(task);
                     tt.setSuspended(false);
                     tt.notify();
-                    processedTask++;
+                    synchronized (TaskManager.this) {
+                        processedTask++;
+                    }
                     log.debug("sheduling task:" + req);
                 }
 			//调试信息输出
@@ -90,7 +93,7 @@ public class TaskManager {
 				log.debug(buf.toString());
 			}
             } catch (Exception e) {
-                log.error("调试任务时出错", e.getCause());
+                log.error("调试任务时出错", e);
             }
 
         }
@@ -141,14 +144,16 @@ public class TaskManager {
                             tt.setTask(task);
                             tt.setSuspended(false);
                             tt.notify();
-                            processedTask++;
+                            synchronized (TaskManager.this) {
+                                processedTask++;
+                            }
                             log.debug("sheduling task:" + task);
                         }
 					}
                 } catch (NoSuchElementException e1) {
 
                 } catch (Exception e) {
-                    log.error("调试任务时出错", e.getCause());
+                    log.error("调试任务时出错", e);
                 }
             }
 
