@@ -9,6 +9,7 @@ import com.talrelin.jaf.core.interfaces.support.ServiceContextHelper;
 import com.talrelin.jaf.core.invoker.aop.IInterceptor;
 import com.talrelin.jaf.core.invoker.aop.interceptor.NullInvokerException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,7 +39,7 @@ public class TransactionInvoker implements IServiceInvoker,
 	 * Keyed by getRequestId. A null attribute is stored but reads back as null, so a
 	 * non-transactional method is looked up again on every call.
 	 */
-	private Map cache = new HashMap();
+	private Map cache = Collections.synchronizedMap(new HashMap());
 
 	/**
 	 * Id passed to ServiceContextHelper to build the responses this class creates itself, such as
@@ -73,6 +74,7 @@ public class TransactionInvoker implements IServiceInvoker,
 			// 调用下一个Invoker
 			if (invoker == null) {
 				_logger.error("未设置下一个Invoker");
+				doRollbackTransactionAfterReturning(txInfo);
 				response = ServiceContextHelper
 						.getServiceResponse(factoryID);
 				response
@@ -215,9 +217,9 @@ public class TransactionInvoker implements IServiceInvoker,
 				// Spring has already rolled back in this case, so no second rollback is issued.
 				if(te instanceof UnexpectedRollbackException){
 					_logger.error("事务已被回滚",te);
-				}else{
-					// Any other commit failure is rolled back explicitly before the failure is
-					// reported.
+				}else if (!txInfo.getTransactionStatus().isCompleted()){
+					// Any other commit failure that left the transaction open is rolled back
+					// explicitly before the failure is reported.
 					doRollbackTransactionAfterReturning(txInfo);
 				}
 				response = ServiceContextHelper
