@@ -56,17 +56,17 @@ public class ContextFactory {
 	private static ClassLoaderContextData getClassLoaderContextData() {
 		if (multiAppInOneJvm) {
 			String key = getClassLoaderContextDataKey();
-			ClassLoaderContextData classLoaderContextData = (ClassLoaderContextData) classLoaderContextDataMap
-					.get(key);
-			if (classLoaderContextData == null) {
-				synchronized (objectLock) {
+			synchronized (objectLock) {
+				ClassLoaderContextData classLoaderContextData = (ClassLoaderContextData) classLoaderContextDataMap
+						.get(key);
+				if (classLoaderContextData == null) {
 					_logger.info(new StringBuffer("Create ContextData for ClassLoader:")
 							.append(key).toString());
 					classLoaderContextData = new ClassLoaderContextData(key);
 					classLoaderContextDataMap.put(key, classLoaderContextData);
 				}
+				return classLoaderContextData;
 			}
-			return classLoaderContextData;
 		} else {
 			return singleApp;
 		}
@@ -78,8 +78,10 @@ public class ContextFactory {
 	private static void setClassLoaderContextData(
 			ClassLoaderContextData classLoaderContextData) {
 		if (multiAppInOneJvm) {
-			classLoaderContextDataMap.put(getClassLoaderContextDataKey(),
-					classLoaderContextData);
+			synchronized (objectLock) {
+				classLoaderContextDataMap.put(getClassLoaderContextDataKey(),
+						classLoaderContextData);
+			}
 		}
 	}
 
@@ -113,6 +115,7 @@ public class ContextFactory {
 
 			if (loader.fileList == null || loader.fileList.size() == 0) {
 				_logger.error("装载配置文件为空 ");
+				((AbstractApplicationContext) loaderContex).close();
 				throw new RuntimeException("装载配置文件为空");
 			}
 
@@ -122,6 +125,7 @@ public class ContextFactory {
 				_logger.info(new StringBuffer("装载配置文件 ").append(i).append(" ")
 						.append(files[i]).toString());
 			}
+			((AbstractApplicationContext) loaderContex).close();
 			classLoaderContextData
 					.setContext(new ClassPathXmlApplicationContext(files));
 			classLoaderContextData.setInit(true);
