@@ -89,7 +89,7 @@ public class ClientFileTransferHelper {
                 i = 0;
                 outFile.setLength(0);
             } else {
-                outFile.seek(i * getConfig().getTransferSize());
+                outFile.seek((long) i * getConfig().getTransferSize());
             }
             for (; i < times; i++) {
                 lStart = new Long((long) i * getConfig().getTransferSize());
