@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -201,20 +202,22 @@ public class DynaBean implements Externalizable {
 		int propcount = pProps.size();
 		DynaProperty[] dynaProps = new DynaProperty[propcount];
 		Object tmpobj;
+		int n = 0;
 		for(int i=0;i<propcount;i++){
 			tmpobj = pProps.get(i);
 			if(tmpobj instanceof DynaBeanProp){
 				DynaBeanProp tmpprop = (DynaBeanProp)tmpobj;
-				dynaProps[i] = new DynaProperty(tmpprop.getProp(),tmpprop.getClasstype());
+				dynaProps[n++] = new DynaProperty(tmpprop.getProp(),tmpprop.getClasstype());
 			}
 		}
+		dynaProps = Arrays.copyOf(dynaProps, n);
 		BasicDynaClass dynaClass = new BasicDynaClass(null,BasicDynaBean.class,dynaProps);
 		BasicDynaBean basicBean = (BasicDynaBean)dynaClass.newInstance();
 		
 		for(int i=0;i<propcount;i++){
 			tmpobj = pProps.get(i);
 			if(tmpobj instanceof DynaBeanProp){
-				basicBean.set(dynaProps[i].getName(), ((DynaBeanProp)tmpobj).getVal());
+				basicBean.set(((DynaBeanProp)tmpobj).getProp(), ((DynaBeanProp)tmpobj).getVal());
 			}
 		}
 		
