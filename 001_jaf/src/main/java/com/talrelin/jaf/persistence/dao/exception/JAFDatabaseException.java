@@ -26,9 +26,9 @@ public abstract class JAFDatabaseException
             // Fill in missing error code / state from the chained exceptions
             SQLException ee2 = ee.getNextException();
             while (ee2 != null) {
-                // The code is replaced while it is negative and stops changing once a link gives a
-                // non-negative value. The state is taken from the first link that has one.
-                if (sqlErrorCode < 0) {
+                // The code is replaced while it is zero and stops changing once a link gives a
+                // non-zero value. The state is taken from the first link that has one.
+                if (sqlErrorCode == 0) {
                     sqlErrorCode = ee2.getErrorCode();
                 }
 
