@@ -326,7 +326,8 @@ public class BatchRetriever
 			}
 			prepStatement = null;
 		}
-		dataSource.closeConnection(conn);
+		if (dataSource != null)
+			dataSource.closeConnection(conn);
 		conn = null;
 	}
 
