@@ -156,7 +156,7 @@ public class JAFOrmTemplate
                 create(dto.getChildren());
             }
             if (check && returnCascade) {
-                return findCascade(dto);
+                return findCascade(returnResult ? addedDto : dto);
             } else if (check && !returnCascade && returnResult) {
                 return find(addedDto);
             } else if (check && !returnCascade && !returnResult) {
@@ -1097,7 +1097,7 @@ public class JAFOrmTemplate
      */
     public void deleteCascadeWithCheck(IDto dto) throws JAFDatabaseException {
             IDto foundDto = this.findCascade(dto);
-            if (foundDto.isParent() && foundDto.getChildren() != null) {
+            if (foundDto != null && foundDto.isParent() && foundDto.getChildren() != null) {
                 IDto[] foundChildren = foundDto.getChildren();
                 for (int i = foundChildren.length - 1; i >= 0; i--) {
                     if (foundChildren[i].isParent()) {
@@ -1141,7 +1141,7 @@ public class JAFOrmTemplate
             _logger.debug("删除一条记录（含子表）：" + pk);
         }
         IDto foundDto = this.findCascade(pk);
-        if (foundDto.isParent() && foundDto.getChildren() != null) {
+        if (foundDto != null && foundDto.isParent() && foundDto.getChildren() != null) {
             IDto[] foundChildren = foundDto.getChildren();
             for (int i = foundChildren.length - 1; i >= 0; i--) {
                 if (foundChildren[i].isParent()) {
