@@ -5,8 +5,10 @@ import com.talrelin.jaf.persistence.jaform.info.ITableInfo;
 import com.talrelin.jaf.persistence.util.NamingConvention;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -72,14 +74,15 @@ public class UnifiedMapGenerator extends MapGeneratorBase {
 	 * @return
 	 */
 	private boolean evaluate(VelocityContext context,String className,String outputpath,String vmfile){
+		FileOutputStream fos = null;
+		InputStream is = null;
 		try{
 			// The target file is overwritten. Any failure, including a template not found on the
 			// classpath, is logged and reported as false, and generate ignores that result.
-			FileOutputStream fos = new FileOutputStream(outputpath);
+			fos = new FileOutputStream(outputpath);
 			OutputStreamWriter ow = new OutputStreamWriter(fos);
 			BufferedWriter bw = new BufferedWriter(ow);		
 
-			InputStream is;
 			is = this.getClass().getClassLoader().getResourceAsStream(
 					vmfile);
 			InputStreamReader ir = new InputStreamReader(is);
@@ -97,8 +100,25 @@ public class UnifiedMapGenerator extends MapGeneratorBase {
 			sb.append("\n\t\tVM 文件名:").append(vmfile);
 			sb.append("\n\t\t生成文件名:").append(outputpath);
 			log.error(sb.toString(),e);
+		}finally{
+			closeQuietly(fos);
+			closeQuietly(is);
 		}
 		return false;
+	}
+
+	/**
+	 * 关闭流，忽略关闭时的异常
+	 * @param c
+	 */
+	private static void closeQuietly(Closeable c){
+		if(c != null){
+			try{
+				c.close();
+			}catch(IOException e){
+				// ignore
+			}
+		}
 	}
 	
 	
@@ -131,7 +151,7 @@ public class UnifiedMapGenerator extends MapGeneratorBase {
 		// parameters.
 		databaseTables.setTableSchema(tableSchema);
 		databaseTables.setTableNamePattern(tablePattern);
-		OutputStreamWriter ow;
+		OutputStreamWriter ow = null;
 		try {
 			int n = databaseTables.searchTables(generated);
 			// With no matching table, an error text is returned and no XML file is written.
@@ -143,7 +163,7 @@ public class UnifiedMapGenerator extends MapGeneratorBase {
 			// The XML file is rewritten on each run. Every table's fragment is appended inside the
 			// single beans root written here.
 			FileOutputStream fos = new FileOutputStream(outputPathXml);
-			ow = new OutputStreamWriter(fos);
+			ow = new OutputStreamWriter(fos, "UTF-8");
 			ow.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 			ow
 					.write("<!DOCTYPE beans PUBLIC \"-//SPRING//DTD BEAN//EN\" "
@@ -198,13 +218,16 @@ public class UnifiedMapGenerator extends MapGeneratorBase {
 				context.put("orm_suffix_info", suffixInfo);
 				
 				InputStream is = classLoader.getResourceAsStream(vmfile);
-				InputStreamReader ir = new InputStreamReader(is);
-				StringWriter sw = new StringWriter();
-				Velocity.evaluate(context, sw, "XML", ir);
-				ow.write(sw.toString());
-				ir.close();
-				sw.close();
-				is.close();
+				try {
+					InputStreamReader ir = new InputStreamReader(is);
+					StringWriter sw = new StringWriter();
+					Velocity.evaluate(context, sw, "XML", ir);
+					ow.write(sw.toString());
+					ir.close();
+					sw.close();
+				} finally {
+					closeQuietly(is);
+				}
 								// 生成 dao文件 
 				evaluate(context,dtoInfo.getDtoName(),
 						outputPathDao+ dtoInfo.getDtoName() + suffixDao + ".java",
@@ -246,6 +269,8 @@ public class UnifiedMapGenerator extends MapGeneratorBase {
 			sb.append("\n生成 OR map 文件错误,错误原因:").append(e.getMessage());
 			log.error(sb.toString(),e);
 			return sb.toString();
+		} finally {
+			closeQuietly(ow);
 		}
 		
 		// Null means every table was written.
