@@ -37,12 +37,12 @@ public class DB2TableInfo implements ITableInfo {
 
 	/**
 	 * This finds rows only when the column belongs to a primary-key constraint (TYPE 'P'). It
-	 * matches on table and column name only, with no schema condition.
+	 * matches on table name, column name and schema.
 	 */
 	static String sqlPk = "SELECT  B.CONSTNAME  \n"
 									+ "FROM SYSCAT.KEYCOLUSE B \n"
-									+ "     JOIN SYSCAT.TABCONST C  ON (B.TABNAME = C.TABNAME AND B.CONSTNAME = C.CONSTNAME AND C.TYPE = 'P') \n"
-									+ "WHERE B.TABNAME= ? AND B.COLNAME = ? \n";
+									+ "     JOIN SYSCAT.TABCONST C  ON (B.TABSCHEMA = C.TABSCHEMA AND B.TABNAME = C.TABNAME AND B.CONSTNAME = C.CONSTNAME AND C.TYPE = 'P') \n"
+									+ "WHERE B.TABNAME= ? AND B.COLNAME = ? AND B.TABSCHEMA = ? \n";
 
 	String tableschema;
 
@@ -142,6 +142,7 @@ public class DB2TableInfo implements ITableInfo {
 					ce = sqlExecutorFactory.getSQLExecutor();
 					ce.addParam(tablename);
 					ce.addParam(cdb2.getColname());
+					ce.addParam(tableschema.trim());
 					sr = ce.runQueryCloseCon(sqlPk);
 					// A column is not a key unless the key query returns at least one row.
 					column.setBPK(false);
