@@ -49,7 +49,8 @@ public class InformixTableInfo implements ITableInfo {
 			"SYSINDEXES.part12," +
 			"SYSINDEXES.part13," +
 			"SYSINDEXES.part14," +
-			"SYSINDEXES.part15 "+
+			"SYSINDEXES.part15," +
+			"SYSINDEXES.part16 "+
 		"FROM sysconstraints ,sysindexes where sysindexes.tabid = ? and sysindexes.tabid = sysconstraints.tabid " +
 					"and sysconstraints.idxname = sysindexes.idxname " +
 					"and sysconstraints.constrtype = 'P' " ;
