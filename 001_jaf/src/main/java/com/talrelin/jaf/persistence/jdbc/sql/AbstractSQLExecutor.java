@@ -249,8 +249,9 @@ public abstract class AbstractSQLExecutor implements SQLExecutor {
         long startTime = 0;
         if(isStatistics()) startTime = System.currentTimeMillis();
         
+        CallableStatement cstmt = null;
         try {
-            CallableStatement cstmt = this.conn.prepareCall(cmd.toString());
+            cstmt = this.conn.prepareCall(cmd.toString());
             for (int idx = 0; idx < this.params.size(); idx++) 
             {
                 Object o = this.params.get(idx);
@@ -355,6 +356,12 @@ public abstract class AbstractSQLExecutor implements SQLExecutor {
         } finally
         {
         	clearParams();
+        	try
+        	{
+        		if(cstmt != null) cstmt.close();
+        	} catch (SQLException e) {
+        		//ignore
+        	}
         }
         
         // Statistics are recorded only when the call succeeds, because a failure throws before
@@ -452,14 +459,15 @@ public abstract class AbstractSQLExecutor implements SQLExecutor {
         int reqRows = limit;
 		if(startRow>1 && limit >0)
 			reqRows += startRow -1;
-        if (lastSQL.equalsIgnoreCase(this.lastSQL)) 
+        if (lastSQL.equals(this.lastSQL)) 
         	same_sql = true;
         try 
         {    	
-        	// A new plain statement is prepared for non-query SQL only when the text differs,
-        	// case-insensitively, from the previous run. Repeating the same update reuses
+        	// A new plain statement is prepared for non-query SQL only when the text differs
+        	// from the previous run. Repeating the same update reuses
         	// prepStatement with fresh parameters. SELECT FOR UPDATE also gets a plain,
         	// forward-only statement.
+        	if (!same_sql || isSelect) closePrepStatement();
         	if ((!same_sql && !isSelect) ||	//如果不是查询SQL 则每次都获得新的 PrepareStatement
         			(isSelect && isSelectForUpdate)) //如果是SELECT FOR UPDATE 则多次获得PrepareStatement
         	{
@@ -639,6 +647,7 @@ public abstract class AbstractSQLExecutor implements SQLExecutor {
         
         try 
         {
+            closePrepStatement();
             prepStatement = this.conn.prepareStatement(lastSQL,
                 ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             for (i = 0; i < this.params.size(); i++) 
@@ -1034,6 +1043,18 @@ public abstract class AbstractSQLExecutor implements SQLExecutor {
     	}
     	else
     		_logger.error("外部传入的Connection，AbstractSQLExecutor无法关闭此连接。");
+    }
+
+    private void closePrepStatement() {
+    	if (this.prepStatement != null) {
+    		try {
+    			this.prepStatement.close();
+    		} catch (SQLException e) {
+    			//ignore
+    		}
+    		this.prepStatement = null;
+    		this.lastSQL = null;
+    	}
     }
 
     protected static String dbField2DtoField(String val) {
