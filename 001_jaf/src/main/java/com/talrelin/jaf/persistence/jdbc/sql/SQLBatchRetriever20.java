@@ -77,8 +77,14 @@ public SQLResults runQuery(String qry, Class dtoClass, int firstRowNum,
 	if (pageSize > 0)
 		super.setMaxRows(pageSize);
 
-	_rs = null;
 	try {
+		if (_rs != null) {
+			_rs.close();
+		}
+		_rs = null;
+		if (prepStatement != null) {
+			prepStatement.close();
+		}
 
 		// 可滚动结果集，便于定位到起始行
 		prepStatement = (this.conn).prepareStatement(qry,
@@ -131,6 +137,7 @@ public SQLResults runQuery(String qry, Class dtoClass, int firstRowNum,
 				prepStatement.setTime(p + 1, TimeValue);
 			} else {
 				clearParams();
+				closeConnection();
 
 				throw DatabaseExceptionFactory.getException(databaseType,
 						"Unknown parameter type: param " + p);
