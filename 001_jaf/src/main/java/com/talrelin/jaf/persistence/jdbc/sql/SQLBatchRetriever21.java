@@ -54,6 +54,13 @@ public class SQLBatchRetriever21
 
         _dtoClass = dtoClass;
 
+        if (_rs != null) {
+            try {
+                _rs.getStatement().close();
+            } catch (SQLException e) {
+                _logger.error("关闭结果集出错。", e);
+            }
+        }
         _rs = null;
         try {
             batchRetriever.doQuery(qry,params,firstRowNum,totalMaxRows);
@@ -94,12 +101,15 @@ public class SQLBatchRetriever21
 
     public void closeConnection() {
         try {
-            if (_rs != null) {
-                _rs.close();
+            try {
+                if (_rs != null) {
+                    _rs.close();
+                }
+            } finally {
                 _rs=null;
+                super.closeConnection();
+                this.conn = null;
             }
-            super.closeConnection();
-            this.conn = null;
         } catch (SQLException e) {
             _logger.error("关闭连接出错。", e);
         }
