@@ -88,12 +88,12 @@ public class SQLExecutor20 extends AbstractSQLExecutor {
             }
 
             // 3. 超过行限制策略为"exception",并当前语句类型为select语句
-            results = runQuery(sql, resultClass, maxRows + 1);
+            results = runQuery(sql, resultClass, maxRows > 0 ? maxRows + 1 : 0);
 
             // One extra row is requested so that receiving it proves the limit was passed. For
             // example, with maxRows 1000 the query asks for 1001 rows: 1001 rows throws, and 1000
             // rows is returned normally.
-            if (results.getRowCount() >= maxRows + 1) {
+            if (maxRows > 0 && results.getRowCount() >= maxRows + 1) {
                 throw DatabaseExceptionFactory.getException(databaseType,
                     "查询结果达到最大记录数:" + maxRows);
             }
@@ -223,12 +223,13 @@ public class SQLExecutor20 extends AbstractSQLExecutor {
         }
 
         // 判断要执行的sql语句是否与上一次相同
-        boolean isSameSql = lastSQL.equalsIgnoreCase(this.lastSQL);
+        boolean isSameSql = lastSQL.equals(this.lastSQL);
         try {
             // && binds tighter than ||. A new non-select statement or a select for update gets a
             // plain statement. A repeated non-select keeps the existing prepStatement.
             if (!isSameSql && !isSelect || isSelect && isSelectForUpdate) {
                 // 新的非select语句或select for update语句
+                closePrepStatement();
                 prepStatement = conn.prepareStatement(lastSQL);
             } else if (isSelect && !isGetSequence(lastSQL)) {
                 // 处理DB2NEXT
@@ -254,9 +255,11 @@ public class SQLExecutor20 extends AbstractSQLExecutor {
                 //--处理DB2NEXT
 
                 // 建立结果集可以滚动的只读select语句
+                closePrepStatement();
                 prepStatement = conn.prepareStatement(lastSQL,
                     ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             } else if (isGetSequence(lastSQL)) {
+                closePrepStatement();
                 prepStatement = conn.prepareStatement(lastSQL);
             }
             // 与上一次相同的非select语句沿用已有的PreparedStatement
@@ -392,10 +395,20 @@ public class SQLExecutor20 extends AbstractSQLExecutor {
             // The elapsed time is recorded only when statistics are enabled, matching the start
             // time taken above.
             doStatistics(lastSQL, costTime);
+            _logger.debug("cost time:" + (endTime - beginTime));
         }
-        _logger.debug("cost time:" + (endTime - beginTime));
 
         return results;
+    }
+
+    private void closePrepStatement() {
+        if (prepStatement != null) {
+            try {
+                prepStatement.close();
+            } catch (SQLException e) {
+                ;
+            }
+        }
     }
 
 }

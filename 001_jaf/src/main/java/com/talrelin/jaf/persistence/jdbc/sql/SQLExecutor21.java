@@ -74,11 +74,11 @@ public class SQLExecutor21 extends AbstractSQLExecutor implements SQLExecutor {
             }
 
             // 超过行限制策略为"exception",并当前语句类型为select语句
-            results = super.runQuery(sql, resultClass, maxRows + 1);
+            results = super.runQuery(sql, resultClass, maxRows > 0 ? maxRows + 1 : 0);
 
             // Asking for maxRows + 1 rows detects overflow. For example, with maxRows 1000,
             // getting back 1001 rows throws, while 1000 rows is returned.
-            if (results.getRowCount() >= maxRows + 1) {
+            if (maxRows > 0 && results.getRowCount() >= maxRows + 1) {
                 throw DatabaseExceptionFactory.getException(databaseType,
                         "查询结果达到最大记录数:" + maxRows);
             }
