@@ -108,12 +108,12 @@ public class SqlOrder {
 
 	/**
 	 * Builds one ORDER BY item: the column from SqlUtil.toColumnName, preceded by the table name
-	 * and a dot when prefix is set, then the direction. dbcolumn is not read here, so fieldname
-	 * always goes through toColumnName.
+	 * and a dot when prefix is set, then the direction. When dbcolumn is set, fieldname is used
+	 * as the column name as it is.
 	 */
 	public String toString() {
 		StringBuffer b=new StringBuffer();
-		String s = SqlUtil.toColumnName(dtoclass,fieldname);
+		String s = isDbcolumn() ? fieldname : SqlUtil.toColumnName(dtoclass,fieldname);
 		if(isPrefix()) {
 			b.append(SqlUtil.toTableName(dtoclass));
 			b.append(".");
