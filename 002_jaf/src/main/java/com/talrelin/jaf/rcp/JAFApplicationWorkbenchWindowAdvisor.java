@@ -60,7 +60,7 @@ public class JAFApplicationWorkbenchWindowAdvisor extends
 		Rectangle rectangle = Display.getDefault().getBounds();
 
 		int x = rectangle.width;
-		selcetcolorImage.scaledTo(x, selcetcolorImage.height);
+		selcetcolorImage = selcetcolorImage.scaledTo(x, selcetcolorImage.height);
 		menuImage = new Image(Display.getDefault(), selcetcolorImage);
 	}
 
@@ -216,7 +216,7 @@ public class JAFApplicationWorkbenchWindowAdvisor extends
 					((Composite) childrens[i]).setBackgroundImage(toolbarImage);
 				else {
 					if ("default".equals(LookAndFeel.CURRENT_TYPE))
-						((Composite) childrens[i]).setBackgroundImage(pimage);
+						((Composite) childrens[i]).setBackgroundImage(simage);
 					else
 						((Composite) childrens[i])
 								.setBackgroundImage(toolbarImage);
@@ -292,6 +292,12 @@ public class JAFApplicationWorkbenchWindowAdvisor extends
 
 	protected static void setPageAreaColor(Color color) {
 		pageColor = color;
+	}
+
+	public void dispose() {
+		if (menuImage != null && !menuImage.isDisposed())
+			menuImage.dispose();
+		super.dispose();
 	}
 
 	protected static void setPageSelectColor(Color color) {
