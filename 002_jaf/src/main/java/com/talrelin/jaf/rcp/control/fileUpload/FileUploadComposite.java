@@ -92,7 +92,7 @@ public class FileUploadComposite extends Composite {
 		if(ControlZoomedGenerator.isWidthZoomed){
 			// In zoomed mode the width is worked out in unscaled units first and multiplied by
 			// widthRate on the next line.
-			textdata.widthHint = cmd.innercompositewidth*2 - clabelwidth - buttondata.widthHint - 70;
+			textdata.widthHint = cmd.innercompositewidth*2 - clabelwidth - 60 - 70;
 			textdata.widthHint = (int)(textdata.widthHint * ControlZoomedGenerator.widthRate) ;
 			buttondata.widthHint = (int)(60*ControlZoomedGenerator.widthRate);
 		}else{
@@ -197,9 +197,9 @@ public class FileUploadComposite extends Composite {
 					fileNameText.setText(fileName);
 				for(int i=0;i<filenames.length;i++){
 					// Full paths are rebuilt from the directory part of the path returned by
-					// open(), cut at the last backslash. Example: "C:\d\a.txt" with names a.txt
+					// open(), cut at the last path separator. Example: "C:\d\a.txt" with names a.txt
 					// and b.txt gives "C:\d\a.txt" and "C:\d\b.txt".
-					int index = lastfilepath.lastIndexOf("\\");
+					int index = lastfilepath.lastIndexOf(File.separatorChar);
 					String filePath = lastfilepath.substring(0,index+1)+filenames[i];
 					File importFile = new File(filePath);
 					fileList.add(importFile);
