@@ -29,6 +29,7 @@ public class ImageViewer extends Composite {
   private Canvas imageCanvas;
   private GC imageCanvasGC;
   private Image image;
+  private boolean resizeListenersAdded;
 
   public int ix=0,iy=0;
   /**
@@ -47,7 +48,7 @@ public class ImageViewer extends Composite {
   }
    
   public void createGUI() {
-	Color whiteColor=new Color(display, 255, 255, 255);
+	final Color whiteColor=new Color(display, 255, 255, 255);
     imageCanvas = new Canvas(this.getParent(),SWT.BORDER|SWT.V_SCROLL|SWT.H_SCROLL|SWT.NO_REDRAW_RESIZE);
     imageCanvas.setBackground(whiteColor);
     imageCanvas.setBounds(this.x,this.y,this.width, this.height);
@@ -58,6 +59,7 @@ public class ImageViewer extends Composite {
     imageCanvas.addDisposeListener(new DisposeListener() {
         public void widgetDisposed(DisposeEvent e) {
           imageCanvasGC.dispose();
+          whiteColor.dispose();
           if(image != null) image.dispose();
         }
       });
@@ -71,7 +73,10 @@ public class ImageViewer extends Composite {
 		  imageCanvas.redraw();
 		  // !(scale > 0) also catches negative values and NaN, not only the initial 0.
 		  if(!(scale > 0)) fitSize();
-		  if(isSupportResize) addResizeMouseListeners();
+		  if(isSupportResize && !resizeListenersAdded) {
+			  addResizeMouseListeners();
+			  resizeListenersAdded = true;
+		  }
 	  }
   }
   private void setupScrollBar() {
@@ -298,6 +303,7 @@ public Image getImage() {
 	return image;
 }
 public void setImage(Image image) {
+	if(this.image != null && this.image != image) this.image.dispose();
 	this.image = image;
 }
   
