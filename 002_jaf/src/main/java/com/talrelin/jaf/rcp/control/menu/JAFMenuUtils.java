@@ -23,6 +23,7 @@ public class JAFMenuUtils {
 
 	static   {
 
+		org_info.cbSize = NONCLIENTMETRICSW.sizeof;
 		OS.SystemParametersInfo(OS.SPI_GETNONCLIENTMETRICS, 0,  org_info, 0);
 		// The stored menu height is SM_CYMENU minus one, e.g. 20 becomes 19.
 		int h = OS.GetSystemMetrics(OS.SM_CYMENU);
@@ -104,6 +105,7 @@ public class JAFMenuUtils {
 	 */
 	public static void clearSystemMenuFont() {
 
+		cur_info.cbSize = NONCLIENTMETRICSW.sizeof;
 		boolean ok = OS.SystemParametersInfo(OS.SPI_GETNONCLIENTMETRICS, 0,cur_info, 0);
 		if (ok)
 			System.out.println("test:=>"+ new String(cur_info.lfMenuFont.lfFaceName));
