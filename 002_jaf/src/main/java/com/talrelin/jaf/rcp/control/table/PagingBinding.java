@@ -71,8 +71,7 @@ public class PagingBinding extends CompositeBinding {
 		this.pagingTableComposite = ptc;
 		this.propertyName = propertyName;
 		this.text = ptc.getPageNumText();
-		// Null if the property cannot be read, since get() logs and swallows the exception;
-		// verify() and the open methods then fail on first use.
+		// If the property cannot be read, get() logs the cause and construction fails.
 		this.pageContext = get(propertyName);
 
 		bindingArray = new Binding[7];
@@ -125,7 +124,7 @@ public class PagingBinding extends CompositeBinding {
 			return (PagingContext) PropertyUtils.getProperty(modelHolder.getModel(), propertyName);
 		} catch (Exception e) {
 			log.error("异常原因是：" + e.getMessage());
-			return null;
+			throw new IllegalStateException("Cannot read paging property [" + propertyName + "]", e);
 		}
 	}
 
