@@ -69,7 +69,7 @@ public class PagingBindingX extends CompositeBinding{
 		text = ptc.getPageNumText();
 		if (StringUtils.hasText(propertyName)) {
 			// The context is read once here, so if the model later replaces this property, this
-			// binding keeps working on the instance read now. It is null if the lookup fails.
+			// binding keeps working on the instance read now. A failed lookup fails construction.
 			pageContext = get(propertyName);
 			bindingArray = new Binding[8];
 		
@@ -84,9 +84,10 @@ public class PagingBindingX extends CompositeBinding{
 			// The "column.defeines" data set on the viewer chooses which table binding is used.
 			if (ptc.getTableViewer().getData("column.defeines") == null)
 				bindingArray[2] = new TableViewerBinding(model, ptc.getTableViewer(), propertyName + ".page.data");
-			else
+			else {
 				bindingArray[2] = new TableViewerBinding2X(model, ptc.getTableViewer(), propertyName + ".page.data");
-			((TableViewerBinding2X)bindingArray[2]).setPagingContext(pageContext);
+				((TableViewerBinding2X)bindingArray[2]).setPagingContext(pageContext);
+			}
 			}
 			bindingArray[3] = new ButtonStatusBinding(model, ptc.getFirstPageButton(), propertyName + ".firstPageEnable");
 			bindingArray[4] = new ButtonStatusBinding(model, ptc.getLastPageButton(), propertyName + ".lastPageEnable");
@@ -129,8 +130,8 @@ public class PagingBindingX extends CompositeBinding{
 			return (PagingContext) PropertyUtils.getProperty(modelHolder.getModel(), propertyName);
 		} catch (Exception e) {
 			log.error("异常原因是：" + e.getMessage());
+			throw new IllegalStateException("Cannot read paging property [" + propertyName + "]", e);
 		}
-		return null;
 	}
 
 	/**
@@ -293,7 +294,13 @@ public class PagingBindingX extends CompositeBinding{
 				// The number is taken from the field as the verify listener has let it through.
 				if(e.character == '\r'){
 					String inputText = text.getText();
-					int num = Integer.parseInt(inputText);
+					int num;
+					try{
+						num = Integer.parseInt(inputText);
+					}catch(NumberFormatException ex){
+						cancelTypeAndHandleError(ValidationError.error("["+inputText+"]"+"不是合法输入"));
+						return;
+					}
 					openInputPage(num);
 				}
 			}
