@@ -36,8 +36,15 @@ public class TableColumnSorter extends ViewerSorter {
 			Object o1 = PropertyUtils.getProperty(e1, property);
 			Object o2 = PropertyUtils.getProperty(e2, property);
 
-			// A null o1 matches no branch and compares as equal. A null o2 throws
-			// NullPointerException in whichever branch o1 selects.
+			// Null values sort before non-null values in ascending order and after them in
+			// descending order; two nulls compare as equal.
+			if (o1 == null || o2 == null) {
+				if (o1 == o2) {
+					return 0;
+				}
+				int r = (o1 == null) ? -1 : 1;
+				return this.asc ? r : -r;
+			}
 			if (o1 instanceof String) {
 				if (this.asc) {
 					return ((String) o1).compareToIgnoreCase((String) o2);
