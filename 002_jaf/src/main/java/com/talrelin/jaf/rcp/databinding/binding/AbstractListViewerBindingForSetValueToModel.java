@@ -153,6 +153,7 @@ public class AbstractListViewerBindingForSetValueToModel extends AbstractBinding
   if(modelValue == null) return;
   
   //将Model类的值转换为组合框的值并刷到组合框中去
+  isSeclect = true;
   if(isSeclect){
    int index = searchIndex(modelValue);
    if(viewer instanceof ComboViewer){
