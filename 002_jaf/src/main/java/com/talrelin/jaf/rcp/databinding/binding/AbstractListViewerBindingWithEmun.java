@@ -24,6 +24,7 @@ import org.eclipse.jface.viewers.ListViewer;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.graphics.Image;
@@ -156,8 +157,8 @@ public class AbstractListViewerBindingWithEmun extends AbstractBinding {
 				((ComboViewer)viewer).getCCombo().addKeyListener(new KeyAdapter(){
 					
 					public void keyPressed(KeyEvent e) {
-						// 回车键或F1键
-						if (e.keyCode == 13 || e.keyCode == 16777226){
+						// 回车键或小键盘回车键
+						if (e.keyCode == 13 || e.keyCode == SWT.KEYPAD_CR){
 							String inputString = ((ComboViewer)viewer).getCCombo().getText();
 							if ( !StringUtils.hasText(inputString)) {
 								return ; 
@@ -207,8 +208,8 @@ public class AbstractListViewerBindingWithEmun extends AbstractBinding {
 				((ComboViewer)viewer).getCombo().addKeyListener(new KeyAdapter(){
 					
 					public void keyPressed(KeyEvent e) {
-						// 回车键或F1键
-						if (e.keyCode == 13 || e.keyCode == 16777226){
+						// 回车键或小键盘回车键
+						if (e.keyCode == 13 || e.keyCode == SWT.KEYPAD_CR){
 							String inputString = ((ComboViewer)viewer).getCombo().getText();
 							if ( !StringUtils.hasText(inputString)) {
 								return ; 

@@ -25,6 +25,7 @@ import org.eclipse.jface.viewers.ListViewer;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.graphics.Image;
@@ -114,7 +115,7 @@ public class AbstractListViewerBindingWithList extends AbstractBinding {
 	}
 
 	/**
-	 * Register key listeners on combos, which select the typed item on key 13 or 16777226, and a
+	 * Register key listeners on combos, which select the typed item on Enter or keypad Enter, and a
 	 * selection listener,when selection changed,the selected item will be synchronized to model .<br>
 	 */
 	private void hookSynchronizedListener() {
@@ -124,9 +125,9 @@ public class AbstractListViewerBindingWithList extends AbstractBinding {
 				((ComboViewer) viewer).getCCombo().addKeyListener(new KeyAdapter() {
 
 					public void keyPressed(KeyEvent e) {
-						// Enter or key code 16777226 commits the typed text. Empty text is
+						// Enter or keypad Enter commits the typed text. Empty text is
 						// ignored, and control returns before the clear-selection step below.
-						if ((e.keyCode == ENTER || e.keyCode == 16777226)) {
+						if ((e.keyCode == ENTER || e.keyCode == SWT.KEYPAD_CR)) {
 							String inputString = ((ComboViewer) viewer).getCCombo().getText();
 							if (!StringUtil.hasText(inputString)) {
 								return;
@@ -170,7 +171,7 @@ public class AbstractListViewerBindingWithList extends AbstractBinding {
 				((ComboViewer) viewer).getCombo().addKeyListener(new KeyAdapter() {
 
 					public void keyPressed(KeyEvent e) {
-						if ((e.keyCode == ENTER || e.keyCode == 16777226)) {
+						if ((e.keyCode == ENTER || e.keyCode == SWT.KEYPAD_CR)) {
 							String inputString = ((ComboViewer) viewer).getCombo().getText();
 							if (!StringUtils.hasText(inputString)) {
 								return;
