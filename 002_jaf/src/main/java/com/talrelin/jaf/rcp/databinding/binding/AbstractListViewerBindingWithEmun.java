@@ -373,6 +373,7 @@ public class AbstractListViewerBindingWithEmun extends AbstractBinding {
 			}
 			if (viewer instanceof ListViewer){
 				index = searchIndex(modelValue);	
+				((ListViewer) viewer).getList().deselectAll();
 				((ListViewer) viewer).getList().select(index);
 			}	
 		}

@@ -121,7 +121,7 @@ public class AbstractListViewerBindingWithMapper extends AbstractBinding{
 						// underlying values of the mapper. Afterwards control falls through to
 						// isAcceptable, which rejects Enter, so the clearing code below never runs
 						// for this key.
-						if(e.keyCode == SWT.CR ||e.keyCode == 16777226) {
+						if(e.keyCode == SWT.CR ||e.keyCode == SWT.KEYPAD_CR) {
 							String inputString = ((ComboViewer) AbstractListViewerBindingWithMapper.this.viewer).getCCombo().getText();
 							if(!StringUtils.hasText(inputString)){
 								return ; //为空不进行校验
@@ -169,7 +169,7 @@ public class AbstractListViewerBindingWithMapper extends AbstractBinding{
 			}else{
 				((ComboViewer) this.viewer).getCombo().addKeyListener(new KeyAdapter() {
 					public void keyPressed(KeyEvent e) {
-						if(e.keyCode == SWT.CR ||e.keyCode == 16777226) {
+						if(e.keyCode == SWT.CR ||e.keyCode == SWT.KEYPAD_CR) {
 							String inputString = ((ComboViewer) AbstractListViewerBindingWithMapper.this.viewer).getCombo().getText();
 							if(!StringUtils.hasText(inputString)){
 								return ; //为空不进行校验
@@ -356,6 +356,7 @@ public class AbstractListViewerBindingWithMapper extends AbstractBinding{
 		    // A null model value reaches here for a ListViewer. searchIndex then fails on equals
 		    // and returns -1.
 		    int index = searchIndex(modelValue);
+		    ((ListViewer) viewer).getList().deselectAll();
 		    ((ListViewer) viewer).getList().select(index);
 		}
 	}
