@@ -25,6 +25,7 @@ import org.eclipse.jface.viewers.ListViewer;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.graphics.Image;
@@ -152,7 +153,7 @@ public class AbstractListViewerCascadeBinding extends AbstractBinding {
 						// On Enter, or the other key code tested here, the typed text is matched
 						// against each DTO's key or display value. The match is then selected and
 						// its key is set on the model.
-						if (e.keyCode == ENTER || e.keyCode == 16777226) {
+						if (e.keyCode == ENTER || e.keyCode == SWT.KEYPAD_CR) {
 							String inputString = ((ComboViewer)viewer).getCCombo().getText();
 							// Blank text returns before the selection reset further down.
 							if (!StringUtils.hasText(inputString))
@@ -191,7 +192,7 @@ public class AbstractListViewerCascadeBinding extends AbstractBinding {
 			else {
 				((ComboViewer)viewer).getCombo().addKeyListener(new KeyAdapter() {
 					public void keyPressed(KeyEvent e) {
-						if (e.keyCode == ENTER || e.keyCode == 16777226) {
+						if (e.keyCode == ENTER || e.keyCode == SWT.KEYPAD_CR) {
 							String inputString = ((ComboViewer)viewer).getCombo().getText();
 							if (!StringUtils.hasText(inputString))
 								return;
