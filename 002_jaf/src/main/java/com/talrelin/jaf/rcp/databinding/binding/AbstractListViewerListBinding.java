@@ -6,6 +6,8 @@ import com.talrelin.jaf.common.util.Assert;
 import com.talrelin.jaf.rcp.util.SWTUtil;
 import com.talrelin.jaf.ui.metadata.ControlMetaData;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.jface.viewers.AbstractListViewer;
@@ -152,9 +154,13 @@ public class AbstractListViewerListBinding extends AbstractBinding {
 
 	public void synchronizedTargetToModel() {
 		if(isDisposed()) return;
-		// Writes back the viewer's input as it stands, which is an Object[] once
-		// synchronizedModelToTarget has run.
-		invokeSetter(propertyName, viewer.getInput());		
+		// Writes back the viewer's input, turning the Object[] set by
+		// synchronizedModelToTarget back into a List for List-typed properties.
+		Object input = viewer.getInput();
+		if(!propertyType.isArray() && input instanceof Object[]) {
+			input = new ArrayList(Arrays.asList((Object[])input));
+		}
+		invokeSetter(propertyName, input);		
 	}
 
 	public Object getWidget() {
