@@ -54,7 +54,7 @@ public class CheckTableViewerBindingForList extends AbstractBinding {
 	 * Holds the checked rows. synchronizedModelToTarget rebuilds it, and the check listener then
 	 * edits it in place.
 	 */
-	private List checkList=null;
+	private List checkList=new ArrayList();
 	private Log log=LogFactory.getLog(CheckTableViewerBindingForList.class);
 	/**
 	 * Each check change writes the whole checked list back through the toPropertyName setter, so
@@ -289,7 +289,7 @@ public class CheckTableViewerBindingForList extends AbstractBinding {
 							// String underlying values are compared trimmed, so " A" matches "A".
 							// Other types are compared with equals.
 							if (mapper.getUnderlyValue() instanceof String) {
-								if (mapper.getUnderlyValue().toString().trim().equals(value.toString().trim())) {
+								if (value != null && mapper.getUnderlyValue().toString().trim().equals(value.toString().trim())) {
 									obj = mapper.getDisplayValue();
 									return obj == null ? "" : obj.toString();
 								}
