@@ -13,6 +13,7 @@ import java.lang.reflect.Constructor;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -84,7 +85,7 @@ public class CheckTableViewerBindingForListX extends AbstractBinding {
 	 * Order matters here. columnDefines must be read before the providers are set, because they
 	 * index into it. The providers must exist before synchronizedModelToTarget calls setInput.
 	 * pagingContext is still null at this point, so a reflectively built label provider receives
-	 * null.
+	 * null until setPagingContext builds it again.
 	 */
 	public CheckTableViewerBindingForListX(IModelHolder modelHolder,
 			CheckboxTableViewer tableViewer, String propertyName, String toPropertyName) {
@@ -397,7 +398,7 @@ public class CheckTableViewerBindingForListX extends AbstractBinding {
 										.get(i);
 								
 								if(mapper.getUnderlyValue() instanceof String){
-									if (mapper.getUnderlyValue().toString().trim().equals(value.toString().trim())) {
+									if (value != null && mapper.getUnderlyValue().toString().trim().equals(value.toString().trim())) {
 										Object obj = mapper.getDisplayValue();
 										return obj == null ? "" : obj.toString();
 									}
@@ -495,7 +496,7 @@ public class CheckTableViewerBindingForListX extends AbstractBinding {
 			tableViewer.setInput(backDataList);
 		}
 		List displayCheckList = (List) invokeGetter(toPropertyName);
-		checklist = displayCheckList;
+		checklist = displayCheckList != null ? displayCheckList : new ArrayList();
 		tableViewer.setAllChecked(false);
 		
 		if (backDataList == null || backDataList.size() == 0) {
@@ -540,5 +541,7 @@ public class CheckTableViewerBindingForListX extends AbstractBinding {
 
 	public void setPagingContext(PagingContext pagingContext) {
 		this.pagingContext = pagingContext;
+		if (StringUtils.hasText((String) tableViewer.getTable().getData("tableLabelProvider")))
+			setLabelAndContentProviders();
 	}
 }
