@@ -93,9 +93,9 @@ public class ComboViewerBinding extends AbstractBinding {
         Object displayValue = seleted.getFirstElement();
         Object underlyValue = t2mConverter.convert(displayValue);
         Object modelValue = invokeGetter(propertyName);
-        // The setter runs only when the converted value differs, so re-selecting the same item
-        // does not write to the model.
-        if (!underlyValue.equals(modelValue)) {
+        // The setter runs only when there is a converted value and it differs, so re-selecting the
+        // same item or having no selection does not write to the model.
+        if (underlyValue != null && !underlyValue.equals(modelValue)) {
             invokeSetter(propertyName, underlyValue);
         }
     }
