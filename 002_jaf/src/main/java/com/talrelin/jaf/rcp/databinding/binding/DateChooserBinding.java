@@ -25,7 +25,11 @@ public class DateChooserBinding extends AbstractBinding {
         // Every text modification writes to the model, so partly typed text also reaches valueOf.
         dateChooser.getTextControl().addModifyListener(new ModifyListener() {
             public void modifyText(ModifyEvent e) {
-                synchronizedTargetToModel();
+                try {
+                    synchronizedTargetToModel();
+                } catch (IllegalArgumentException ex) {
+                    // Incomplete date text; the model keeps its value until the text parses.
+                }
             }
         });
 
