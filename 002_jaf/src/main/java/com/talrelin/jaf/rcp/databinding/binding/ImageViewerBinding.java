@@ -38,6 +38,7 @@ public class ImageViewerBinding extends AbstractBinding {
 	    // The old image is disposed first, even when no new image is loaded afterwards.
 	    if(imageViewer.getImage()!=null){
 	    	imageViewer.getImage().dispose();
+	    	imageViewer.setImage(null);
 	    }
 	    if(propertyName ==null || "".equals(propertyName)) {
 	    	return;
