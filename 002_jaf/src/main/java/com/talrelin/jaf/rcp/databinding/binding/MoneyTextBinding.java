@@ -370,7 +370,7 @@ public class MoneyTextBinding extends AbstractBinding{
 					return MoneyHelper.parseMoney(innernumber);
 				}
 			}else{//如果有小数点输入
-				if(innernumber.indexOf(".")==(digitalPrecise-1)){//前面位数小数点的位置和指定的数字小数前面的数字等长
+				if(this.getLength(innernumber)==digitalPrecise){//小数点后面的位数和指定的小数位数等长
 					MoneyHelper.parseMoney(innernumber);
 				}else{
 					// A shorter fraction is filled with zeros, e.g. "12.5" becomes "12.50" at
