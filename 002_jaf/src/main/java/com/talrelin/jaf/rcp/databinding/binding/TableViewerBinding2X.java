@@ -264,9 +264,9 @@ public class TableViewerBinding2X extends AbstractBinding {
 				// taking (TableViewer, List, PagingContext); on a checked failure no label
 				// provider is set.
 				Constructor providerConstructor = labelProviderClass.getConstructor(new Class[]{TableViewer.class,List.class,PagingContext.class});
-				// pagingContext is still null here, because the constructor runs this before
-				// setPagingContext can be called; the default provider below reads the field each
-				// time a cell is drawn.
+				// pagingContext is null when the constructor runs this; setPagingContext runs it
+				// again so the provider gets the context. The default provider below reads the
+				// field each time a cell is drawn.
 				JafTableLabelProvider labelProvider = (JafTableLabelProvider) providerConstructor.newInstance(new Object[]{tableViewer,columnDefines,pagingContext});
 				labelProvider.setModelHolder(modelHolder);
 				tableViewer.setLabelProvider(labelProvider);
@@ -450,6 +450,8 @@ public class TableViewerBinding2X extends AbstractBinding {
 
 	public void setPagingContext(PagingContext pagingContext) {
 		this.pagingContext = pagingContext;
+		if(StringUtils.hasText((String) tableViewer.getTable().getData("tableLabelProvider")))
+			setLabelAndContentProviders();
 	}
 
 }
