@@ -262,7 +262,7 @@ public class TableViewerBindingForSingleValue extends AbstractBinding {
 						for (int i = 0; i < mappers.size(); i++) {
 							Mapper mapper = (Mapper) mappers.get(i);
 							if (mapper.getUnderlyValue() instanceof String) {
-								if (mapper.getUnderlyValue().toString().trim().equals(value.toString().trim())) {
+								if (value != null && mapper.getUnderlyValue().toString().trim().equals(value.toString().trim())) {
 									Object obj = mapper.getDisplayValue();
 									return obj == null ? "" : obj.toString();
 								}
