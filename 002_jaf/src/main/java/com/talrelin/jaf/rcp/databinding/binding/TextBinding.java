@@ -100,9 +100,9 @@ public class TextBinding extends AbstractBinding {
 		if (text.getData("pattren") != null) {
 			String pattren = (String) text.getData("pattren");
 			int index = pattren.indexOf("@");
-			if (index > -1) {
-				// Everything after the first character is parsed, so "@20" gives 20. Non-numeric
-				// text throws NumberFormatException.
+			if (index == 0) {
+				// A leading "@" marks a length, so "@20" gives 20. Any other pattern is a regular
+				// expression the creators validate; its length limit comes from the DTO.
 				limit = Integer.parseInt(pattren.substring(1).trim());
 			} else {
 				limit = TextLimiter.limit(modelHodler.getModel(), propertyName, propertyType);
