@@ -42,6 +42,9 @@ public class TextLimiter {
 			}
 			int lastDotIndex = propertyName.lastIndexOf('.');
 			Object dtoObject = PropertyUtils.getProperty(beanObject, propertyName.substring(0, lastDotIndex));
+			if(dtoObject == null){
+				return -1;
+			}
 			return limit(dtoObject.getClass(), propertyName.substring(lastDotIndex + 1), propertyType);
 		}catch(RuntimeException e){
 			throw e;
