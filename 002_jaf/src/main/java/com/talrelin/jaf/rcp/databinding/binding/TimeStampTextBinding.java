@@ -47,7 +47,6 @@ public class TimeStampTextBinding extends TextBinding {
         // reads it on every key press.
         assist = new TimeStampContentAssist(pattern);
 
-        addKeyListener();
         hookContentAssistListener();
     }
 
