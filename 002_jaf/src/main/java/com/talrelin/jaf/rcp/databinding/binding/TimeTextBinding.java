@@ -47,7 +47,6 @@ public class TimeTextBinding extends TextBinding {
         // reads it on every key press.
         assist = new TimeContentAssist(pattern);
 
-        addKeyListener();
         hookContentAssistListener();
     }
 
