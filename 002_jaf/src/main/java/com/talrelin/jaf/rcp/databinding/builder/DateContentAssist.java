@@ -37,6 +37,7 @@ public final class DateContentAssist extends AbstractDateContentAssist {
 
 		if (typeBackspace(keyCode)) {
 			caretPosition=position;
+			this.updatedText = originalText;
 			// A selection as long as the pattern counts as select-all and clears the field.
 			if(selectedAll(selectionCount)) {
 				caretPosition=0;
@@ -70,6 +71,7 @@ public final class DateContentAssist extends AbstractDateContentAssist {
 		// Delete clears the character before the caret, the same as Backspace.
 		if (typeDelete(keyCode)) {
 			caretPosition=position;
+			this.updatedText = originalText;
 			if(selectedAll(selectionCount)) {
 				caretPosition=0;
 				this.updatedText ="";
@@ -92,6 +94,7 @@ public final class DateContentAssist extends AbstractDateContentAssist {
 		}
 		if (typeLeft(keyCode)) {
 			caretPosition=position;
+			this.updatedText=originalText;
 			if(atEdge(position,keyCode))
 				return;
 			// With "0000-00-00", Left from caret 5 goes to 3 (over the '-'), and from 6 goes to 5.
@@ -107,6 +110,7 @@ public final class DateContentAssist extends AbstractDateContentAssist {
 		}
 		if (typeRight(keyCode)) {
 			caretPosition=position;
+			this.updatedText=originalText;
 			if(atEdge(position,keyCode))
 				return;
 			// With "0000-00-00", Right from caret 3 goes to 5 (over the '-'), and from 5 goes to
