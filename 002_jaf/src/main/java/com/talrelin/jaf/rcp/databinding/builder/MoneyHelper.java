@@ -32,7 +32,7 @@ public class MoneyHelper {
 		int len = innerstr.length();
 		int k = 0;
 		int m = 0;
-		int dot = 0;
+		int dot = len + 1;
 		int start = 0;
 		String str_dot = "";
 		String str_start = "";
@@ -55,16 +55,16 @@ public class MoneyHelper {
 		m = 0;
 
 		for (k = start; k < dot; k = k + 3) {
-			str_start = str_start + innerstr.substring(k, k + 3) + ",";
+			str_start = str_start + innerstr.substring(k, Math.min(k + 3, len)) + ",";
 			m++;
 		}
 		if (start == 0)
 			str_start = str_start.substring(0, dot + m - 3);
 		else
 			str_start = str_start.substring(0, dot + m - 2);
-		str_dot = innerstr.substring(dot, len);
+		str_dot = innerstr.substring(Math.min(dot, len), len);
 
-		innerstr = str_start + "." + str_dot;
+		innerstr = dot > len ? str_start : str_start + "." + str_dot;
 		if (negtive) {
 			negtive = false;
 			return "-" + innerstr;
