@@ -43,6 +43,7 @@ package com.talrelin.jaf.rcp.databinding.builder;
 
 		if (typeBackspace(keyCode)) {
 			caretPosition=position;
+			this.updatedText = originalText;
 			// A selection as long as the pattern counts as select-all and clears the field.
 			if(selectedAll(selectionCount)) {
 				caretPosition=0;
@@ -75,6 +76,7 @@ package com.talrelin.jaf.rcp.databinding.builder;
 		// Delete clears the character before the caret, the same as Backspace.
 		if (typeDelete(keyCode)) {
 			caretPosition=position;
+			this.updatedText = originalText;
 			if(selectedAll(selectionCount)) {
 				caretPosition=0;
 				this.updatedText ="";
@@ -97,6 +99,7 @@ package com.talrelin.jaf.rcp.databinding.builder;
 		}
 		if (typeLeft(keyCode)) {
 			caretPosition=position;
+			this.updatedText=originalText;
 			if(atEdge(position,keyCode))
 				return;
 			// With "00:00:00", Left from caret 3 goes to 1 (over the ':'), and from 4 goes to 3.
@@ -112,6 +115,7 @@ package com.talrelin.jaf.rcp.databinding.builder;
 		}
 		if (typeRight(keyCode)) {
 			caretPosition=position;
+			this.updatedText=originalText;
 			if(atEdge(position,keyCode))
 				return;
 			// With "00:00:00", Right from caret 1 goes to 3 (over the ':'), and from 3 goes to 4.

@@ -50,6 +50,7 @@ public   class TimeStampContentAssist extends AbstractDateContentAssist{
 
 		if (typeBackspace(keyCode)) {
 			caretPosition=position;
+			this.updatedText = originalText;
 			// A selection as long as the pattern counts as select-all and clears the field.
 			if(selectedAll(selectionCount)) {
 				caretPosition=0;
@@ -82,6 +83,7 @@ public   class TimeStampContentAssist extends AbstractDateContentAssist{
 		// Delete clears the character before the caret, the same as Backspace.
 		if (typeDelete(keyCode)) {
 			caretPosition=position;
+			this.updatedText = originalText;
 			if(selectedAll(selectionCount)) {
 				caretPosition=0;
 				this.updatedText ="";
@@ -104,6 +106,7 @@ public   class TimeStampContentAssist extends AbstractDateContentAssist{
 		}
 		if (typeLeft(keyCode)) {
 			caretPosition=position;
+			this.updatedText=originalText;
 			if(atEdge(position,keyCode))
 				return;
 			// With "0000-00-00 00:00:00", Left from caret 11 goes to 9 (over the space), and from
@@ -120,6 +123,7 @@ public   class TimeStampContentAssist extends AbstractDateContentAssist{
 		}
 		if (typeRight(keyCode)) {
 			caretPosition=position;
+			this.updatedText=originalText;
 			if(atEdge(position,keyCode))
 				return;
 			// With "0000-00-00 00:00:00", Right from caret 9 goes to 11 (over the space), and from
