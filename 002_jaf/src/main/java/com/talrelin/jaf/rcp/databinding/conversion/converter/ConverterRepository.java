@@ -80,7 +80,7 @@ public class ConverterRepository {
 		if(propertyType == Timestamp.class) 	{return new TimestampToStringConverter(Timestamp.class);}
 		if(propertyType == java.util.Date.class) 		{return new DateToStringConverter(java.util.Date.class);}
 		// Strings pass through unchanged.
-		if(propertyType == String.class)		{return new NoConvertConverter(Integer.class,String.class);}
+		if(propertyType == String.class)		{return new NoConvertConverter(String.class,String.class);}
 		if(propertyType == BigDecimal.class)	{return new BigDecimalToStringConverter(BigDecimal.class);}
 		log.warn("No converter matches " + propertyType + ".");
 		return new NoConvertConverter();  //just do nothing
