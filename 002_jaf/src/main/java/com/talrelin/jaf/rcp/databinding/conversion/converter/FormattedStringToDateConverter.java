@@ -116,6 +116,7 @@ public class FormattedStringToDateConverter implements IConverter{
 		int month = Integer.parseInt(source.substring(4, 6))-1;
 		int day = Integer.parseInt(source.substring(6, 8));
 		calendar.set(year, month, day, 0, 0, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		return calendar.getTime();
 	}
 	
