@@ -41,7 +41,7 @@ public class ListValueToStringConverter implements IConverter{
 		
 		for(int i = 0; i < dtos.size(); i++){
 			Object o = dtos.get(i);
-			if (getter(underlyName,o).equals(fromObject)) {
+			if (fromObject.equals(getter(underlyName,o))) {
 				return getter(displayName, o);
 			}
 		}
