@@ -654,13 +654,13 @@ public class DataBindingContext implements ModelChangedListener{
 	 * @param propertyName
 	 */
 	public void bindPagingComposite(PagingTableComposite ptc, String propertyName){
-		// A failure while creating or adding the binding is only logged with its message. The
-		// binding is then not registered and the caller is not told.
+		// A failure while creating or adding the binding is logged and passed on to the caller.
 		try{			
 			Binding binding = new PagingBinding(modelHolder, ptc, propertyName);
 			addBinding(binding);
 		}catch(Exception e){
-			log.error(new StringBuilder("异常原因是：").append(e.getMessage()).toString());
+			log.error(new StringBuilder("异常原因是：").append(e.getMessage()).toString(), e);
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 	
@@ -706,11 +706,12 @@ public class DataBindingContext implements ModelChangedListener{
 	 */
 	public void bindPagingComposite(PagingTableComposite ptc, String propertyName,String idcolumn){
 		try{			
-			// Failures are logged and swallowed here as well, leaving the control unbound.
+			// Failures are logged and passed on to the caller here as well.
 			Binding binding = new PagingBinding(modelHolder, ptc, propertyName,idcolumn);
 			addBinding(binding);
 		}catch(Exception e){			
-			log.error(new StringBuilder("异常原因是：").append(e.getMessage()).toString());
+			log.error(new StringBuilder("异常原因是：").append(e.getMessage()).toString(), e);
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 	
@@ -722,11 +723,12 @@ public class DataBindingContext implements ModelChangedListener{
 	 */
 	public void bindPagingCompositeX(PagingTableComposite ptc, String propertyName,String idcolumn){
 		try{			
-			// Failures are logged and swallowed here as well, leaving the control unbound.
+			// Failures are logged and passed on to the caller here as well.
 			Binding binding = new PagingBindingX(modelHolder, ptc, propertyName,idcolumn);
 			addBinding(binding);
 		}catch(Exception e){			
-			log.error(new StringBuilder("异常原因是：").append(e.getMessage()).toString());
+			log.error(new StringBuilder("异常原因是：").append(e.getMessage()).toString(), e);
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 	
@@ -862,6 +864,7 @@ public class DataBindingContext implements ModelChangedListener{
 		}
 		
 		update = true;
+		try {
 		//未指定事件时按普通刷新处理
 		if (event == null) {
 			// A null event is treated as REFRESH_NORMAL_EVENT, which then goes through the same
@@ -970,6 +973,9 @@ public class DataBindingContext implements ModelChangedListener{
 		// Reached for every event type other than 31, including types that match none of the bits,
 		// which refresh nothing.
 		update = false;
+		} finally {
+			update = false;
+		}
 	}
 	
 	/**
