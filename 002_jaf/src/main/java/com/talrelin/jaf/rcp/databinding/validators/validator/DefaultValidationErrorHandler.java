@@ -66,15 +66,17 @@ public class DefaultValidationErrorHandler implements IValidationErrorHandler {
 	 * UI thread with asyncExec, because SWT widgets may only be touched there.
 	 */
 	private void messageShellCloseScheduler() {
-		Timer timer = new Timer(true);
+		final Shell shell = messageShell;
+		final Timer timer = new Timer(true);
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (!messageShell.isDisposed()) {
+				timer.cancel();
+				if (!shell.isDisposed()) {
 					Display.getDefault().asyncExec(
 							new Runnable() {
 								public void run() {
-									messageShell.dispose();
+									shell.dispose();
 								}
 							});
 				}
@@ -138,7 +140,7 @@ public class DefaultValidationErrorHandler implements IValidationErrorHandler {
 	private int[] computeLocation(Control control) {
 		Point loaction = control.getLocation();
 		Point c2dLocation = control.toDisplay(loaction);
-		if (contradictTop(c2dLocation)) {
+		if (contradictTop(new Point(c2dLocation.x - loaction.x, c2dLocation.y - loaction.y))) {
 			return new int[] {
 					c2dLocation.x - loaction.x + control.getSize().x,
 					c2dLocation.y - loaction.y - height + control.getSize().y };
