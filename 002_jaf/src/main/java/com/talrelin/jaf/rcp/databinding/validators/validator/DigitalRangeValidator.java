@@ -21,14 +21,19 @@ public class DigitalRangeValidator implements com.talrelin.jaf.ui.validator.IVal
     }
     
     /**
-     * Both bounds are inclusive, and blank text passes. The text must parse as a double, otherwise
-     * parseDouble throws NumberFormatException instead of returning an error.
+     * Both bounds are inclusive, and blank text passes. Text that does not parse as a double
+     * returns an error.
      */
     @Override
     public ValidationError isValid(Object value) {
         String stirngValue = (String)value;
 		if(StringUtils.hasText(stirngValue)){
-		    double digitalValue = Double.parseDouble(stirngValue);
+		    double digitalValue;
+		    try {
+		        digitalValue = Double.parseDouble(stirngValue);
+		    } catch (NumberFormatException e) {
+		        return ValidationError.error("["+stirngValue+"]不是合法的数字");
+		    }
 		    if(digitalValue<min || digitalValue>max){
                 return ValidationError.error("数字["+stirngValue+"]"+"在合法的范围之外");
             }
