@@ -25,7 +25,7 @@ public class StringToBigDecimalValidator implements com.talrelin.jaf.ui.validato
 	
 	/**
 	 * Shared by the partial and full checks. Null, blank and a lone "-" pass, so a negative number
-	 * can be typed. Only BigDecimal targets are parsed, as a double; any other class always
+	 * can be typed. Only BigDecimal targets are parsed, as a BigDecimal; any other class always
 	 * passes.
 	 */
 	private ValidationError doValidate(Object value){
@@ -44,7 +44,7 @@ public class StringToBigDecimalValidator implements com.talrelin.jaf.ui.validato
 		
 		try{
 			if(clazz== BigDecimal.class){
-				Double.parseDouble(s);
+				new BigDecimal(s.trim());
 			}
 		}catch(NumberFormatException e ){
 			
