@@ -61,7 +61,7 @@ public class StringToDateValidator implements com.talrelin.jaf.ui.validator.IVal
 		}
 		for (int i = 0; i < s.length(); ++i) {
 			if (i == 4 || i == 7) {
-				if (s.charAt(i) != '-'&&s.charAt(i) != '0'&&s.charAt(i) != '1'&&s.charAt(i) != '2' &&
+				if (s.charAt(i) != '-'&&s.charAt(i) != ':'&&s.charAt(i) != '0'&&s.charAt(i) != '1'&&s.charAt(i) != '2' &&
 						s.charAt(i) != '3'&&s.charAt(i) != '4'&&s.charAt(i) != '5'&&s.charAt(i) != '6' &&
 					   s.charAt(i) != '7'&&s.charAt(i) != '8'&&s.charAt(i) != '9') {
 					ValidationError.error("["+s.charAt(i)+"]"+"输入有误,请输入合法的字符");
