@@ -64,19 +64,21 @@ public class StringToTimeValidator implements IValidator {
 		// 为空，直接返回正确
 		if (time.trim().length() == 0)
 			return null;
-		// Fewer than three ':'-separated parts make nextToken throw NoSuchElementException, extra
+		// Fewer than three ':'-separated parts are reported as an error, extra
 		// parts are ignored, and non-numeric parts throw NumberFormatException from parseInt.
 		StringTokenizer tokennizer = new StringTokenizer(time, ":");
+		if (tokennizer.countTokens() < 3)
+			return ValidationError.error("输入的时间格式不合法.");
 		String hour = tokennizer.nextToken();
-		if (!isBetween(Integer.parseInt(hour), 0, 24)) {
+		if (!isBetween(Integer.parseInt(hour), 0, 23)) {
 			return ValidationError.error("输入的小时数不合法.");
 		}
 		String minute = tokennizer.nextToken();
-		if (!isBetween(Integer.parseInt(minute), 0, 60)) {
+		if (!isBetween(Integer.parseInt(minute), 0, 59)) {
 			return ValidationError.error("输入的分钟数不合法.");
 		}
 		String second = tokennizer.nextToken();
-		if (!isBetween(Integer.parseInt(second), 0, 60)) {
+		if (!isBetween(Integer.parseInt(second), 0, 59)) {
 			return ValidationError.error("输入的秒数不合法.");
 		}
 		return null;
@@ -84,7 +86,7 @@ public class StringToTimeValidator implements IValidator {
 	}
 
 	/**
-	 * Both bounds are inclusive: isBetween(24, 0, 24) is true.
+	 * Both bounds are inclusive: isBetween(23, 0, 23) is true.
 	 */
 	private boolean isBetween(int time, int start, int end) {
 		if (time < start || time > end)
