@@ -2,6 +2,7 @@ package com.talrelin.jaf.rcp.generation.loader;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -29,14 +30,25 @@ public class AbsolutePathParserContextLoader extends AbstractParserContextLoader
 	protected void initInputStream() {
 		String absDefinePath=changeRelativeFilePath2Abs(generationFilePath,defineXmlPath);
 		List absMetaDataPathList=new ArrayList();
-		for (int i = 0; i < metaDataXmlPathList.size(); i++) {
-			String newAbsMetaDataPath=changeRelativeFilePath2Abs(this.generationFilePath,(String)metaDataXmlPathList.get(i));
-			// Streams are kept in the same order as metaDataXmlPathList, because parseMetaDataFile
-			// pairs the two lists by index.
-			absMetaDataPathList.add(this.getAbsolutepathFileInputStream(newAbsMetaDataPath));
+		try {
+			for (int i = 0; i < metaDataXmlPathList.size(); i++) {
+				String newAbsMetaDataPath=changeRelativeFilePath2Abs(this.generationFilePath,(String)metaDataXmlPathList.get(i));
+				// Streams are kept in the same order as metaDataXmlPathList, because parseMetaDataFile
+				// pairs the two lists by index.
+				absMetaDataPathList.add(this.getAbsolutepathFileInputStream(newAbsMetaDataPath));
+			}
+			this.metaDataInputStreamList=absMetaDataPathList;
+			this.defineInputStream=this.getAbsolutepathFileInputStream(absDefinePath);
+		} catch (RuntimeException e) {
+			for (int i = 0; i < absMetaDataPathList.size(); i++) {
+				try {
+					((FileInputStream)absMetaDataPathList.get(i)).close();
+				} catch (IOException ce) {
+					_logger.warn("关闭文件流失败 " + ce.getMessage());
+				}
+			}
+			throw e;
 		}
-		this.metaDataInputStreamList=absMetaDataPathList;
-		this.defineInputStream=this.getAbsolutepathFileInputStream(absDefinePath);
 	}
 
 	/**
