@@ -3,6 +3,7 @@ package com.talrelin.jaf.rcp.generation.loader.spring;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
@@ -40,7 +41,10 @@ public class GenerationFactory {
 		else {
 			if (debug) {
 				_logger.debug("重新加载Context");
+				ApplicationContext old = context;
 				context = getContext();
+				if (old instanceof ConfigurableApplicationContext)
+					((ConfigurableApplicationContext) old).close();
 			}
 		}
 
