@@ -107,8 +107,8 @@ public class CheckboxMetaData extends ControlMetaData {
 			setData(button, this);
 			process(parent, button);
 			setupTextBonds(clabel, button);
-			if (getBindingContext() != null && binding != null && mapperList != null) {
-				getBindingContext().bindButton(button, binding);
+			if (getBindingContext() != null && binding != null) {
+				getBindingContext().bindCheckButton(button, binding);
 			}
 			return button;
 		}
