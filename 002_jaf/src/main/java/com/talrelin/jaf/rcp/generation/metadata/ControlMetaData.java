@@ -186,7 +186,7 @@ public abstract class ControlMetaData extends com.talrelin.jaf.ui.metadata.Contr
         // Its heightHint drives the vertical centring.
         label.setLocation(getLabelLocation((GridData) parent.getLayoutData()));
         label.setSize(getLabelsize());
-        label.setBackground(new Color(null, new RGB(255, 0, 0)));
+        label.setBackground(label.getDisplay().getSystemColor(SWT.COLOR_RED));
 
         return label;
     }
