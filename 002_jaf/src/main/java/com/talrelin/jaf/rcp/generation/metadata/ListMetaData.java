@@ -106,6 +106,9 @@ public class ListMetaData extends ControlMetaData {
         listViewer.addSelectionChangedListener(new ISelectionChangedListener(){
 
 			public void selectionChanged(SelectionChangedEvent event) {
+				if (getBindingContext() == null) {
+					return;
+				}
 				IModel model=getBindingContext().getModelHolder().getModel();
 		        model.toString();
 			}
@@ -130,9 +133,9 @@ public class ListMetaData extends ControlMetaData {
 
     private java.util.List convertToMapper(List orilist) {
         java.util.List rtList = new ArrayList();
-        if (orilist != null) {
-            // The element type is decided from the first entry alone, so an empty list makes
-            // get(0) throw. Entries of any other type yield an empty result.
+        if (orilist != null && !orilist.isEmpty()) {
+            // The element type is decided from the first entry alone, and an empty list yields
+            // an empty result. Entries of any other type yield an empty result.
             if (orilist.get(0) instanceof MapperMetaData) {
                 for (int i = 0; i < orilist.size(); i++) {
                     MapperMetaData mmd = (MapperMetaData) orilist.get(i);
