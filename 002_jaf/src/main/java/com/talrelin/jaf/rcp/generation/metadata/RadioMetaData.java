@@ -87,8 +87,8 @@ public class RadioMetaData extends ControlMetaData {
 			setData(button, this);
 			process(parent, button);
 			setupTextBonds(clabel, button);		
-			if (getBindingContext() != null && binding != null && mapperList!=null)
-				getBindingContext().bindButton(button,binding);
+			if (getBindingContext() != null && binding != null)
+				getBindingContext().bindRadioButton(button,binding);
 			return button;	
 		}	
 		
