@@ -76,7 +76,8 @@ public class TableMetaData extends ControlMetaData {
 				TableFacade tf = new TableFacade(tv);
 				tf.addColumn(columnList);
 				
-				this.getBindingContext().bindTableViewer2(tv, binding);
+				if (getBindingContext() != null)
+					this.getBindingContext().bindTableViewer2(tv, binding);
 			}
 			else {
 				table = new Table(innerComposite, SWT.FULL_SELECTION | SWT.BORDER | SWT.CHECK);
