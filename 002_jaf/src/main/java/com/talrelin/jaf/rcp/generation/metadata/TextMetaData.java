@@ -98,7 +98,7 @@ public class TextMetaData extends ControlMetaData {
 		try {
 		    // 取得属性类型
 		    Class type = PropertyUtils.getPropertyType(model, propertyName);
-		    if (type.equals(Date.class) || type.equals(java.sql.Date.class)) {
+		    if (Date.class.equals(type) || java.sql.Date.class.equals(type)) {
 		        return true;
 		    } else {
 		        return false;
