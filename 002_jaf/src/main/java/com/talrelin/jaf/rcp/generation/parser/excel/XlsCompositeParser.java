@@ -45,7 +45,7 @@ public class XlsCompositeParser implements IXlsSheetParser {
 				Integer tempInteger = (Integer) rowofcpList.get(rownoofcp+1);
 				ronomax = tempInteger;
 			} else {
-				ronomax = sheetn.getPhysicalNumberOfRows();
+				ronomax = sheetn.getLastRowNum();
 			}
 
 			List controlList = new ArrayList();

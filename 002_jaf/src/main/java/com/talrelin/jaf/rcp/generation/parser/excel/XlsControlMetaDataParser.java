@@ -52,6 +52,7 @@ public class XlsControlMetaDataParser implements IXlsSheetParser {
 					Map finalTableMap = XlsTableMetaDataParser.addTableColumnMapToBasicTablemap(tableCoulmnMap, tableMap);
 
 					controlmap.put(tableMap.get("id"), finalTableMap);
+					allmap.put("controlmap " + sheetname, controlmap);
 				}
 
 				// Non-table sheets are stored under "controlmap " and "compositemap " plus the
@@ -99,7 +100,7 @@ public class XlsControlMetaDataParser implements IXlsSheetParser {
 	}
 
 	public void parseControlMetaData(HSSFSheet sheet, Map controlmap, Map titlemap) {
-		int iRowCount = sheet.getPhysicalNumberOfRows();
+		int iRowCount = sheet.getLastRowNum() + 1;
 		int iColCount = sheet.getRow(0).getPhysicalNumberOfCells();
 		List titleList = new ArrayList();
 		parseTitleList(sheet, titleList);
