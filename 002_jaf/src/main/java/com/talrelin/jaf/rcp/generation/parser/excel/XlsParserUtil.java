@@ -62,7 +62,7 @@ public class XlsParserUtil {
 
                 // Rows missing from the sheet are skipped. Row numbers are added in ascending
                 // order as Integer.
-                for (int rowno = 0; rowno < sheet.getPhysicalNumberOfRows(); rowno++) {
+                for (int rowno = 0; rowno <= sheet.getLastRowNum(); rowno++) {
                         if (sheet.getRow(rowno) != null) {
                                 HSSFCell cell = sheet.getRow(rowno).getCell((short) 0);
                                 String celltext = XlsParserUtil.getCellStringText(cell);
