@@ -121,7 +121,7 @@ public class XlsTableMetaDataParser {
 	
 	
 	private static void parseTableMetaData(HSSFSheet sheet,Map basicTablemap, Map TableTitlemap){
-		int iRowCount = sheet.getPhysicalNumberOfRows();	
+		int iRowCount = sheet.getLastRowNum() + 1;	
 		int iColCount = sheet.getRow(0).getPhysicalNumberOfCells();
 		List refList=new ArrayList();
 		int refBeginRowNumber = 0;
@@ -142,9 +142,8 @@ public class XlsTableMetaDataParser {
 					// 取得列
 					HSSFCell cell = row.getCell(colno);
 					String celltext = XlsParserUtil.getCellStringText(cell);
-					// refBeginRowNumber records the last table row. The cell loop stops at the
-					// first non-null cell titled type, id or bindingDto, so at most one of them is
-					// stored per row.
+					// refBeginRowNumber records the last table row. Every non-null cell titled
+					// type, id or bindingDto in the row is stored.
 					if(celltext != null){
 						
 						refBeginRowNumber = rowno;// save the row number if the table is found
@@ -154,15 +153,15 @@ public class XlsTableMetaDataParser {
 						if(titlename.equalsIgnoreCase("type"))
 						{
 							basicTablemap.put("metaDataType",MetaDataNameConverter.metaDateNameConverter(celltext));
-							break;
+							continue;
 						}else if(titlename.equalsIgnoreCase("id"))
 						{
 							basicTablemap.put("id",celltext);
-							break;
+							continue;
 						}else if (titlename.equalsIgnoreCase(XlsPropertyConstants._BINDINGDTO))
 						{
 							basicTablemap.put(XlsPropertyConstants._BINDING,celltext);
-							break;
+							continue;
 						}
 					}
 					
@@ -215,7 +214,7 @@ public class XlsTableMetaDataParser {
 	}
 	
 	private static void parseTableColumnMetaData(HSSFSheet sheet, Map tableColumnMap, Map tableColumnTitleMap){
-		int iRowCount = sheet.getPhysicalNumberOfRows();		
+		int iRowCount = sheet.getLastRowNum() + 1;		
 		int iColCount = sheet.getRow(0).getPhysicalNumberOfCells();
 		
 		List titleList=new ArrayList();
@@ -240,22 +239,22 @@ public class XlsTableMetaDataParser {
 						 
 						 if(titlename.equalsIgnoreCase("type")){
 								singleCoulmnMap.put("metaDataType",MetaDataNameConverter.metaDateNameConverter(celltext));
-								break;
+								continue;
 						 }else if(titlename.equalsIgnoreCase("id")){
 							 singleCoulmnMap.put("id", celltext);
-								break;
+								continue;
 						 }else if(titlename.equalsIgnoreCase(XlsPropertyConstants._TITLE)){
 							 singleCoulmnMap.put(XlsPropertyConstants._TITLE, celltext);
-								break;
+								continue;
 						 }else if(titlename.equalsIgnoreCase(XlsPropertyConstants._WIDTH)){
 							 singleCoulmnMap.put(XlsPropertyConstants._WIDTH, celltext);
-								break;
+								continue;
 						 }else if(titlename.equalsIgnoreCase(XlsPropertyConstants._BINDING)){
 							 singleCoulmnMap.put(XlsPropertyConstants._BINDING, celltext);
-								break;
+								continue;
 						 }else if(titlename.equalsIgnoreCase(XlsPropertyConstants._EDITORTYPE)){
 							 singleCoulmnMap.put(XlsPropertyConstants._EDITORTYPE, celltext);
-								break;
+								continue;
 						 }						 
 						 
 						
