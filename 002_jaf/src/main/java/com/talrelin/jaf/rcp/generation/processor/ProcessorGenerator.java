@@ -35,7 +35,7 @@ public class ProcessorGenerator {
 	public static Object generateAProcessor(String processor, Class IProcess){
 		
 		try {
-			// Names are not trimmed, so "a, b" looks up " b".
+			// Names are not trimmed here; parse trims each name from the configured list.
 			Class processorImp = Class.forName(processor);
 			//判断是否有此实现类
 			if(isVaildImpl(processorImp,IProcess)){
@@ -62,15 +62,15 @@ public class ProcessorGenerator {
 	 * @return
 	 */
 	public static boolean isVaildImpl(Class processorImp, Class IProcess){
-		// Only interfaces declared directly on the class are checked, so one inherited through a
-		// superclass or subinterface is rejected.
+		// Interfaces declared directly on the class are matched by name; otherwise one inherited
+		// through a superclass or subinterface is accepted via isAssignableFrom.
 		Class[] interfaceclass = processorImp.getInterfaces();
 		for(int i = 0 ;i < interfaceclass.length ; i++){
 			if(interfaceclass[i].getName().equals(IProcess.getName())){
 				return true;
 			}
 		}
-		return false;
+		return IProcess.isAssignableFrom(processorImp);
 	}
 	
 	/**
@@ -83,7 +83,7 @@ public class ProcessorGenerator {
 		// Trailing empty pieces are dropped by split, so "a,b," yields two names.
 		String[] s = processors.split(PROCESSOR_SPLITER);
 		for(int i = 0 ; i<s.length; i++){
-			list.add(s[i]);
+			list.add(s[i].trim());
 		}
 		return list;
 	}
