@@ -9,10 +9,10 @@ public class CompositeSizeComputer {
 	public static Point computeCompostieMetaSize(CompositeMetaData cmd){
 		int pwidth=0;
 		int pheight=0;
-		// When both width and height are set, the result here is (0,0) and the controls are not
-		// measured.
+		// When both width and height are set, they are returned as they are and the controls are
+		// not measured.
 		if(cmd.width!=0&&cmd.height!=0)
-			return new Point(pwidth,pheight);
+			return new Point(cmd.width,cmd.height);
 		Size size=iterateControlList(cmd);		
 		if(cmd.width!=0)
 			pwidth=cmd.width;
@@ -77,13 +77,13 @@ public class CompositeSizeComputer {
 			horizontalSpacing=cmd.horizontalSpacing;
 		// Example: numColumns 2, spacing 5, marginWidth 3 gives 10 + 6 = 16 before the controls.
 		int rowSpace=(cmd.numColumns*horizontalSpacing)+(cmd.marginWidth*2);
-		// Controls are taken two at a time as one row, whatever numColumns is. An odd count leaves
-		// one control alone in the last row.
-		for(int i=0;i<cmd.getControlMetaDatas().size();i+=2){
+		// Controls are taken numColumns at a time as one row. A count that is not a multiple leaves
+		// fewer controls in the last row.
+		int columns=Math.max(1,cmd.numColumns);
+		for(int i=0;i<cmd.getControlMetaDatas().size();i+=columns){
 			int rowWidth=rowSpace;
-			rowWidth+=computeControlMetaSize((ControlMetaData)cmd.getControlMetaDatas().get(i)).x*1;
-			if(i+1<cmd.getControlMetaDatas().size())
-				rowWidth+=computeControlMetaSize((ControlMetaData)cmd.getControlMetaDatas().get(i+1)).x*1;
+			for(int j=i;j<i+columns&&j<cmd.getControlMetaDatas().size();j++)
+				rowWidth+=computeControlMetaSize((ControlMetaData)cmd.getControlMetaDatas().get(j)).x*1;
 			if(rowWidth>maxRowWidth)
 				maxRowWidth=rowWidth;
 		}
