@@ -17,8 +17,8 @@ public class DefaultValueInjector {
 	 */
 	public static void injecDefaultValues(Map classMap,Map metaDataMap,Map metaDataDefineMap,boolean findBase){
 		// This must be read before removeSettingValue, which deletes the key. If classMap has no
-		// allowoverride entry, allowOverride is null and the equals below throws
-		// NullPointerException.
+		// allowoverride entry, allowOverride is null and only the missing keys are added
+		// below.
 		String allowOverride=getAllowOverride(classMap);
 		removeSettingValue(classMap);
 		//注入缺省值,使用基类
@@ -28,7 +28,7 @@ public class DefaultValueInjector {
 		}
 		// "false" copies every classMap entry over metaDataMap and replaces what it holds. Any
 		// other value only adds the keys that metaDataMap lacks.
-		if(allowOverride.equals(MetaDataConstants.MetaDataDefineNotAllowoverride)){
+		if(MetaDataConstants.MetaDataDefineNotAllowoverride.equals(allowOverride)){
 			metaDataMap.putAll(classMap);
 		}else{
 			getDefaultAllowOverride(metaDataMap,classMap);
