@@ -84,7 +84,7 @@ public class Director {
 						
 					}else{						
 						if(!StringUtils.hasText(attribute)){//没有数据传进来
-							obj = refMethod.invoke(editor.getModel());
+							obj = refMethod.invoke(editor.getModel(),new Object[] { null });
 						}else{//参数为常量
 							obj = refMethod.invoke(editor.getModel(),attributes);
 						}	
@@ -117,7 +117,7 @@ public class Director {
 			if("".equals(editorId)){
 				try{
 					
-					Class[] argType = new Class[1];
+					Class[] argType = new Class[] { Object.class };
 					Method refMethod = modelClass.getMethod(methodName,argType);
 					Object[] attributes=new Object[1];
 					refMethod.invoke(editor.getModel(),attributes);
