@@ -5,6 +5,7 @@ import com.talrelin.jaf.rcp.mvc.Direction;
 import com.talrelin.jaf.rcp.mvc.IDispatcher;
 import com.talrelin.jaf.rcp.mvc.editors.ConfigurableEditorPart;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import org.apache.commons.logging.Log;
@@ -35,6 +36,9 @@ public abstract class BaseDispatcher implements IDispatcher {
             Object[] argObject = new Object [1];
             argObject[0] = direction ;
             methodObject.invoke(this, argObject );
+        } catch (InvocationTargetException e) {
+            _logger.error(e);
+            throw new IllegalStateException("Dispatch of '" + direction.identifier + "' to " + methodName + " failed", e.getCause());
         } catch (Exception e) {
             _logger.error(e);
         }
