@@ -132,7 +132,7 @@ public abstract class AbstractMetaDataEditorPart extends MultiPageEditorPart imp
 			if(states[i].model != null ) states[i].model.setModelHolder(this);
 			states[i].stackLayout = new StackLayout();
 		}
-		currentState = states[0];
+		currentState = states.length > 0 ? states[0] : new State();
 
 		
         // 如果是多页签，生成一个Model代理
@@ -151,6 +151,9 @@ public abstract class AbstractMetaDataEditorPart extends MultiPageEditorPart imp
 	 */
 	@Override
 	protected final void createPages() {
+		if (moduledata == null) {
+			return;
+		}
 		List pageMetadataList = moduledata.pagelist;
 		for (int i = 0; i < pageMetadataList.size(); i++) {
 			PageMetaData pmd = (PageMetaData) pageMetadataList.get(i);
@@ -223,7 +226,10 @@ public abstract class AbstractMetaDataEditorPart extends MultiPageEditorPart imp
 						composite.setData("define", viewMetadata);
 						// 配置字体
 						configFont(composite);
-						nestedComposites.put(viewMetadata.id, composite);
+						Composite old = (Composite) nestedComposites.put(viewMetadata.id, composite);
+						if (old != null && old != composite && !old.isDisposed()) {
+							old.dispose();
+						}
 						if (viewMetadata.isdefault) {
 							states[pageMetaData.index].stackLayout.topControl = composite;
 							stackComposite.layout();
@@ -399,20 +405,7 @@ public abstract class AbstractMetaDataEditorPart extends MultiPageEditorPart imp
 	 * 打开某个CompositeId对应的View
 	 */
 	public final void openComposite(String toBeOpen) {
-		// Reopening the view that is already current only refreshes listeners and does not rebuild
-		// anything.
-		if (StringUtil.hasText(currentState.compositeId)
-				&& currentState.compositeId.equals(toBeOpen)) {
-			fireModelChanged(ModelChangedEvent.REFRESH_ALL_EVENT);
-		} else {
-			ViewMetaData viewMetadata = searchViewMetaDataByViewId(toBeOpen, this.moduledata);
-			Composite page = openPage(viewMetadata);
-			currentState.compositeId = toBeOpen;
-			currentState.stackLayout.topControl = this.getComposite(toBeOpen);
-			page.layout();
-			fireModelChanged(ModelChangedEvent.REFRESH_ALL_EVENT);
-			currentState.stackLayout.topControl.setFocus();
-		}
+		openComposite(toBeOpen, false, true);
 	}
 
 	/**
@@ -439,8 +432,22 @@ public abstract class AbstractMetaDataEditorPart extends MultiPageEditorPart imp
 	 */
 	public final void openComposite(String toBeOpen, boolean modify, boolean setfocus) {
 		// Same as the two-argument form, except that focus is moved only when setfocus is true.
+		// Reopening the view that is already current only refreshes listeners and does not rebuild
+		// anything.
 		if (!modify) {
-			openComposite(toBeOpen);
+			if (StringUtil.hasText(currentState.compositeId)
+					&& currentState.compositeId.equals(toBeOpen)) {
+				fireModelChanged(ModelChangedEvent.REFRESH_ALL_EVENT);
+			} else {
+				ViewMetaData viewMetadata = searchViewMetaDataByViewId(toBeOpen, this.moduledata);
+				Composite page = openPage(viewMetadata);
+				currentState.compositeId = toBeOpen;
+				currentState.stackLayout.topControl = this.getComposite(toBeOpen);
+				page.layout();
+				fireModelChanged(ModelChangedEvent.REFRESH_ALL_EVENT);
+				if (setfocus)
+					currentState.stackLayout.topControl.setFocus();
+			}
 		}
 		if (modify) {
 			ViewMetaData viewMetadata = searchViewMetaDataByViewId(toBeOpen, this.moduledata);
