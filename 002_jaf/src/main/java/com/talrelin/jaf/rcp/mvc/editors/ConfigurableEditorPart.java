@@ -28,6 +28,7 @@ import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.PlatformUI;
 
@@ -178,6 +179,8 @@ public abstract class ConfigurableEditorPart extends MultiPageEditorPart impleme
 					if (composite != null){
 						composite.setData("define", define);
 						configFont(composite);
+						Composite old = (Composite) nestedComposites.get(define.getID());
+						if (old != null && !old.isDisposed()) old.dispose();
 						nestedComposites.put(define.getID(), composite);
 						//设定缺省
 						if(define.isDefalut()){
@@ -194,7 +197,7 @@ public abstract class ConfigurableEditorPart extends MultiPageEditorPart impleme
 		//设定缺省值
 		for(int i=0;i<states.length;i++){
 			if(states[i].stackLayout.topControl==null)
-				states[i].stackLayout.topControl = (Composite) stackComposites.get(0);
+				states[i].stackLayout.topControl = firstChild((Composite) stackComposites.get(i));
 		}				
 	}
 	/**
@@ -237,11 +240,16 @@ public abstract class ConfigurableEditorPart extends MultiPageEditorPart impleme
 		//设定缺省值
 		for(int i=0;i<states.length;i++){
 			if(states[i].stackLayout.topControl==null)
-				states[i].stackLayout.topControl = (Composite) stackComposites.get(0);
+				states[i].stackLayout.topControl = firstChild((Composite) stackComposites.get(i));
 		}		
 	}
 
 	private void configFont(Composite composite) {
+	}
+
+	private Control firstChild(Composite parent) {
+		if (parent == null || parent.getChildren().length == 0) return null;
+		return parent.getChildren()[0];
 	}
 
 	protected Image getImageFromRegistry(String image) {
