@@ -32,7 +32,9 @@ public class MVCUtils{
 	 */
 	public static void openComposite(String editorId,String viewerId){
 		AbstractMetaDataEditorPart editor = openEditor(editorId);
-		editor.openComposite(viewerId);
+		if(editor!=null){
+			editor.openComposite(viewerId);
+		}
 	}
 
 	/**
@@ -81,7 +83,7 @@ public class MVCUtils{
 		}catch(PartInitException e){
 			// On PartInitException this returns null instead of throwing, so callers get null and
 			// no exception.
-			log.error("OpenEditorError");
+			log.error("OpenEditorError", e);
 			return null;
 		}
 	}
@@ -236,14 +238,14 @@ public class MVCUtils{
 	public static void setContentAreaFocus(AbstractMetaDataEditorPart editor,String contreaName){
 		List currentAreas = editor.getCurrentAreas();
 		if (currentAreas == null) return;
+		boolean found = false;
 		for(int j=0;j<currentAreas.size();j++){
 			ContainerMetaData cmetadata = (ContainerMetaData)currentAreas.get(j);
-			// Focus is cleared on each area up to and including the match. Areas after the match
-			// keep their old focus flag.
+			// Focus is cleared on every area. Only the first matching area gets focus.
 			cmetadata.focus = false;
-			if(contreaName.equals(cmetadata.caption)||contreaName.equals(cmetadata.id)||contreaName.equals(cmetadata.name)){
+			if(!found && (contreaName.equals(cmetadata.caption)||contreaName.equals(cmetadata.id)||contreaName.equals(cmetadata.name))){
 				cmetadata.focus = true;
-				break;
+				found = true;
 			}//end if
 		}//end for
 	}
