@@ -46,11 +46,11 @@ public class OpenGenericEditorAction extends Action{
         WorkbenchPage page = (WorkbenchPage) window.getActivePage();
 
         try {
-            // If the editor fails to initialise, the failure is only logged, without the
+            // If the editor fails to initialise, the failure is logged together with the
             // exception, and run returns normally.
             page.openEditor(new DefaultEditorInput(editorDefineID), GENERIC_EDITOR_ID);
         } catch (PartInitException e) {
-            log.error("OpenEditorError");
+            log.error("OpenEditorError", e);
         }
     }
 
