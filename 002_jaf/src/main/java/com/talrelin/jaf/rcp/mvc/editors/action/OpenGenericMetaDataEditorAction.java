@@ -85,11 +85,11 @@ public class OpenGenericMetaDataEditorAction extends Action{
         	input.setChecker(checker);
         	input.setLoginInfo(loginInfo);
         	
-            // An editor that fails to open is only logged, with no exception detail, and the user
+            // An editor that fails to open is only logged, with its exception, and the user
             // sees nothing.
             page.openEditor(input, GENERIC_EDITOR_ID);
         } catch (PartInitException e) {
-            log.error("OpenEditorError");
+            log.error("OpenEditorError", e);
         }
     }
 
