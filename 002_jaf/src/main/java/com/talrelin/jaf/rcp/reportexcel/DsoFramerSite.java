@@ -26,6 +26,7 @@ public class DsoFramerSite extends OleControlSite {
 	 */
 	public void dispose() {
 		close();
+		oleautomation.dispose();
 		super.dispose();
 	}
 
@@ -142,6 +143,7 @@ public class DsoFramerSite extends OleControlSite {
 			Variant[] vars = new Variant[vlist.size()];
 			vlist.toArray(vars);
 			application.invoke(0x103, vars);
+			application.dispose();
 		}
 	}
 	
@@ -228,12 +230,18 @@ public class DsoFramerSite extends OleControlSite {
 
 	// 获取子对象 Application
 	public OleAutomation getApplication() {
-		return getSubOle(getActiveDocument(), 0x94);
+		OleAutomation doc = getActiveDocument();
+		OleAutomation app = getSubOle(doc, 0x94);
+		doc.dispose();
+		return app;
 	}
 	
 	// 获取子对象 Application
 	public OleAutomation getWordApplication() {
-		return getSubOle(getActiveDocument(), 1);
+		OleAutomation doc = getActiveDocument();
+		OleAutomation app = getSubOle(doc, 1);
+		doc.dispose();
+		return app;
 	}
 
 	// 获取ActiveDocument对象
@@ -247,7 +255,9 @@ public class DsoFramerSite extends OleControlSite {
 	 */
 	public OleAutomation getSheets(int index){
 
-		OleAutomation sheet = getSubOle(getActiveDocument(), 0x1e5, index);
+		OleAutomation doc = getActiveDocument();
+		OleAutomation sheet = getSubOle(doc, 0x1e5, index);
+		doc.dispose();
 		if(sheet == null) {
 			oleautomation.dispose();
 			throw new RuntimeException("sheets\' index is out of bounds:"+index);
@@ -294,6 +304,8 @@ public class DsoFramerSite extends OleControlSite {
 				}
 			}
 		}
+		cells2.dispose();
+		sheet2.dispose();
 
 	}
 	
@@ -315,6 +327,8 @@ public class DsoFramerSite extends OleControlSite {
 						new Variant(2), new Variant(value) });
 				row++;
 			}
+			cells3.dispose();
+			sheet3.dispose();
 		}
 	}
 	
