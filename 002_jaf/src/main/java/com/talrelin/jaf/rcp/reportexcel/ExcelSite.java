@@ -37,7 +37,7 @@ public class ExcelSite extends OleClientSite {
 	
 	// 获取子对象 Application
 	public OleAutomation getApplication() {
-		OleAutomation application = getSubOle(getExcel(), 0x94);
+		OleAutomation application = getSubOle(excel, 0x94);
 		return application;
 	}
 
@@ -192,6 +192,7 @@ public class ExcelSite extends OleClientSite {
 		// Same member number as DsoFramerSite.runMacro, here with the macro name as the only
 		// argument.
 		application.invoke(0x103, vars);
+		application.dispose();
 	}
 
 	// 设置单元格的值
