@@ -92,7 +92,14 @@ public class WordSite extends OleClientSite {
     }
 
     public void savecopy() {
-        invoke(getDialogs(5), 0x08, null);
+        OleAutomation dialog = getDialogs(5);
+        try {
+            invoke(dialog, 0x08, null);
+        } finally {
+            if (dialog != null) {
+                dialog.dispose();
+            }
+        }
     }
 
     /**
@@ -128,7 +135,12 @@ public class WordSite extends OleClientSite {
     }
 
     public OleAutomation getDialogs(final int value) {
-        return getSubOle(getApplication(), 0x13, value);
+        OleAutomation application = getApplication();
+        try {
+            return getSubOle(application, 0x13, value);
+        } finally {
+            application.dispose();
+        }
     }
 
     public OleAutomation getSubOle(final OleAutomation ole, final int id, final int value) {
@@ -156,7 +168,11 @@ public class WordSite extends OleClientSite {
         Variant[] rgvarg = new Variant[1];
         Variant rgvarg0 = new Variant(macroname);
         rgvarg[0] = rgvarg0;
-        application.invoke(445, rgvarg);
+        try {
+            application.invoke(445, rgvarg);
+        } finally {
+            application.dispose();
+        }
     }
 
 
