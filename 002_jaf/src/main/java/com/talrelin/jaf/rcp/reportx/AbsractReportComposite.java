@@ -73,12 +73,12 @@ abstract public class AbsractReportComposite extends Composite {
 		
 		reportIndex=getReportIndex();
 		
-		// A JRException is only logged at debug level; jsprint stays null and no viewer is
+		// A JRException is logged as an error; jsprint stays null and no viewer is
 		// created.
 		try {
 			jsprint = ReportGen.genReport(editor.getModel(), reportIndex);
 		} catch (JRException e) {
-			log.debug(e.getMessage());
+			log.error("Report generation failed for report " + reportIndex, e);
 		}
 
 		if (jsprint != null) {
