@@ -81,7 +81,7 @@ public class ReportComposite extends Composite {
             try {
                 jsprint = ReportGen.genReport(getModel(), reportIndex);
             } catch (Exception e) {
-                log.debug(e.getMessage());
+                log.error(e.getMessage(), e);
             }
 
             if (jsprint != null) {
