@@ -32,32 +32,36 @@ public class ReportGen {
 	public static JasperPrint genReport(IModel iModel, String reportIndex)
 			throws JRException {
 		JasperPrint myJPrint = null;
-		// The thread's context class loader stays replaced after this method returns, and each
-		// call wraps the current loader again.
+		// The thread's context class loader is replaced while this method runs and restored
+		// before it returns.
+		ClassLoader oldLoader = Thread.currentThread().getContextClassLoader();
 		Thread.currentThread().setContextClassLoader(
-				new ContextFinder(Thread.currentThread()
-						.getContextClassLoader()));
-		ReportModel model = (ReportModel) iModel;
-
-		JasperReport jasperReport = getJasperReport(reportIndex);
-
-		Map parameters = model.getParameters();
-		JRDataSource dataSource;
-		// An empty dto collection still fills the report through JREmptyDataSource instead of a
-		// bean data source.
-		if (model.getDtos().size() == 0) {
-			dataSource = new JREmptyDataSource();
-		} else {
-			dataSource = new JRBeanCollectionDataSource(model.getDtos());
-		}
+				new ContextFinder(oldLoader));
 		try {
-			myJPrint = JasperFillManager.fillReport(jasperReport, parameters,
-					dataSource);
-		} catch (Throwable e) {
-			log.error("表报：" + reportIndex + "生成时出错，原因是：" + e.getMessage());
-			return null;
+			ReportModel model = (ReportModel) iModel;
+
+			JasperReport jasperReport = getJasperReport(reportIndex);
+
+			Map parameters = model.getParameters();
+			JRDataSource dataSource;
+			// An empty dto collection still fills the report through JREmptyDataSource instead of a
+			// bean data source.
+			if (model.getDtos().size() == 0) {
+				dataSource = new JREmptyDataSource();
+			} else {
+				dataSource = new JRBeanCollectionDataSource(model.getDtos());
+			}
+			try {
+				myJPrint = JasperFillManager.fillReport(jasperReport, parameters,
+						dataSource);
+			} catch (Throwable e) {
+				log.error("表报：" + reportIndex + "生成时出错，原因是：" + e.getMessage(), e);
+				return null;
+			}
+			return myJPrint;
+		} finally {
+			Thread.currentThread().setContextClassLoader(oldLoader);
 		}
-		return myJPrint;
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.talrelin.jaf.rcp.reportx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 
 import com.talrelin.jaf.rcp.CustomerModel;
 import com.talrelin.jaf.rcp.Row;
@@ -60,6 +60,7 @@ public class ReportTest {
 		assertEquals(595, ((Label) pages.get(0)).getImage().getBounds().width);
 		assertEquals(842, ((Label) pages.get(0)).getImage().getBounds().height);
 
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
 		JasperPrint print = ReportGen.genReport(report.getModel(), "reports/orders.jasper");
 		List texts = new ArrayList();
 		for (int i = 0; i < print.getPages().get(0).getElements().size(); i++) {
@@ -67,6 +68,6 @@ public class ReportTest {
 			texts.add(((JRPrintText) element).getFullText());
 		}
 		assertEquals(Arrays.asList(new String[] { "订单", "order 1", "1,234.50", "order 2", "7.00" }), texts);
-		assertTrue(Thread.currentThread().getContextClassLoader() instanceof ContextFinder);
+		assertSame(loader, Thread.currentThread().getContextClassLoader());
 	}
 }
