@@ -225,7 +225,8 @@ public class JAFUpdateUtils {
 		try {
 			job = new UpdateJob("正在执行更新...,请稍后", getSearchRequest(url));
 			} catch ( MalformedURLException e) {
-				mainShell.setEnabled(true);
+				if (mainShell != null)
+					mainShell.setEnabled(true);
 			throw e;
 		}
 		mainShell = Display.getDefault().getActiveShell();
@@ -398,10 +399,8 @@ public class JAFUpdateUtils {
 			return false;
 		// the server version must be newer than every local version
 		for(VersionedIdentifier versionedIdentifier:localversions){
-			// Versions are compared as strings, and an equal version counts as not newer.
-			String maxv = serverversion.getVersion().toString();
-			String v = versionedIdentifier.getVersion().toString();
-			if(maxv.compareTo(v)<=0)
+			// Versions are compared segment by segment, and an equal version counts as not newer.
+			if(!serverversion.getVersion().isGreaterThan(versionedIdentifier.getVersion()))
 				return false;
 		}
 		return true;
@@ -444,7 +443,7 @@ public class JAFUpdateUtils {
      * @throws CoreException
      */
     public static VersionedIdentifier  getServerNewVertion(String urlPath) throws MalformedURLException, CoreException{
-		// Picks the reference with the greatest version string, keeping the first one on ties.
+		// Picks the reference with the greatest version, keeping the first one on ties.
 		// Returns null when the site lists no features.
 		ISite site = null;
 		VersionedIdentifier maxidentifier = null;
@@ -458,9 +457,7 @@ public class JAFUpdateUtils {
 				if(maxidentifier==null)
 					maxidentifier = identifier;
 				else{
-					String maxv = maxidentifier.getVersion().toString();
-					String v = identifier.getVersion().toString();
-					if(maxv.compareTo(v)<0){
+					if(identifier.getVersion().isGreaterThan(maxidentifier.getVersion())){
 						maxidentifier=identifier;
 					}
 				}
@@ -488,9 +485,7 @@ public class JAFUpdateUtils {
 					newfeatureReference = reference;
 				}
 				else{
-					String maxv = maxidentifier.getVersion().toString();
-					String v = identifier.getVersion().toString();
-					if(maxv.compareTo(v)<0){
+					if(identifier.getVersion().isGreaterThan(maxidentifier.getVersion())){
 						maxidentifier=identifier;
 						newfeatureReference = reference;
 					}
