@@ -31,13 +31,16 @@ public abstract class UIUtils {
         //使用堆栈循环所有的容器。
         while (!stack.empty()) {
             Composite comp = (Composite) stack.pop();
-            // Only the visible top control of a StackLayout is checked. It must be a non-null
-            // Composite, because every popped item is cast to Composite.
+            // Only the visible top control of a StackLayout is checked. It is pushed only when it
+            // is a non-null Composite, because every popped item is cast to Composite.
             if (comp.getLayout() instanceof StackLayout) {
                 //如果是stack，由于stack采用很隐秘的switch，这里产生了一个复杂的问题。目前的解决办法是，避免通过stack
                 //使用，但允许其存在。
                 //所有对隐藏的stack层，不进行检查。
-                stack.push(((StackLayout) comp.getLayout()).topControl);
+                Control top = ((StackLayout) comp.getLayout()).topControl;
+                if (top instanceof Composite) {
+                    stack.push(top);
+                }
             } else {
                 //子容器（Combo除外）入栈继续检查，Text和Combo直接检查。
                 Control[] ctrls = ((Composite) comp).getChildren();
