@@ -210,7 +210,8 @@ public class ButtonCreator extends ControlCreator {
 				}
 				
 			}catch(Throwable e1){
-				log.error("名称为"+cmd.caption+"的button控件创建时出错,检查其相关连的direction是否正确创建,异常原因是："+e1.getMessage());
+				log.error("名称为"+cmd.caption+"的button控件执行动作时出错,检查其相关连的director是否正确注册,异常原因是："+e1.getMessage(), e1);
+				MessageDialog.openError(((Control)e.getSource()).getShell(), "错误", "名称为"+cmd.caption+"的按钮执行动作时出错："+e1.getMessage());
 			}
 		}
 }
