@@ -88,12 +88,12 @@ public class CComboCreator extends ControlCreator {
 				comboViewer.getCCombo().setData("refViewer",comboViewer);
 				
 				bindForEmunFactory(comboViewer);
-			} else if (context != null && cmd.binding!=null && ((ComboMetaData)cmd).modelsource==null||"".equals(((ComboMetaData)cmd).modelsource)) {
+			} else if (context != null && cmd.binding!=null && (((ComboMetaData)cmd).modelsource==null||"".equals(((ComboMetaData)cmd).modelsource))) {
 				if(((ComboMetaData)cmd).mapperlist!=null)
 					bindByMapper(comboViewer);
 				if (((ComboMetaData)cmd).factory != null && !"".equals(((ComboMetaData)cmd).factory) && ((ComboMetaData)cmd).underly != null && ((ComboMetaData)cmd).display!=null)
 				    bindByCustom(comboViewer);
-			}else if(((ComboMetaData) metadata).modelsource != null && ((ComboMetaData) metadata).underly != null && ((ComboMetaData) metadata).display != null){
+			}else if(StringUtil.hasText(((ComboMetaData) metadata).modelsource) && ((ComboMetaData) metadata).underly != null && ((ComboMetaData) metadata).display != null){
 				bindForCascade(comboViewer);
 			}
 			return combo;	
