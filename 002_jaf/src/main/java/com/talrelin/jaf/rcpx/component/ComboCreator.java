@@ -87,7 +87,7 @@ public class ComboCreator extends ControlCreator {
 					comboViewer.getCombo().setData("refViewer", comboViewer);
 				bindForEmunFactory(comboViewer);
 				}else if (context != null && cmd.binding != null
-						&& ((ComboMetaData) cmd).modelsource == null||"".equals(((ComboMetaData) cmd).modelsource)) {
+						&& (((ComboMetaData) cmd).modelsource == null||"".equals(((ComboMetaData) cmd).modelsource))) {
 					if(((ComboMetaData) cmd).mapperlist!=null){
 						bindByMapper(comboViewer);
 					}
@@ -98,7 +98,7 @@ public class ComboCreator extends ControlCreator {
 						bindByCustom(comboViewer);
 					}
 					
-				}else if (((ComboMetaData) metadata).modelsource != null
+				}else if (StringUtil.hasText(((ComboMetaData) metadata).modelsource)
 						&& ((ComboMetaData) metadata).underly !=null&&((ComboMetaData) metadata).display!=null){
 					bindForCascade(comboViewer);
 				}
