@@ -219,7 +219,7 @@ public class PasswordCreator extends ControlCreator {
 	private boolean isDateType(IModel model, String propertyName) {
 		try {
 			Class type = PropertyUtils.getPropertyType(model, propertyName);
-			if (type.equals(Date.class)||type.equals(java.sql.Date.class)) {
+			if (type != null && (type.equals(Date.class)||type.equals(java.sql.Date.class))) {
 				return true;
 			} else {
 				return false;
