@@ -264,6 +264,8 @@ public class TableCreator extends ControlCreator{
 				
 			}
 
+			// Tables without checkboxes already registered these listeners above.
+			if (((TableMetaData) cmd).showcheckbox) {
 			if (((TableMetaData) cmd).doubleclick != null) {
 				tv.addDoubleClickListener(new IDoubleClickListener() {
 					public void doubleClick(DoubleClickEvent arg0) {
@@ -295,6 +297,7 @@ public class TableCreator extends ControlCreator{
 						director.direct(((TableMetaData) cmd).refDoubleClick);
 					}
 				});
+			}
 			}
 		} else {
 			if (((TableMetaData) cmd).tabletype.endsWith("paging")) {
