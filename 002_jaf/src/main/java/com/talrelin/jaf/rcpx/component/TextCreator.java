@@ -185,7 +185,7 @@ public class TextCreator extends ControlCreator {
 	private boolean isBigdecimalType(IModel model, String propertyName){
 		try {
 			Class<?> type = PropertyUtils.getPropertyType(model, propertyName);
-			if(type.equals(BigDecimal.class)){
+			if(BigDecimal.class.equals(type)){
 				return true;
 			}else{
 				return false;
@@ -232,7 +232,7 @@ public class TextCreator extends ControlCreator {
 	private boolean isDateType(IModel model, String propertyName){
 		try {
 			Class<?> type = PropertyUtils.getPropertyType(model, propertyName);
-			if(type.equals(Date.class)||type.equals(java.sql.Date.class)){
+			if(Date.class.equals(type)||java.sql.Date.class.equals(type)){
 				return true;
 			}else{
 				return false;
@@ -247,7 +247,7 @@ public class TextCreator extends ControlCreator {
 	private boolean isTimeType(IModel model, String propertyName){
 		try {
 			Class<?> type = PropertyUtils.getPropertyType(model, propertyName);
-			if(type.equals(Time.class)){
+			if(Time.class.equals(type)){
 				return true;
 			}else{
 				return false;
@@ -262,7 +262,7 @@ public class TextCreator extends ControlCreator {
 	private boolean isTimeStampType(IModel model, String propertyName){
 		try {
 			Class<?> type = PropertyUtils.getPropertyType(model, propertyName);
-			if(type.equals(Timestamp.class)){
+			if(Timestamp.class.equals(type)){
 				return true;
 			}else{
 				return false;
@@ -289,7 +289,6 @@ public class TextCreator extends ControlCreator {
 			validatorList.add(validator);
 			DigitalPreciseValidator preciseValidate = new DigitalPreciseValidator(((DecimalDataBaseMetaData) baseMetadata).digitalPrecise);
 			validatorList.add(preciseValidate);
-			validatorList.add(validator);
 		}else if(baseMetadata instanceof IntegerDataBaseMetaData){
 			DigitsValidator validator = new DigitsValidator(((IntegerDataBaseMetaData) baseMetadata).min, ((IntegerDataBaseMetaData) baseMetadata).max);
 			validatorList.add(validator);
