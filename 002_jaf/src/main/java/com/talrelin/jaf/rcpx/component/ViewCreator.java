@@ -214,8 +214,8 @@ public class ViewCreator extends ControlCreator {
 	 * @param metadataProcessorList
 	 */
 	private void metadataProcess(List metadataProcessorList) {
-		// One try covers the whole loop, so the first exception stops the remaining processors and
-		// is only logged.
+		// One try covers the whole loop, so the first exception stops the remaining processors.
+		// Runtime exceptions propagate; checked ones are only logged.
 		try {
 			if (metadataProcessorList != null && metadataProcessorList.size() > 0) {
 				for (int i = 0; i < metadataProcessorList.size(); i++) {
@@ -223,6 +223,8 @@ public class ViewCreator extends ControlCreator {
 					processor.process((ContainerMetaData) cmd);
 				}
 			}
+		} catch (RuntimeException e) {
+			throw e;
 		} catch (Exception e) {
 			log.error("异常原因是：" + e.getMessage());
 		}
@@ -236,7 +238,7 @@ public class ViewCreator extends ControlCreator {
 	 * @param composite
 	 */
 	private void compositeProcess(List compositeProcessorList, Composite composite) {
-		// As in metadataProcess, the first exception ends the loop and is only logged.
+		// The first exception ends the loop and is only logged.
 		try {
 			if (compositeProcessorList != null && compositeProcessorList.size() > 0) {
 				for (int i = 0; i < compositeProcessorList.size(); i++) {
