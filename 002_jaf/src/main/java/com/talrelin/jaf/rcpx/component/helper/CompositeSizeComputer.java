@@ -23,7 +23,7 @@ public class CompositeSizeComputer {
 		int pwidth = 0;
 		int pheight = 0;
 		if (cmd.width != 0 && cmd.height != 0) {
-			return new Point(pwidth, pheight); // 如果宽和高都已设定，就不做为
+			return new Point(cmd.width, cmd.height); // 如果宽和高都已设定，就不做为
 		}
 		Size size = iterateControlList(cmd); // 计算迭代计算控件的大小
 		if (cmd.width != 0) {
