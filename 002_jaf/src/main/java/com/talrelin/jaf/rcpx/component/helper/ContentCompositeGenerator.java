@@ -209,9 +209,6 @@ public class ContentCompositeGenerator {
 			if (wmd instanceof ReportMetaData) {
 				return true;
 			}
-			else{
-				return false;
-			}
 		}
 		return false;
 	}
