@@ -23,8 +23,7 @@ public class ViewTemplateCompositeGenerator {
 	 */
 	public static Composite createView(Composite parent, ViewMetaData define,
 			DataBindingContext context) {
-		// Stays null when no template is named or the class cannot be built, and then null is
-		// returned.
+		// Stays null when no template is named, and then null is returned.
 		IViewerTemplate viewcomposite = null;
 		if(StringUtils.hasText(define.template)){
 			String className = define.template;
@@ -39,10 +38,10 @@ public class ViewTemplateCompositeGenerator {
 	            viewcomposite = (IViewerTemplate) constructor.newInstance(new Object[]{parent});
 	        } catch (RuntimeException e) {
 	            // Runtime errors, including a failed cast, reach the caller. Checked reflection
-	            // errors are only printed.
+	            // errors reach the caller wrapped, with the cause kept.
 	            throw e;
 	        } catch (Exception e) {
-	        	e.printStackTrace();
+	        	throw new IllegalStateException("Cannot create view template " + className, e);
 	        }
 		}
 
