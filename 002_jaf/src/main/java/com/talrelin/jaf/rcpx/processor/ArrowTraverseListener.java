@@ -47,12 +47,13 @@ public class ArrowTraverseListener implements TraverseListener {
 			break;
 		}
 		
-		// Runs after the first switch. For a Return key press it forces TAB_NEXT whatever the
-		// first switch chose.
+		// Runs after the first switch. For a Return key press it allows the tab step chosen by the
+		// first switch.
 		switch (event.keyCode) {
 		case SWT.CR:
-			event.detail = SWT.TRAVERSE_TAB_NEXT;
-			event.doit = true;
+			if (event.detail == SWT.TRAVERSE_TAB_NEXT || event.detail == SWT.TRAVERSE_TAB_PREVIOUS) {
+				event.doit = true;
+			}
 			break;
 		case SWT.ARROW_UP:			
 			if (blnArrowUp) {
