@@ -48,14 +48,17 @@ public class ProcessorGenerator {
 	}
 
 	/**
-	 * Only interfaces the class declares directly are compared, by name. An interface inherited
-	 * from a superclass or a super-interface does not match.
+	 * Interfaces of the class, of its superclasses and their super-interfaces are compared,
+	 * by name.
 	 */
 	public static boolean isVaildImpl(Class processorImp, Class IProcess) {
-		Class[] interfaceclass = processorImp.getInterfaces();
-		for (int i = 0; i < interfaceclass.length; i++) {
-			if (interfaceclass[i].getName().equals(IProcess.getName())) {
-				return true;
+		for (Class c = processorImp; c != null; c = c.getSuperclass()) {
+			Class[] interfaceclass = c.getInterfaces();
+			for (int i = 0; i < interfaceclass.length; i++) {
+				if (interfaceclass[i].getName().equals(IProcess.getName())
+						|| isVaildImpl(interfaceclass[i], IProcess)) {
+					return true;
+				}
 			}
 		}
 		return false;
@@ -63,11 +66,10 @@ public class ProcessorGenerator {
 
 	public static List parse(String processors) {
 		List list = new ArrayList();
-		// Names are not trimmed, so "a.X, b.Y" makes " b.Y" fail in Class.forName. A null argument
-		// throws NullPointerException.
+		// Names are trimmed, so "a.X, b.Y" gives "b.Y". A null argument throws NullPointerException.
 		String[] parts = processors.split(PROCESSOR_SPLITER);
 		for (int i = 0; i < parts.length; i++) {
-			list.add(parts[i]);
+			list.add(parts[i].trim());
 		}
 		return list;
 	}
