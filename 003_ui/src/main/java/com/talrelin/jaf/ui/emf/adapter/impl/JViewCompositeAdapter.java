@@ -56,6 +56,7 @@ public class JViewCompositeAdapter implements IMetaDataAdapter {
 						// Processor names come from the enclosing JViewer, so this cast throws
 						// unless the composite sits directly inside a JViewer.
 						JViewer jviewer = (JViewer) jviewerComposite.eContainer();
+						processorClassNames.clear();
 						List list1 = FindNameUtil.findSystemRefProcessorClassName(jviewer);
 						if(list1.size() > 0){
 							processorClassNames.addAll(list1);
