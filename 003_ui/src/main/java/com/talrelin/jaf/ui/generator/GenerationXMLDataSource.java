@@ -147,9 +147,10 @@ public class GenerationXMLDataSource implements IGenerationDataSoure {
 						metaDataDefineMap);
 				AbstractBasicMetaData navigationMetaData = (AbstractBasicMetaData) map
 						.get(id);
-				// The id must exist in the module files, because setUplevelObj dereferences the
-				// result.
-				setUplevelObj(navigationMetaData);
+				// An id missing from the module files yields null, which is returned as is.
+				if (navigationMetaData != null) {
+					setUplevelObj(navigationMetaData);
+				}
 				return navigationMetaData;
 			}
 			return null;
