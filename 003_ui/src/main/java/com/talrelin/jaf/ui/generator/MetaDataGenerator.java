@@ -92,9 +92,10 @@ public class MetaDataGenerator {
 			Map map = moduleMetadataCreate(moduleMetaDataMap, metaDataDefineMap);
 			AbstractBasicMetaData navigationMetaData = (AbstractBasicMetaData) map
 					.get(Id);
-			// The id must exist in the module files, because setUplevelObj dereferences the
-			// result.
-			setUplevelObj(navigationMetaData);
+			// An id absent from the module files yields null, which is returned as is.
+			if (navigationMetaData != null) {
+				setUplevelObj(navigationMetaData);
+			}
 			return navigationMetaData;
 		}
 	}
