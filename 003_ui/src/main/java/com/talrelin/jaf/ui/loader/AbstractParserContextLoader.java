@@ -141,6 +141,7 @@ public abstract class AbstractParserContextLoader implements IParserContextLoade
                 xmlFileInputStreamList.add(metaDataInputStreamList.get(i));
             } else {
                 excelFileInputStreamList.add(metaDataInputStreamList.get(i));
+                closeQuietly((InputStream) metaDataInputStreamList.get(i));
             }
         }
 
@@ -159,6 +160,7 @@ public abstract class AbstractParserContextLoader implements IParserContextLoade
             return defineParser.parser(this.defineInputStream);
         }
         // A define file with any other suffix gives a null map.
+        closeQuietly(this.defineInputStream);
         return null;
 
     }
@@ -167,6 +169,17 @@ public abstract class AbstractParserContextLoader implements IParserContextLoade
         // Returns the text after the last '.', e.g. "meta/page.xml" gives "xml". With no '.' the
         // whole path is returned.
         return filepath.substring(filepath.lastIndexOf(".") + 1);
+    }
+
+    private void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            _logger.warn("关闭输入流失败 " + e.getMessage());
+        }
     }
 
 }

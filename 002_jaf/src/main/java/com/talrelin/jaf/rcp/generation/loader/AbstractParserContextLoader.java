@@ -137,6 +137,11 @@ public abstract class AbstractParserContextLoader implements IParserContextLoade
 			IMetaDataDefineParser defineParser = new MetaDataDefineParser();
 			return defineParser.parser(this.defineInputStream);
 		}else {
+			try {
+				if(this.defineInputStream!=null) this.defineInputStream.close();
+			} catch (IOException e) {
+				_logger.warn("关闭文件流失败 " + e.getMessage());
+			}
 			return null;
 		}
 	}
