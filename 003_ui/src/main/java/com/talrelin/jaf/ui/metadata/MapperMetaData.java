@@ -36,20 +36,25 @@ public class MapperMetaData extends ControlMetaData{
             mapper = (Mapper) ValueWrapper.wrap(mapper,field,this.underlyvalue,underlyvalueclass);
 
         }catch (InstantiationException e) {
-          // Failures are only logged; the result is then null or a mapper with only displayValue
-          // set.
+          // Failures are logged and then rethrown as an unchecked exception.
           _logger.error(e);
+          throw new IllegalStateException("Cannot create mapper", e);
         }catch (IllegalAccessException e) {
           _logger.error(e);
+          throw new IllegalStateException("Cannot create mapper", e);
         }catch (SecurityException e) {
           _logger.error(e);
+          throw new IllegalStateException("Cannot create mapper", e);
         }catch (NoSuchFieldException e) {
           _logger.error(e);
+          throw new IllegalStateException("Cannot create mapper", e);
         }catch (IllegalArgumentException e) {
           _logger.error(e);
+          throw new IllegalStateException("Cannot create mapper", e);
         }catch(Exception e)
         {
     	    _logger.error(e);
+    	    throw new IllegalStateException("Cannot create mapper", e);
         }
         return mapper;
     }
@@ -67,8 +72,8 @@ public class MapperMetaData extends ControlMetaData{
         {
             for (Iterator iter = metadatas.iterator(); iter.hasNext();)
             {
-                // Each element must be a MapperMetaData or the cast throws; a failed create adds
-                // null.
+                // Each element must be a MapperMetaData or the cast throws; a failed create
+                // throws.
                 MapperMetaData metadata = (MapperMetaData) iter.next();
                 desList.add(metadata.create());
             }

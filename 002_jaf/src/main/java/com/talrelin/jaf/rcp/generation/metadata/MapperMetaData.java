@@ -34,14 +34,13 @@ public class MapperMetaData extends ControlMetaData {
 
     /**
      * 返回底层对象实例
-     * @return Mapper实例，创建失败时为null
+     * @return Mapper实例，创建失败时抛出IllegalStateException
      */
     public Mapper create() {
         Mapper mapper = null;
 		try {
             // displayValue is copied directly, and underlyValue is converted by ValueWrapper using
-            // underlyValueClass. Any failure is only logged, so the result may be null or a Mapper
-            // without its underlyValue.
+            // underlyValueClass. Any failure is logged and rethrown unchecked.
             mapper=(Mapper)Mapper.class.newInstance();
             Field field=Mapper.class.getField("underlyValue");
             mapper.displayValue = this.displayValue;
@@ -49,24 +48,30 @@ public class MapperMetaData extends ControlMetaData {
 
 		} catch (InstantiationException e) {
 			_logger.error(e);
+			throw new IllegalStateException("Cannot create mapper", e);
         } catch (IllegalAccessException e) {
 			_logger.error(e);
+			throw new IllegalStateException("Cannot create mapper", e);
         } catch (SecurityException e) {
 			_logger.error(e);
+			throw new IllegalStateException("Cannot create mapper", e);
         } catch (NoSuchFieldException e) {
 			_logger.error(e);
+			throw new IllegalStateException("Cannot create mapper", e);
         } catch (IllegalArgumentException e) {
 			_logger.error(e);
+			throw new IllegalStateException("Cannot create mapper", e);
         } catch (Exception e) {
 			_logger.error(e);
+			throw new IllegalStateException("Cannot create mapper", e);
         }
 
         return mapper;
     }
 
     /**
-     * Null or empty input gives a new empty list. Every element must be a MapperMetaData, and null
-     * results from create are added as they are.
+     * Null or empty input gives a new empty list. Every element must be a MapperMetaData, and a
+     * failed create throws.
      */
     public static List convert(List metadatas)
     {
