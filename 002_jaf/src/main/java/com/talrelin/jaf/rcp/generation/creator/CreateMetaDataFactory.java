@@ -34,7 +34,7 @@ public class CreateMetaDataFactory extends CreateMetaDataBaseFactory {
      */
     public static ControlMetaData createLabelControlMetaData(Map defineMap, Map map, boolean findSuper) {
         return (LabelMetaData) CreateMetaDataBaseFactory.createComplexMetaData(LabelMetaData.class.getName(),
-                null, map, findSuper);
+                defineMap, map, findSuper);
     }
 
     /**

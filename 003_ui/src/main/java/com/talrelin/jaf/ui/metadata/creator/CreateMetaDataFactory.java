@@ -45,9 +45,9 @@ public class CreateMetaDataFactory extends CreateMetaDataBaseFactory {
      * @return 一个Label的Entity
      */
     public static ControlMetaData createLabelControlMetaData(Map defineMap, Map map, boolean findSuper) {
-        // The defineMap argument is not used; null is passed instead, with the same limit on
-        // "List" keys.
-        return (LabelMetaData) createComplexMetaData(LabelMetaData.class.getName(), null, map, findSuper);
+        // The defineMap argument is passed on, so "List" keys that match a field can be
+        // looked up.
+        return (LabelMetaData) createComplexMetaData(LabelMetaData.class.getName(), defineMap, map, findSuper);
     }
 
     /**
