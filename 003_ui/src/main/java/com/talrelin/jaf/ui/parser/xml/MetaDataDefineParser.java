@@ -56,7 +56,12 @@ public class MetaDataDefineParser implements IMetaDataDefineParser{
 				Node node=classElement.node(i);
 				if(node instanceof Element){
 					Element e=(Element)node;
-					String attrValue=e.attribute("value").getValue();
+					Attribute valueAttr=e.attribute("value");
+					if(valueAttr==null){
+						_logger.error("["+classElement.getQName().getName()+"]的子元素["+e.getQName().getName()+"]未配置value属性，请检查配置文件!");
+						throw new RuntimeException("["+classElement.getQName().getName()+"]的子元素["+e.getQName().getName()+"]未配置value属性，请检查配置文件!");
+					}
+					String attrValue=valueAttr.getValue();
 					map.put(e.getQName().getName(),attrValue );
 				}
 			}

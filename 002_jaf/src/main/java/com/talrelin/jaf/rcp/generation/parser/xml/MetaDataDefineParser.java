@@ -59,9 +59,12 @@ public class MetaDataDefineParser implements IMetaDataDefineParser {
 				Node node = classElement.node(i);
 				if(node instanceof Element){
 					Element e = (Element)node;
-					// Every child element needs a "value" attribute, otherwise this throws
-					// NullPointerException.
-					String attrValue = e.attribute("value").getValue();//$NON-NLS-1$
+					Attribute valueAttr = e.attribute("value");//$NON-NLS-1$
+					if(valueAttr==null){
+						_logger.error("["+classElement.getQName().getName()+"]的子元素["+e.getQName().getName()+"]未配置value属性，请检查配置文件!");//$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$
+						throw new RuntimeException("["+classElement.getQName().getName()+"]的子元素["+e.getQName().getName()+"]未配置value属性，请检查配置文件!");//$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$
+					}
+					String attrValue = valueAttr.getValue();
 					map.put(e.getQName().getName(), attrValue);
 				}
 			}
