@@ -88,8 +88,11 @@ public class ControlZoomedGenerator {
 				// after truncation.
 				int  size = (int)(Integer.valueOf(control.labelFontheight).intValue()*fontRate);
 				control.labelFontheight = Integer.toString(size);
-				
-				size = (int)(Integer.valueOf(control.fontheight).intValue()*fontRate);
+			}catch(NumberFormatException e){
+				e.printStackTrace();
+			}
+			try{
+				int  size = (int)(Integer.valueOf(control.fontheight).intValue()*fontRate);
 				control.fontheight = Integer.toString(size);
 			}catch(NumberFormatException e){
 				e.printStackTrace();
