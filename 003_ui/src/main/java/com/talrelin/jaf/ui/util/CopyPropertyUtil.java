@@ -77,8 +77,8 @@ public class CopyPropertyUtil {
 
 	private static Map getOriginProps(Object origin, Object target,
 			Map mappedProps) {
+		Map originMap = new HashMap();
 		try {
-			Map originMap = new HashMap();
 			PropertyDescriptor[] pds = PropertyUtils
 					.getPropertyDescriptors(origin.getClass());
 			for (int i = 0; i < pds.length; i++) {
@@ -86,10 +86,11 @@ public class CopyPropertyUtil {
 				// The class pseudo-property is skipped.
 				if (oripd.getName() != null && !oripd.getName().equals("class")) {
 					Object targetName;
-					// A mapped property's value is stored under the mapped name and, when
-					// readable, also under its own name. If two sources yield the same key, the
-					// later one in descriptor order wins.
-					if ((targetName = mappedProps.get(oripd.getName())) != null) {
+					// A readable property's value is stored under its own name and, when mapped,
+					// also under the mapped name. If two sources yield the same key, the later
+					// one in descriptor order wins.
+					if ((targetName = mappedProps.get(oripd.getName())) != null
+							&& oripd.getReadMethod() != null) {
 						Object evalue = PropertyUtils.getProperty(origin, oripd
 								.getName());
 						originMap.put(targetName, evalue);
@@ -105,7 +106,7 @@ public class CopyPropertyUtil {
 		} catch (Exception e) {
 			_logger.error(e.getMessage(),e);
 		}
-		return null;
+		return originMap;
 	}
 
 	public static void main(String[] args) {
