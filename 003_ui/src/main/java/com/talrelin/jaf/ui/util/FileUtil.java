@@ -158,27 +158,13 @@ public class FileUtil {
 		return null;
 	}
 	/**
-	 * 查找对象所在资源集中的第一个JSystem对象,如果找不到,返回Null
+	 * 查找对象所属的JSystem对象(同FindNameUtil.findSystem),如果找不到,返回Null
 	 *
 	 * @param object
 	 * @return 
 	 */
 	public static JSystem findSystem(EObject object) {
-		// Returns the first JSystem in iteration order, whether or not it contains object.
-		Iterator iterator = object.eResource().getResourceSet().getAllContents();
-		while(iterator.hasNext()){
-			Notifier type = (Notifier)iterator.next();
-			if(type instanceof EObject){
-				EObject eobject = (EObject)type;
-				if (eobject.eClass().equals(ModelPackage.Literals.JSYSTEM)){
-					JSystem system = (JSystem) type;
-						return system;
-				}
-			}
-			
-			
-		}
-		return null;
+		return FindNameUtil.findSystem(object);
 	}
 	
 	/**

@@ -127,7 +127,7 @@ public class FindNameUtil {
 	 */	
 	public static List findSystemRefProcessorClassName(EObject eobj){
 		List refProcessorNames = new ArrayList();
-		// Uses whichever system findSystem meets first in the resource set, and returns an empty
+		// Uses the system given by findSystem, and returns an empty
 		// list when there is none.
 		JSystem jsystem = findSystem(eobj);
 		if(jsystem==null) return refProcessorNames;
@@ -253,10 +253,20 @@ public class FindNameUtil {
 	
 	
 	/**
-	 * Returns the first JSystem in traversal order, whether or not it relates to object. Returns
-	 * null when there is none.
+	 * Returns the system that owns the module of the object's UI component when it can be found,
+	 * otherwise the first JSystem in traversal order. Returns null when there is none.
 	 */
 	public static JSystem findSystem(EObject object){
+		for(EObject container = object; container != null; container = container.eContainer()){
+			if(container instanceof JSystem){
+				return (JSystem)container;
+			}
+			if(container instanceof JUIComponent && ((JUIComponent)container).getRefModule()!=null){
+				JSystem owner = findSystemBySubSystem(findSubsystem(((JUIComponent)container).getRefModule()));
+				if(owner!=null) return owner;
+				break;
+			}
+		}
 		TreeIterator<Notifier> temp=object.eResource().getResourceSet().getAllContents();
 		while (temp.hasNext()) {
 			Notifier type =  temp.next();
