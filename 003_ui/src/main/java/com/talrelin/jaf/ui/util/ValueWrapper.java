@@ -24,6 +24,8 @@ public class ValueWrapper {
 				// Text that cannot be parsed throws NumberFormatException.
 				field.setByte(object, Byte.parseByte(b));
 			} else if (field.getType().getName().indexOf("char") != -1) {
+				String str = (String) value;
+				field.setChar(object, str.charAt(0));
 			} else if (field.getType().getName().indexOf("short") != -1) {
 				String b = (String) value;
 				field.setShort(object, Short.parseShort(b));

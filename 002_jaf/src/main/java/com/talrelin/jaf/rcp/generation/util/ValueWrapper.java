@@ -28,7 +28,10 @@ public class ValueWrapper {
 					String stringValue=(String)value;
 					f.setByte(object, Byte.parseByte(stringValue));	
 				}
-				else if(f.getType().getName().indexOf("char")!=-1){}
+				else if(f.getType().getName().indexOf("char")!=-1){
+					String stringValue=(String)value;
+					f.setChar(object, stringValue.charAt(0));
+				}
 				else if(f.getType().getName().indexOf("short")!=-1){
 					String stringValue=(String)value;
 					f.setShort(object, Short.parseShort(stringValue));	
