@@ -16,6 +16,7 @@ import java.io.PrintWriter;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -56,7 +57,7 @@ public abstract class AbstractHttpInvokeServlet extends HttpServlet {
 	protected String httpInvokerId = "httpServiceInvoker.GLOBAL.ID";
 	// 对称加密的算法定义
 	protected String cipherAlgorithm = "AES";
-	protected Map authorizedServiceCache = new HashMap();
+	protected Map authorizedServiceCache = Collections.synchronizedMap(new HashMap());
 	// 缺省已授权服务模式
 	protected String pattern;
 	// 是否支持安全传输
@@ -127,9 +128,9 @@ public abstract class AbstractHttpInvokeServlet extends HttpServlet {
 		else
 			out.println("<p>服务信息：" + getServletInfo() + "(No Zip)</p>");
 		out.println("<p>测试服务器响应，返回结果:</p>");
-		out.println("<p>             path: " + request.getContextPath() + "</p>");
-		out.println("<p>      servletpath: " + request.getServletPath() + "</p>");
-		out.println("<p>         pathinfo: " + request.getPathInfo() + "</p>");
+		out.println("<p>             path: " + escapeHtml(request.getContextPath()) + "</p>");
+		out.println("<p>      servletpath: " + escapeHtml(request.getServletPath()) + "</p>");
+		out.println("<p>         pathinfo: " + escapeHtml(request.getPathInfo()) + "</p>");
 		out.println("<p>       zip stream: " + zipStream + "</p>");
 		out.println("<p>  secure required: " + isSecure + "</p>");
 		out.println("<p> Session required: " + isSession + "</p>");
@@ -138,7 +139,26 @@ public abstract class AbstractHttpInvokeServlet extends HttpServlet {
 		out.close();
 	}
 
-	// 是否为缺省已授权服务，匹配结果按“服务.方法”缓存
+	// HTML字符转义
+	private static String escapeHtml(String text) {
+		if (text == null)
+			return null;
+		StringBuffer sb = new StringBuffer(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			switch (c) {
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '&': sb.append("&amp;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	// 是否为缺省已授权服务，匹配成功的结果按“服务.方法”缓存
 	protected boolean isDefaultAuthorizedService(String serviceName, String methodName) {
 		String key = serviceName + "." + methodName;
 		Object cachedValue = authorizedServiceCache.get(key);
@@ -154,7 +174,6 @@ public abstract class AbstractHttpInvokeServlet extends HttpServlet {
 				return true;
 			}
 		}
-		authorizedServiceCache.put(key, Boolean.FALSE);
 		return false;
 	}
 
@@ -337,6 +356,7 @@ public abstract class AbstractHttpInvokeServlet extends HttpServlet {
 						BeanUtils.populate(loginInfo, props);
 					} catch (Exception e) {
 						_logger.warn("无法生成LoginInfo类" + casDesiredLoginInfoClass + ":" + e);
+						loginInfo = null;
 					}
 				}
 				session.setAttribute("LoginInfo.ROOT", loginInfo);
