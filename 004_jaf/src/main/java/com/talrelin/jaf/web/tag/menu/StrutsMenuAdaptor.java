@@ -82,12 +82,18 @@ public class StrutsMenuAdaptor {
             //计算和添加parent
             Iterator pathIt = md.getMenuItemList().iterator();
             StrutsMenuItem grandparentMenu = null;
+            int from = 0;
             while (pathIt.hasNext()) {
                 String parentName = (String) pathIt.next();
                 String path = md.getMenuPath();//   /enroll.roll/roll/add
                 // The key runs from the start of the path to the end of the segment's first
-                // occurrence: path /a/b/c with segment b gives /a/b.
-                String parent = path.substring(0, path.indexOf(parentName))
+                // occurrence after the previous segment: path /a/b/c with segment b gives /a/b.
+                int index = path.indexOf(parentName, from);
+                if (index < 0) {
+                    continue;
+                }
+                from = index + parentName.length();
+                String parent = path.substring(0, index)
                         + parentName;
                 if (parent == null || parent.trim().equals("")) {
                     continue;
@@ -187,6 +193,12 @@ public class StrutsMenuAdaptor {
                 _properties.load(input);
             } catch (IOException e) {
                 _logger.error("加载文件" + file + "时出错");
+            } finally {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    _logger.error("加载文件" + file + "时出错");
+                }
             }
     }
 
