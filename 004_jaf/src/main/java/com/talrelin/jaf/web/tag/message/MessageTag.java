@@ -46,12 +46,13 @@ public class MessageTag extends TagSupport  {
 			}
 			// When redirect is "true", key names a page attribute whose value is the real message
 			// key. Only the exact lowercase "true" turns this on.
+			String msgKey = key;
 			if(redirect.equals("true")) {
-				this.key = (String)pageContext.getAttribute(key);
+				msgKey = (String)pageContext.getAttribute(key);
 			}
 			// A key missing from the properties gives null, which print writes out as the text
 			// "null".
-			String result = props.getProperty(key);
+			String result = msgKey == null ? null : props.getProperty(msgKey);
 			out.print(result);
 		} catch (IOException e) {
 			Log.error("Error in doStartTag:" + e);
