@@ -3,6 +3,8 @@ package com.talrelin.jaf.web.tag.select;
 import com.talrelin.jaf.core.interfaces.ILoginInfo;
 import com.talrelin.jaf.web.util.JAFWebUtil;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Iterator;
 import java.util.List;
 
@@ -37,8 +39,9 @@ public int doStartTag() {
 
 	try {
 		// With no comboname set, each tag on the page takes the next number from a page-scope
-		// counter: the first gets jaf_combo_0, the next jaf_combo_1. The name is then kept in the
-		// field and never cleared.
+		// counter: the first gets jaf_combo_0, the next jaf_combo_1. The generated name is used
+		// for this tag only and is not kept in the field.
+		String comboname = this.comboname;
 		if(comboname==null){
 			Integer comboid = (Integer)pageContext.getAttribute("com.talrelin.jaf.web.COMBO_NAMEID_KEY");
 			if(comboid == null) {
@@ -50,7 +53,8 @@ public int doStartTag() {
 			comboname = "jaf_combo_"+comboid;
 		}
 		
-		JspWriter out = pageContext.getOut();
+		StringWriter buf = new StringWriter();
+		PrintWriter out = new PrintWriter(buf);
 		out.println("<SCRIPT> ");
 		// new ComboBox("combo1","document.forms[0]","cusname",
 		out.print(comboname+" = new ComboBox(");
@@ -110,6 +114,8 @@ public int doStartTag() {
 		}
 		
 		out.println("</SCRIPT> ");
+		out.flush();
+		pageContext.getOut().print(buf.toString());
 	} catch (Exception e) {
 		_logger.error("Error in doStartTag: " + e);
 	}
@@ -145,7 +151,7 @@ public int doEndTag() {
 		_logger.error("Error in doEndTag: " + e);
 	}
 
-	return (SKIP_BODY);
+	return (EVAL_PAGE);
 }
 
 public String getId() {

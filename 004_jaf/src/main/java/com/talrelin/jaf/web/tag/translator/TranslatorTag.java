@@ -55,7 +55,7 @@ public class TranslatorTag extends TagSupport{
             _logger.error("Error in doStartTag : " + e);
         }
 
-        return Tag.SKIP_BODY;
+        return Tag.EVAL_PAGE;
     }
 
     public String getId() {
