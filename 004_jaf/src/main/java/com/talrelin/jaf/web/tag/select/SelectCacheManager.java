@@ -27,7 +27,7 @@ public class SelectCacheManager {
 	 * first use, and that instance is reused afterwards. Reflection failures are rethrown as
 	 * TagException.
 	 */
-	public static ISelect getISelect(String id) {
+	public synchronized static ISelect getISelect(String id) {
 		ISelect target = (ISelect) iSelectMap.get(id);
 		if(target == null) {
 			try {
@@ -60,7 +60,7 @@ public class SelectCacheManager {
 				map = new HashMap();
 				pageContext.setAttribute(SESSION_SELECT_DATA_MAP,map,PageContext.SESSION_SCOPE);
 			}
-		} else if(select.getCacheScope() == PageContext.REQUEST_SCOPE) {
+		} else if(select.getCacheScope() == PageContext.REQUEST_SCOPE || select.getCacheScope() == PageContext.PAGE_SCOPE) {
 			map = new HashMap();
 		} 
 		// A null list never counts as a cache hit, so a source that returns null is asked again on
