@@ -56,9 +56,8 @@ public int doStartTag() {
 		}
 		// In leaf mode, onchange calls select_verify with the field name.
 		if("leaf".equals(selectmode)){
-			out.print("  onchange=\"select_verify('"+name+"');"+'"');
-		}
-		if (onchange != null) {
+			out.print("  onchange=\"select_verify('"+name+"');"+(onchange != null ? onchange : "")+'"');
+		} else if (onchange != null) {
 			out.print("  onchange=\""+onchange+'"');
 		}
 		if(size != null) {
@@ -149,7 +148,7 @@ public int doEndTag() {
 		_logger.error("Error in doEndTag: " + e);
 	}
 
-	return (SKIP_BODY);
+	return (EVAL_PAGE);
 }
 
 
