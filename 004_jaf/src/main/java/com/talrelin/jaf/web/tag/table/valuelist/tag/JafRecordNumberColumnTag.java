@@ -97,7 +97,7 @@ public class JafRecordNumberColumnTag extends BaseColumnTag {
 					getAdapterProperty(), defaultSort, getAttributes()));
 		}
 		messageBuffer.append(parentRowTag.getDisplayProvider().getCellPreProcess(getCellAttributes()));
-		Integer recordnum = (Integer) pageContext.getAttribute(KEY);
+		Integer recordnum = parentRowTag.getCurrentRowNumber() == 0 ? null : (Integer) pageContext.getAttribute(KEY);
 		// The first row of a page starts from the page offset, and each later row adds one.
 		// Example: page 2 at 20 per page starts at 21.
 		if (recordnum == null) {
