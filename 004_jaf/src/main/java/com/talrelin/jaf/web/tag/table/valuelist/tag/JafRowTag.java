@@ -43,8 +43,6 @@ public class JafRowTag extends DefaultRowTag {
                 Iterator iter = columns.iterator();
                 while (iter.hasNext()) {
                     ColumnInfo info = (ColumnInfo) iter.next();
-                    msg =  this.getDisplayProvider().getHeaderCellPreProcess(info, _parent.getValueList().getValueListInfo());
-                    JspUtils.writePrevious(this.pageContext, msg);
                     String atrributes=info.getAttributes();
                     // A copy keeps per-column parameters out of the table's shared parameters and
                     // out of the other columns.
@@ -63,6 +61,9 @@ public class JafRowTag extends DefaultRowTag {
 							}
 						}
                     }
+                    info = new ColumnInfo(info.getTitle(), info.getAdapterPropertyName(), info.getDefaultSort(), atrributes);
+                    msg =  this.getDisplayProvider().getHeaderCellPreProcess(info, _parent.getValueList().getValueListInfo());
+                    JspUtils.writePrevious(this.pageContext, msg);
                     msg =  this.getDisplayProvider().getHeaderLabel(info, _parent.getTableInfo(), _parent.getValueList().getValueListInfo(), newparas);
                     JspUtils.writePrevious(this.pageContext, msg);
                     msg =  this.getDisplayProvider().getHeaderCellPostProcess();
