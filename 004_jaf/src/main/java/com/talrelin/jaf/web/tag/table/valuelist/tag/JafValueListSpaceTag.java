@@ -18,6 +18,7 @@ public class JafValueListSpaceTag extends ValueListSpaceTag {
 	private static final long serialVersionUID = -7978613672024884516L;
 
 	public int doStartTag() throws JspException {
+		JspUtils.write(pageContext, divid == null ? "<div>" : "<div id=\"" + divid + "\">");
 		return super.doStartTag();
 	}
 
