@@ -13,7 +13,6 @@ public class DataCacheManager {
 	final static String WEBX_SESSION_SELECT_DATA_MAP = "webx_session_select_data_map";
 	
 	static Map iSelectMap = new HashMap();
-	static ICache cache = null;
 
 	// Scope 2 is not cached here.
 	public static Object findDomainObject(ExternalContext context,
@@ -22,7 +21,7 @@ public class DataCacheManager {
 			return null;
 		}else{
 			HttpServletRequest request = (HttpServletRequest) context.getRequest();
-			cache = new ServletOscache(request.getSession(true)
+			ICache cache = new ServletOscache(request.getSession(true)
 					.getServletContext(), request, scopeId, null);
 			return cache.get(key);
 		}
@@ -34,7 +33,7 @@ public class DataCacheManager {
 			return ;
 		}else{
 			HttpServletRequest request = (HttpServletRequest) context.getRequest();
-			cache = new ServletOscache(request.getSession(true)
+			ICache cache = new ServletOscache(request.getSession(true)
 					.getServletContext(), request, scopeId, null);
 			cache.put(key,value);
 		}

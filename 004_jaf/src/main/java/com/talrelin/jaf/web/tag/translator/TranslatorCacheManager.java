@@ -2,6 +2,7 @@ package com.talrelin.jaf.web.tag.translator;
 
 import com.talrelin.jaf.web.support.TagException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ import java.util.Map;
  *
  */
 public class TranslatorCacheManager {
-    static Map iTranslatorMap = new HashMap();
+    static Map iTranslatorMap = Collections.synchronizedMap(new HashMap());
 
     /**
      * 取得翻译实例
@@ -19,7 +20,7 @@ public class TranslatorCacheManager {
      *            Translator的实现类全名
      * @return 翻译实例
      */
-    protected static ITranslator getITranslator(String id) {
+    protected static synchronized ITranslator getITranslator(String id) {
         ITranslator target = null;
         // 从缓存Map中取得翻译实例
         target = (ITranslator) iTranslatorMap.get(id);

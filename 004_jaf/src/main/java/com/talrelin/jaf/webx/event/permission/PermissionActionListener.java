@@ -6,6 +6,7 @@ import com.talrelin.jaf.webx.mbean.AbstractManagedBean;
 import com.talrelin.jaf.webx.util.ValueBindingHelper;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,7 +42,7 @@ public class PermissionActionListener implements ActionListener {
 			.getLog(PermissionActionListener.class);
 
 
-	private static Map cache = new HashMap();
+	private static Map cache = Collections.synchronizedMap(new HashMap());
 	public PermissionActionListener() {
 	}
 
