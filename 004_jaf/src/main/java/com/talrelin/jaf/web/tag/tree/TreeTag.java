@@ -148,18 +148,33 @@ public class TreeTag extends TagSupport {
 	protected void getNodeScript(StringBuffer script,String parentNode,List nodes){
 		for (int i = 0; i < nodes.size(); i++ ){
 			TreeNodeBean node = (TreeNodeBean) nodes.get(i);
-			String nodeName = "node" + node.getId();
+			String nodeName = "node" + toScriptName(node.getId());
 			script.append("var " + nodeName + " = new WebFXTreeItem(");
 			script.append("\"" + escapeScriptString(node.getId()) + "\",");
 			script.append("\"" + escapeScriptString(node.getName()) + "\",");
 			script.append("\"" +  escapeScriptString(getNodeUrl(node)) + "\",");			
 			script.append("\"" + escapeScriptString(node.getTitle()) + "\",");
 			script.append((node.getIsChecked() == 1 ? "1" : "0")  + ");\r\n");
-			script.append(parentNode + ".add(node" + node.getId() + ");\r\n");
+			script.append(parentNode + ".add(" + nodeName + ");\r\n");
 			if (node.getChildNode() != null && node.getChildNode().size() > 0){
 				getNodeScript(script,nodeName,node.getChildNode());
 			}
 		}
+	}
+	
+	//节点id转换为合法的JavaScript变量名
+	private static String toScriptName(Object value){
+		String text = String.valueOf(value);
+		StringBuffer out = new StringBuffer(text.length());
+		for (int i = 0; i < text.length(); i++){
+			char c = text.charAt(i);
+			if (c < 0x80 && Character.isLetterOrDigit(c)){
+				out.append(c);
+			}else{
+				out.append('_').append(Integer.toHexString(c)).append('_');
+			}
+		}
+		return out.toString();
 	}
 	
 	//JavaScript字符串内容转义
