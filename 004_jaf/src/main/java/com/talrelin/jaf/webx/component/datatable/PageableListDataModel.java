@@ -35,6 +35,8 @@ public abstract class PageableListDataModel extends DataModel {
 	private static final boolean DEFAULT_SORTASCENDING = true;
 
 	private DataModel model;
+
+	private boolean loading;
 	protected PageableListDataModel() {
 		this(UNKNOWN_SIZE, null);
 	}
@@ -181,8 +183,17 @@ public abstract class PageableListDataModel extends DataModel {
     protected abstract Pageable createPageableData();
 
     private void createDataModel() {
-        Pageable pagable = this.createPageableData();
-        this.setWrappedData(pagable.getRowCount(),pagable.getData());
+        if (loading) {
+            return;
+        }
+        loading = true;
+        try {
+            Pageable pagable = this.createPageableData();
+            this.setWrappedData(pagable.getRowCount(),pagable.getData());
+        }
+        finally {
+            loading = false;
+        }
     }
 
 	private String sortColumn;
