@@ -190,7 +190,7 @@ public class JafDayRenderer extends HtmlRenderer {
 		boolean bflagt = false;
 		boolean bflags = false;
 
-		// The character after the optional today prefix is always treated as a sign and removed.
+		// The character after the optional today prefix, if any, is treated as a sign and removed.
 		// Only + keeps the number positive, e.g. "today-5" gives the current offset minus 5, and
 		// "+3" gives 3, which is 1903 once the caller adds 1900.
 		String ex = exp.replaceAll(" ", "");
@@ -202,8 +202,11 @@ public class JafDayRenderer extends HtmlRenderer {
 		if (ex.startsWith("+"))
 			bflags = true;
 
-		ex = ex.substring(1, ex.length());
-		int rvalue = Integer.parseInt(ex);
+		int rvalue = 0;
+		if (ex.length() > 0) {
+			ex = ex.substring(1, ex.length());
+			rvalue = Integer.parseInt(ex);
+		}
 
 		if (!bflags) {
 			rvalue = -rvalue;

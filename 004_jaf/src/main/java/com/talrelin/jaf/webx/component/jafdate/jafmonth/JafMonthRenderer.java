@@ -193,11 +193,13 @@ public class JafMonthRenderer extends HtmlRenderer {
         if(ex.startsWith("+"))
             bflags = true;
     
-        // The first character is always dropped as the sign, so an expression must start with + or
-        // - after any "today"; "-10" gives -10.
-        ex = ex.substring(1, ex.length());
-        
-        int rvalue = Integer.parseInt(ex);
+        // The first character, if any, is dropped as the sign, so an expression must start with + or
+        // - after any "today"; "-10" gives -10 and "today" alone gives the current year.
+        int rvalue = 0;
+        if(ex.length() > 0) {
+            ex = ex.substring(1, ex.length());
+            rvalue = Integer.parseInt(ex);
+        }
         
         if(!bflags)
             rvalue = -rvalue;

@@ -82,9 +82,11 @@ public class JafYearRenderer extends HtmlRenderer {
         if(ex.startsWith("+"))
             bflags = true;
     
-        ex = ex.substring(1, ex.length());
-        
-        int rvalue = Integer.parseInt(ex);
+        int rvalue = 0;
+        if(ex.length() > 0) {
+            ex = ex.substring(1, ex.length());
+            rvalue = Integer.parseInt(ex);
+        }
         
         if(!bflags)
             rvalue = -rvalue;
