@@ -36,11 +36,13 @@ public class WebxMenus {
 	public List getMenuItems() {
 		if(!isIscoming()) {
 			// The tree is built on first request only, so later service data is not seen.
+			synchronized(map) {
 			if(cmenuItems == null) {
 				WebxMenuItemService webxMenuItemService = this.getService();
 				if( webxMenuItemService == null )
 					throw new RuntimeException("When isIscoming is 'false' service must be provided.");
 				cmenuItems = convertMenuItemList(webxMenuItemService.fillMenuItems());
+			}
 			}
 			return cmenuItems;
 		} else 
