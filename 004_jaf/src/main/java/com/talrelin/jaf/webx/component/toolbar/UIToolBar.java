@@ -29,9 +29,9 @@ public class UIToolBar extends UICommand {
 	public static final String COMPONENT_TYPE = "com.talrelin.jaf.webx.component.toolbar.UIToolBar";
 	public static final String COMPONENT_FAMILY = "javax.faces.Command";
 	private static final String ToolBar_Index="toolbar_index";
-	private static String size=null;
-	private static int width=0;
-	private static int height=0;
+	private String size=null;
+	private int width=0;
+	private int height=0;
 	public String getFamily() {
 		return COMPONENT_FAMILY;
 	}
@@ -72,7 +72,7 @@ public class UIToolBar extends UICommand {
 		writer.write("\" />");
 	}
 	/**
-	 * Once the static size is set, it is returned without reading the "size" attribute again.
+	 * Once this toolbar's size is set, it is returned without reading the "size" attribute again.
 	 */
 	public String findSize(){
 		if(size!=null){
@@ -142,7 +142,7 @@ public class UIToolBar extends UICommand {
     }
 
 	/**
-	 * Only superclass state is kept. The static size, width and height are not part of the saved
+	 * Only superclass state is kept. The size, width and height are not part of the saved
 	 * state.
 	 */
 	public Object saveState(FacesContext context) {
