@@ -54,6 +54,9 @@ public class Translator extends UIComponentBase {
 		// Requires a "dictionary" value binding whose base object implements ICacheScope. Its
 		// scope decides where the resolved dictionary is cached.
 		ValueBinding vb = getValueBinding("dictionary");
+		if (vb == null) {
+			return;
+		}
 		String key = vb.getExpressionString();
 		ValueBindingHelper vbh = new ValueBindingHelper(context.getApplication(),key);
 		Object[] baseAndProperty = null;
@@ -63,6 +66,9 @@ public class Translator extends UIComponentBase {
 			e.printStackTrace();
 		} catch (ELException e) {
 			e.printStackTrace();
+		}
+		if (baseAndProperty == null) {
+			return;
 		}
 		Object base = baseAndProperty[0];
 		ICacheScope select=(ICacheScope) base;
