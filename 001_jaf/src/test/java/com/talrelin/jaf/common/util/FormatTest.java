@@ -99,6 +99,18 @@ public class FormatTest {
 		}
 	}
 
+	@Test
+	public void indentFormatterKeepsChildrenUnderParentsWhateverTheSortKeys() {
+		List list = new ArrayList(Arrays.asList(new Node[] { new Node(1, null, "1", "Root"), new Node(2, 1, "3", "Child"),
+				new Node(3, null, "2", "Other") }));
+		List ret = IndentFormatter.format(list, "id", "parentId", "code", "title");
+		StringBuffer titles = new StringBuffer();
+		for (int i = 0; i < ret.size(); i++) {
+			titles.append(((Node) ret.get(i)).getTitle()).append('|');
+		}
+		assertEquals("Root|&nbsp;&nbsp;Child|Other|", titles.toString());
+	}
+
 	public static class Amount {
 		private Integer count;
 		private BigDecimal money;
