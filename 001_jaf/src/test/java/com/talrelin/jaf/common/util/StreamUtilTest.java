@@ -120,6 +120,11 @@ public class StreamUtilTest {
 	}
 
 	@Test
+	public void arrayUtilRemovesAValueListedTwice() {
+		assertArrayEquals(new String[] { "y" }, ArrayUtil.remove(new String[] { "x", "y" }, new String[] { "x", "x" }));
+	}
+
+	@Test
 	public void classLocationFinderFindsTheJar() {
 		assertTrue(ClassLocationFinder.getClassLocation(Log.class).endsWith(".jar!/org/apache/commons/logging/Log.class"));
 		assertNull(ClassLocationFinder.getClassLocation("no.such.Clazz"));
