@@ -171,6 +171,14 @@ public class InvokerPipelineTest {
 	}
 
 	@Test
+	public void clearedStatisticsStillPrint() {
+		ServiceMethodStatistics.clear(IHelloService.class.getName(), "hello");
+		StatBean bean = stat(ServiceMethodStatistics.getStatistics(), IHelloService.class, "hello");
+		assertEquals(0, bean.getIavg());
+		assertTrue(bean.toString().endsWith(IHelloService.class.getName() + "\thello"));
+	}
+
+	@Test
 	public void dispatchRoutesByServiceMethodPattern() throws Exception {
 		IHelloService hello = (IHelloService) service(IHelloService.class, "regularDispatchChain");
 		// routed to the private cache chain
