@@ -126,6 +126,17 @@ public class SQLExecutorTest {
 	}
 
 	@Test
+	public void maxRowsZeroMeansNoLimitUnderTheExceptionStrategy() throws Exception {
+		String[] positions = { "RESULT_SET_POSITION_JDBC20", "RESULT_SET_POSITION_JDBC21" };
+		for (int i = 0; i < positions.length; i++) {
+			SQLExecutorFactory exception = PgTestSupport.factory(positions[i], "exception");
+			exception.setMaxRows(0);
+			assertEquals(positions[i], 5, exception.getSQLExecutor().runQueryCloseCon("SELECT id FROM sqlx_item", Item.class)
+					.getRowCount());
+		}
+	}
+
+	@Test
 	public void startRowCountsFromOneUnderEitherStrategy() throws Exception {
 		String sql = "SELECT id FROM sqlx_item ORDER BY id";
 		String[] positions = { "RESULT_SET_POSITION_JDBC20", "RESULT_SET_POSITION_JDBC21" };
