@@ -137,6 +137,17 @@ public class SQLExecutorTest {
 	}
 
 	@Test
+	public void updatesDifferingOnlyInLetterCaseEachRunTheirOwnText() throws Exception {
+		String[] positions = { "RESULT_SET_POSITION_JDBC20", "RESULT_SET_POSITION_JDBC21" };
+		for (int i = 0; i < positions.length; i++) {
+			SQLExecutor exec = PgTestSupport.factory(positions[i], "ignore").getSQLExecutor();
+			exec.runQuery("UPDATE sqlx_item SET name = 'abc' WHERE id = 1");
+			exec.runQuery("UPDATE sqlx_item SET name = 'ABC' WHERE id = 1");
+			assertEquals(positions[i], "ABC", exec.runQueryCloseCon("SELECT name FROM sqlx_item WHERE id = 1").getString(0, 0));
+		}
+	}
+
+	@Test
 	public void startRowCountsFromOneUnderEitherStrategy() throws Exception {
 		String sql = "SELECT id FROM sqlx_item ORDER BY id";
 		String[] positions = { "RESULT_SET_POSITION_JDBC20", "RESULT_SET_POSITION_JDBC21" };
