@@ -67,6 +67,12 @@ public class GeneratorXmlTest {
 	}
 
 	@Test
+	public void unknownModuleIdFromXml() {
+		assertNull(Generator.getInstance().getModuleMetaData("noSuchScreen"));
+		assertNull(MetaDataGenerator.getModuleMetaData("noSuchScreen"));
+	}
+
+	@Test
 	public void debugAttributeTurnsOffTheCache() {
 		Object cached = Generator.getInstance().getMetadataById("customerName");
 		assertSame(cached, new GenerationXMLDataSource().getMetadataById("customerName"));
