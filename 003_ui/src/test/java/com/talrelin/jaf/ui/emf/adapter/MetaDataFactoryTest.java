@@ -26,8 +26,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.Test;
 
@@ -118,6 +120,19 @@ public class MetaDataFactoryTest {
 			ControlZoomedGenerator.isWidthZoomed = false;
 			ControlZoomedGenerator.widthRate = 1.0;
 		}
+	}
+
+	@Test
+	public void contentAreaTakesTheColumnsOfItsOwnSystem() throws Exception {
+		ModelResourcesLoader loader = new ModelResourcesLoader(new File(getClass().getResource("/model").toURI()).getPath());
+		// another system, met first in the resource set
+		Resource other = loader.getResourceSet().createResource(URI.createURI("JSystem_other.model"));
+		EObject system = ModelFactory.eINSTANCE.create(ModelPackage.Literals.JSYSTEM);
+		system.eSet(ModelPackage.Literals.JSYSTEM.getEStructuralFeature("columnnum"), Integer.valueOf(5));
+		other.getContents().add(system);
+		loader.getResourceSet().getResources().move(0, other);
+		EObject orderArea = loader.loadUiComponent("order").getEObject("orderArea");
+		assertEquals(3, ((ContainerMetaData) MetaDataFactory.INSTANCE().getMetaData(orderArea)).columnnum);
 	}
 
 	@Test
