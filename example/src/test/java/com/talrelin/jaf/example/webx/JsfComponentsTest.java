@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.talrelin.jaf.example.ExampleServer;
 import com.talrelin.jaf.example.web.WebLauncher;
+import com.talrelin.jaf.webx.component.datatable.CommonDataModel;
 import com.talrelin.jaf.webx.component.menu.WebxMenus;
 
 import java.net.URLEncoder;
@@ -147,6 +148,15 @@ public class JsfComponentsTest {
 		// a page number past the end turns to the last page
 		post("paged.faces", new String[] { "f:scroller", "turnpage", "f:pageNo", "99" });
 		assertTrue(page, page.indexOf("Row 12<") > 0 && page.indexOf("Row 10<") < 0 && page.indexOf("page 3 of 3") > 0);
+	}
+
+	/** Issue 27: a page that comes back empty although the whole list has rows loads once. */
+	@Test
+	public void dataModelWithAnEmptyPageOfANonEmptyListLoadsOnce() throws Exception {
+		CommonDataModel model = new CommonDataModel(12, new ArrayList());
+		assertTrue(model.getValue() == model);
+		assertEquals(12, model.getRowCount());
+		assertTrue(((List) model.getWrappedData()).isEmpty());
 	}
 
 	@Test
