@@ -116,6 +116,13 @@ public class WebTierTest {
 		assertTrue(html, html.matches("(?s).*<table id=\"depts\">\\s*</table></div>.*"));
 	}
 
+	/** Issue 27: the table is wrapped in the div that the tag closes after it. */
+	@Test
+	public void valueListTableIsWrappedInItsDiv() throws Exception {
+		String html = page("/web/depts.do?page=1&perPage=2");
+		assertTrue(html, html.matches("(?s).*<div><table id=\"depts\">.*</table></div>.*"));
+	}
+
 	/** Job 5: struts-menu repositories built from Menus (titles from menus.properties) and a JSTL result. */
 	@Test
 	public void strutsMenusFromMenusAndResult() throws Exception {
