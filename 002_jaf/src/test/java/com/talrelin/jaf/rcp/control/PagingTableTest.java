@@ -14,6 +14,8 @@ import com.talrelin.jaf.rcp.mvc.editors.ModelChangedEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
@@ -65,6 +67,21 @@ public class PagingTableTest {
 		assertPage(ptc, "2/3", 20, "21", true, true);
 		click(ptc.getFirstPageButton());
 		assertPage(ptc, "1/3", 20, "1", false, true);
+	}
+
+	@Test
+	public void tableWithoutColumnDefinitionsPagesThroughTheNewPath() {
+		shell = Swt.shell(700, 500);
+		PagingTableComposite ptc = new PagingTableComposite(shell);
+		ptc.getTableViewer().setContentProvider(new ArrayContentProvider());
+		ptc.getTableViewer().setLabelProvider(new LabelProvider());
+		new TestEditor("plain", new CustomerModel());
+		DataBindingContext context = DataBindingContext.createInstance("plain");
+		context.bindPagingCompositeX(ptc, "orders", null);
+		context.modelChanged(ModelChangedEvent.REFRESH_ALL_EVENT);
+		assertPage(ptc, "1/3", 20, "order 1", false, true);
+		click(ptc.getNextPageButton());
+		assertPage(ptc, "2/3", 20, "order 21", true, true);
 	}
 
 	@Test
