@@ -98,6 +98,27 @@ public class TableAndTreeHelpersTest {
 	}
 
 	@Test
+	public void rowsWithoutAValueSortBeforeTheOthersAndAfterThemDescending() {
+		CustomerModel model = new CustomerModel();
+		new TestEditor("nulls", model);
+		model.setReportRows(new ArrayList<Row>(Arrays.asList(new Row[] { new Row(1, 0, "b", "1"), new Row(2, 0, null, "2"),
+				new Row(3, 0, "a", "3") })));
+		TableViewer viewer = new TableViewer(shell, SWT.BORDER);
+		viewer.getTable().setData("tableLabelProvider", RowLabels.class.getName());
+		TableFacadeX facade = new TableFacadeX(viewer);
+		facade.addColumn("编号", 60, "id");
+		facade.addColumn("名称", 60, "name", true);
+		DataBindingContext.createInstance("nulls").bindTableViewer2X(viewer, "reportRows");
+		Table table = viewer.getTable();
+		Swt.send(table.getColumn(1), SWT.Selection);
+		assertEquals("2", table.getItem(0).getText(0));
+		assertEquals("3", table.getItem(1).getText(0));
+		Swt.send(table.getColumn(1), SWT.Selection);
+		assertEquals("1", table.getItem(0).getText(0));
+		assertEquals("2", table.getItem(2).getText(0));
+	}
+
+	@Test
 	public void flatRowsBecomeATreeShownThroughTheFacade() {
 		// a child before its parent, a root, and a row whose parent never comes
 		List rows = Arrays.asList(new Row[] { new Row(3, 1, "Sales", "0"), new Row(1, 0, "Head office", "0"),
