@@ -225,6 +225,15 @@ public class DataBindingContextTest {
 	}
 
 	@Test
+	public void textOnAFieldOfAMissingDtoIsBoundWithoutALimit() {
+		model.setPerson(null);
+		Text name = new Text(shell, SWT.BORDER);
+		context.bindText(name, "person.name");
+		name.setText("abcde");
+		assertEquals("abcde", name.getText());
+	}
+
+	@Test
 	public void partialRefreshTouchesOnlyItsKindAndDropsDisposedWidgets() {
 		Text name = new Text(shell, SWT.BORDER);
 		Label title = new Label(shell, SWT.NONE);
