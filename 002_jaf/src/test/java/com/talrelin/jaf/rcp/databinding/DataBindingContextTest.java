@@ -234,6 +234,16 @@ public class DataBindingContextTest {
 	}
 
 	@Test
+	public void textWithAnAddressPatternIsBound() {
+		Text mail = new Text(shell, SWT.BORDER);
+		mail.setData("pattren", "[a-z]+@[a-z]+\\.com");
+		context.bindText(mail, "name");
+		mail.setText("a@b.com");
+		Swt.send(mail, SWT.FocusOut);
+		assertEquals("a@b.com", model.getName());
+	}
+
+	@Test
 	public void partialRefreshTouchesOnlyItsKindAndDropsDisposedWidgets() {
 		Text name = new Text(shell, SWT.BORDER);
 		Label title = new Label(shell, SWT.NONE);
