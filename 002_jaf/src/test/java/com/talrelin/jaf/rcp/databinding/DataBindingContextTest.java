@@ -264,6 +264,17 @@ public class DataBindingContextTest {
 		assertEquals("t", title.getText());
 	}
 
+	@Test
+	public void backspaceAsFirstKeyInAnEmptyDateFieldKeepsItEmpty() {
+		Text born = new Text(shell, SWT.BORDER);
+		context.bindDateText(born, "born", "yyyy-MM-dd");
+		Event e = new Event();
+		e.keyCode = SWT.BS;
+		e.character = SWT.BS;
+		born.notifyListeners(SWT.KeyDown, e);
+		assertEquals("", born.getText());
+	}
+
 	private static void type(Text text, String value) {
 		text.setText(value);
 		Swt.send(text, SWT.FocusOut);
