@@ -275,6 +275,15 @@ public class DataBindingContextTest {
 		assertEquals("", born.getText());
 	}
 
+	@Test
+	public void wholeMoneyAmountIsShownGrouped() {
+		Text pay = new Text(shell, SWT.BORDER);
+		context.bindMoneyText(pay, "pay", 0, null, null, new ArrayList());
+		model.setPay(new BigDecimal("1234567"));
+		context.modelChanged(ModelChangedEvent.REFRESH_ALL_EVENT);
+		assertEquals("1,234,567", pay.getText());
+	}
+
 	private static void type(Text text, String value) {
 		text.setText(value);
 		Swt.send(text, SWT.FocusOut);
