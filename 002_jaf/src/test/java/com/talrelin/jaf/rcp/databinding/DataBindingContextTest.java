@@ -284,6 +284,23 @@ public class DataBindingContextTest {
 		assertEquals("1,234,567", pay.getText());
 	}
 
+	@Test
+	public void refreshStillRunsAfterABindingFailedInAnEarlierOne() {
+		Button flag = new Button(shell, SWT.PUSH);
+		Text name = new Text(shell, SWT.BORDER);
+		context.bindButton(flag, "title");
+		context.bindText(name, "name");
+		model.setTitle("not a Boolean");
+		try {
+			context.modelChanged(ModelChangedEvent.REFRESH_ALL_EVENT);
+		} catch (ClassCastException expected) {
+		}
+		flag.dispose();
+		model.setName("n");
+		context.modelChanged(ModelChangedEvent.REFRESH_ALL_EVENT);
+		assertEquals("n", name.getText());
+	}
+
 	private static void type(Text text, String value) {
 		text.setText(value);
 		Swt.send(text, SWT.FocusOut);
