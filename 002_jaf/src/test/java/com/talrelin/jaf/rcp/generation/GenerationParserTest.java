@@ -86,6 +86,24 @@ public class GenerationParserTest {
 		assertEquals("code", ((ColumnMetaData) columns.get(1)).binding);
 	}
 
+	/** xls：空着的第二行在文件里不存，控件页最后一行的控件照样生成 */
+	@Test
+	public void lastControlRowIsReadWhenTheBlankSecondRowIsNotStored() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		sheet(wb, "control", new String[][] { { "#{m.type}", "{m.id}", "{m.binding}" }, {}, { "text", "code", "code" },
+				{ "text", "name", "name" } });
+		sheet(wb, "form", new String[][] {
+				{ "#{m.type}", "{m.compositetype}", "{m.id}", "{m.groupTitle}", "{m.bindingDto}", "{m.layout}", "{m.ref}", "{m.enable}", "{m.required}" },
+				{}, { "composite", null, "form" }, { null, null, null, null, null, null, "code" },
+				{ null, null, null, null, null, null, "name" } });
+		wb.getSheet("control").removeRow(wb.getSheet("control").getRow(1));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		wb.write(out);
+		List controls = build(new XlsParser().parser(streams(out.toByteArray()))).getControlMetaDatas();
+		assertEquals(2, controls.size());
+		assertEquals("name", ((ControlMetaData) controls.get(1)).binding);
+	}
+
 	private CompositeMetaData build(Map metaDataMap) {
 		Map defineMap = new MetaDataDefineParser().parser(new ByteArrayInputStream(DEFINE.getBytes()));
 		return new CompositeMetaDataCreator(metaDataMap, defineMap).build("form");
