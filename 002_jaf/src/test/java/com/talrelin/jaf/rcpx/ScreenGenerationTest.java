@@ -150,6 +150,17 @@ public class ScreenGenerationTest {
 	}
 
 	@Test
+	public void doubleClickOnAPlainTableRunsItsActionOnce() throws Exception {
+		CustomerModel model = new CustomerModel();
+		new TestEditor("plainTable", model);
+		shell = Swt.shell(600, 400);
+		Composite screen = (Composite) new CompositeCreator(DataBindingContext.createInstance("plainTable"), "plainTable")
+				.createControl(Generator.getInstance().getMetadataById("plainTableArea"), shell);
+		Swt.send((Table) Swt.find(screen, Table.class).get(0), SWT.DefaultSelection);
+		assertEquals(1, model.saved);
+	}
+
+	@Test
 	public void heightZoomBuildsAndBindsCCombos() throws Exception {
 		ControlZoomedGenerator.isHeigtZoomed = true;
 		CustomerModel model = new CustomerModel();
