@@ -37,6 +37,7 @@ import org.acegisecurity.context.SecurityContext;
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.struts.util.ResponseUtils;
 import org.springframework.beans.BeansException;
 import org.springframework.util.StringUtils;
 
@@ -128,34 +129,15 @@ public abstract class AbstractHttpInvokeServlet extends HttpServlet {
 		else
 			out.println("<p>服务信息：" + getServletInfo() + "(No Zip)</p>");
 		out.println("<p>测试服务器响应，返回结果:</p>");
-		out.println("<p>             path: " + escapeHtml(request.getContextPath()) + "</p>");
-		out.println("<p>      servletpath: " + escapeHtml(request.getServletPath()) + "</p>");
-		out.println("<p>         pathinfo: " + escapeHtml(request.getPathInfo()) + "</p>");
+		out.println("<p>             path: " + ResponseUtils.filter(request.getContextPath()) + "</p>");
+		out.println("<p>      servletpath: " + ResponseUtils.filter(request.getServletPath()) + "</p>");
+		out.println("<p>         pathinfo: " + ResponseUtils.filter(request.getPathInfo()) + "</p>");
 		out.println("<p>       zip stream: " + zipStream + "</p>");
 		out.println("<p>  secure required: " + isSecure + "</p>");
 		out.println("<p> Session required: " + isSession + "</p>");
 		out.println("<p>          响应时间: " + Calendar.getInstance().getTime() + "</p>");
 		out.println("</html>");
 		out.close();
-	}
-
-	// HTML字符转义
-	private static String escapeHtml(String text) {
-		if (text == null)
-			return null;
-		StringBuffer sb = new StringBuffer(text.length());
-		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
-			switch (c) {
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '&': sb.append("&amp;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&#39;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 
 	// 是否为缺省已授权服务，匹配成功的结果按“服务.方法”缓存
