@@ -45,7 +45,7 @@ public class HtmlTree extends org.apache.myfaces.custom.tree2.HtmlTree implement
 	public HtmlTree() {
 
 		setRendererType(DEFAULT_RENDERER_TYPE);
-		_showCheckbox=Boolean.TRUE;
+		_showCheckbox=null;
 		isChecked="0";//默认时不选中
 		checkMap=new HashMap();
 	}
@@ -140,7 +140,7 @@ public class HtmlTree extends org.apache.myfaces.custom.tree2.HtmlTree implement
 		setNodeTrigger((String) values[1]);
 		setDocumentTrigger((String) values[2]);
 		setFolderTrigger((String) values[3]);
-		setShowCheckbox((Boolean) values[4]);
+		_showCheckbox = (Boolean) values[4];
 		setIsChecked((String) values[5]);
 		setCheckMap((HashMap) values[6]);
 		
