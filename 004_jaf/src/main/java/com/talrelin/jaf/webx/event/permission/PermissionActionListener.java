@@ -57,6 +57,7 @@ public class PermissionActionListener implements ActionListener {
 			throws AbortProcessingException {
 		UICommand command = (UICommand) actionEvent.getComponent();
 		MethodBinding action = command.getAction();
+		if (action == null) return;
 		if (facesContext == null)facesContext = FacesContext.getCurrentInstance();
 		String exp = action.getExpressionString();
 		if (exp == null || exp.length() == 0) return;
