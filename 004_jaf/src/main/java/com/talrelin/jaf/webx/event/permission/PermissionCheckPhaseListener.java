@@ -1,9 +1,11 @@
 package com.talrelin.jaf.webx.event.permission;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.faces.component.UICommand;
+import javax.faces.component.UIComponent;
 import javax.faces.component.UIForm;
 import javax.faces.component.UIViewRoot;
 import javax.faces.event.PhaseEvent;
@@ -32,6 +34,11 @@ public class PermissionCheckPhaseListener implements PhaseListener {
 			} else if (obj instanceof UICommand) {
 				((UICommand) obj).addActionListener(
 						new PermissionActionListener(event.getFacesContext()));
+			} else if (obj instanceof UIComponent) {
+				Iterator it = ((UIComponent) obj).getFacetsAndChildren();
+				while (it.hasNext()) {
+					queue.add(it.next());
+				}
 			}
 		}
 	}
