@@ -89,7 +89,7 @@ public class PageNavigatorUtil {
 				// Past the end, snap to the first row of the last page: allrows 25, rows 10 gives
 				// 24 - 4 = 20.
 				int next = first + rows * fastStep;
-				if (next > allrows) {
+				if (next >= allrows) {
 					next = allrows - 1 - (allrows - 1) % rows;
 				}
 				return getPageIndex(next, rows);
@@ -128,7 +128,12 @@ public class PageNavigatorUtil {
 					return getPageIndex(first, rows);
 				}
 
-				int pgno = Integer.parseInt(value.toString());
+				int pgno;
+				try {
+					pgno = Integer.parseInt(value.toString());
+				} catch (NumberFormatException e) {
+					return getPageIndex(first, rows);
+				}
 				if (pgno < 1) {
 					pi = 1;
 				} else if (pgno > pc) {
