@@ -33,7 +33,7 @@ import org.acegisecurity.providers.UsernamePasswordAuthenticationToken;
  * 再交给 Servlet 的 CAS 分支取出登录信息。</li>
  * </ul>
  * init-param：casServer（CAS 的上下文路径，缺省 /cas），casValidateURL（缺省 j_acegi_cas_security_check）。
- * CAS 与 service 的地址为 https://请求的主机:系统属性 jaf.https.port。
+ * CAS 登录页与 service 的地址为 https://请求的主机:系统属性 jaf.https.port；票据校验发往 https://本机接收请求的主机名:同一端口。
  */
 public class CasTicketFilter implements Filter {
 
@@ -54,9 +54,10 @@ public class CasTicketFilter implements Filter {
 		HttpServletResponse res = (HttpServletResponse) response;
 		String base = "https://" + req.getServerName() + ":" + System.getProperty("jaf.https.port");
 		String service = base + req.getContextPath() + req.getServletPath() + "/" + casValidateURL;
+		String validateBase = "https://" + req.getLocalName() + ":" + System.getProperty("jaf.https.port");
 		if (("/" + casValidateURL).equals(req.getPathInfo())) {
 			String ticket = req.getParameter("ticket");
-			String user = ticket == null ? null : validate(base + casServer + "/validate?ticket="
+			String user = ticket == null ? null : validate(validateBase + casServer + "/validate?ticket="
 					+ URLEncoder.encode(ticket, "UTF-8") + "&service=" + URLEncoder.encode(service, "UTF-8"));
 			if (user == null) {
 				res.sendError(HttpServletResponse.SC_FORBIDDEN, "CAS 票据无效");
