@@ -7,6 +7,8 @@ import com.talrelin.jaf.webx.util.ValueBindingHelper;
 import javax.faces.context.FacesContext;
 import javax.faces.el.EvaluationException;
 
+import java.util.regex.Pattern;
+
 /**
  * EL page: reads the posted method expression through ValueBindingHelper, runs it with its literal
  * argument (JafMethodBinding) and stores the result through ValueBindingHelper.
@@ -14,6 +16,8 @@ import javax.faces.el.EvaluationException;
 public class ElBean extends AbstractManagedBean {
 
 	private static final long serialVersionUID = 1L;
+
+	private static final Pattern GREETING_EXPRESSION = Pattern.compile("#\\{elBean\\.greet\\([^(){}#$,]*\\)\\}");
 
 	private String expression = "#{elBean.greet(world)}";
 
@@ -28,6 +32,9 @@ public class ElBean extends AbstractManagedBean {
 		String posted = (String) new ValueBindingHelper(context.getApplication(), "#{elBean.expression}").getValue(context);
 		Object value;
 		try {
+			if (posted == null || !GREETING_EXPRESSION.matcher(posted).matches()) {
+				throw new EvaluationException("unsupported expression");
+			}
 			value = new JafMethodBinding(context.getApplication(), posted).invoke(context, null);
 		} catch (EvaluationException e) {
 			value = "error: " + e.getMessage();
