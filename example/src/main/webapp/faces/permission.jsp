@@ -9,7 +9,9 @@
 <f:view>
 <h:form id="f">
 	<h:commandButton id="view" action="#{permissionBean.view}" value="view"/>
-	<h:commandButton id="remove" action="#{permissionBean.remove}" value="remove"/>
+	<h:panelGroup id="more">
+		<h:commandButton id="remove" action="#{permissionBean.remove}" value="remove"/>
+	</h:panelGroup>
 	<p>done: <h:outputText id="done" value="#{permissionBean.done}"/></p>
 </h:form>
 </f:view>
