@@ -148,6 +148,9 @@ public class JsfComponentsTest {
 		// a page number past the end turns to the last page
 		post("paged.faces", new String[] { "f:scroller", "turnpage", "f:pageNo", "99" });
 		assertTrue(page, page.indexOf("Row 12<") > 0 && page.indexOf("Row 10<") < 0 && page.indexOf("page 3 of 3") > 0);
+		// text that is not a page number keeps the current page
+		post("paged.faces", new String[] { "f:scroller", "turnpage", "f:pageNo", "x" });
+		assertTrue(page, page.indexOf("Row 12<") > 0 && page.indexOf("page 3 of 3") > 0);
 	}
 
 	/** Issue 27: a page that comes back empty although the whole list has rows loads once. */
