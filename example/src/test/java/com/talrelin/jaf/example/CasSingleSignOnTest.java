@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 2: CasInvoker + CasDelegate sign on at the CAS stand-in; CasSupporttedHttpServiceInvoker gets a service
+ * CasInvoker + CasDelegate sign on at the CAS stand-in; CasSupporttedHttpServiceInvoker gets a service
  * ticket when the web application redirects to CAS, and then calls the service in the validated session.
  */
 public class CasSingleSignOnTest {

@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.springframework.util.FileCopyUtils;
 
 /**
- * Job 4: ContextLoaderRefreshServlet and ServiceStatisticsServlet.
+ * ContextLoaderRefreshServlet and ServiceStatisticsServlet.
  */
 public class ContextRefreshAndStatisticsTest {
 

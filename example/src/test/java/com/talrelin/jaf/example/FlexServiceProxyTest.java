@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 3, Flex: an AMF call to the BlazeDS destination reaches the service through ServiceFactory.getServiceFlex
+ * Flex: an AMF call to the BlazeDS destination reaches the service through ServiceFactory.getServiceFlex
  * (WebFlexServiceInvocationHandler, FlexContext) with the login held in the HTTP session.
  */
 public class FlexServiceProxyTest {

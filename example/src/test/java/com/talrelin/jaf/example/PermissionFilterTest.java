@@ -6,7 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 5: PermissionFilter in front of /web/*. The ignored login page and a logged-in session pass:
+ * PermissionFilter in front of /web/*. The ignored login page and a logged-in session pass:
  * WebServiceProxyTest logs in and calls hello.jsp.
  */
 public class PermissionFilterTest {

@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 1: the client's HTTP service invokers call the example service through the invoke servlets of the
+ * The client's HTTP service invokers call the example service through the invoke servlets of the
  * running web application.
  */
 public class RemoteServiceCallTest {

@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 3, web: JSP pages call services through ServiceFactory.getServiceWeb (WebServiceInvocationHandler) with the
+ * Web: JSP pages call services through ServiceFactory.getServiceWeb (WebServiceInvocationHandler) with the
  * login held in the HTTP session.
  */
 public class WebServiceProxyTest {

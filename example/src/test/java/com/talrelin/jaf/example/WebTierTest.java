@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.springframework.util.FileCopyUtils;
 
 /**
- * Web tier (issue 8): the JSP tags, Struts base, struts-menu adaptors, value list, DWR and response
+ * Web tier: the JSP tags, Struts base, struts-menu adaptors, value list, DWR and response
  * compression, each from the pages and requests of the running example application.
  */
 public class WebTierTest {
@@ -35,7 +35,7 @@ public class WebTierTest {
 		return res[2];
 	}
 
-	/** Job 1: amount field with the amount in Chinese capitals, date selector for the form's date. */
+	/** Amount field with the amount in Chinese capitals, date selector for the form's date. */
 	@Test
 	public void currencyAndDateSelectorTags() throws Exception {
 		String html = page("/web/order.do?amount=1234.56&day=2008-03-15");
@@ -45,14 +45,14 @@ public class WebTierTest {
 		assertContains(html, "myDate.inputName='day';myDate.year=2008; myDate.month=3; myDate.date=15;");
 	}
 
-	/** Issue 18: a use without an amount shows none, not the amount of the request before. */
+	/** A use without an amount shows none, not the amount of the request before. */
 	@Test
 	public void currencyTagWithoutAmountShowsNone() throws Exception {
 		page("/web/order.do?amount=100200300");
 		assertContains(page("/web/order.do?amount="), "name=\"amount_SUFFIX_display\" size=\"20\" value=\"\"");
 	}
 
-	/** Job 2: select and combo from the application's ISelect, code label, Spring message. */
+	/** Select and combo from the application's ISelect, code label, Spring message. */
 	@Test
 	public void selectTranslatorAndMessageTags() throws Exception {
 		String html = page("/web/tags.jsp?dept=03");
@@ -63,7 +63,7 @@ public class WebTierTest {
 		assertContains(html, "<p id=\"message\">欢迎使用JAF</p>");
 	}
 
-	/** Job 2, mistakes: an unknown ISelect class leaves an empty select; an unknown key prints null. */
+	/** Mistakes: an unknown ISelect class leaves an empty select; an unknown key prints null. */
 	@Test
 	public void unknownSelectClassAndMessageKey() throws Exception {
 		String html = page("/web/tags.jsp?dept=03");
@@ -71,7 +71,7 @@ public class WebTierTest {
 		assertContains(html, "<p id=\"unknownMessage\">null</p>");
 	}
 
-	/** Job 3: tree from a list of TreeNodeBeans, and the same nodes through the DWR callback. */
+	/** Tree from a list of TreeNodeBeans, and the same nodes through the DWR callback. */
 	@Test
 	public void treeFromListAndFromDwr() throws Exception {
 		String html = page("/web/tree.jsp");
@@ -84,7 +84,7 @@ public class WebTierTest {
 		assertContains(reply, "s1.childNode=s2;");
 	}
 
-	/** Job 3, mistake: a collection that is not on the page stops the page with the tag's message. */
+	/** Mistake: a collection that is not on the page stops the page with the tag's message. */
 	@Test
 	public void treeWithMissingCollection() throws Exception {
 		String[] res = ExampleServer.request("/web/tree-missing.jsp", null, session);
@@ -92,7 +92,7 @@ public class WebTierTest {
 		assertContains(res[2], "页面中没有设置名为noSuchList变量");
 	}
 
-	/** Job 4: page 2 at 2 per page, sorted by name descending, numbered from 3. */
+	/** Page 2 at 2 per page, sorted by name descending, numbered from 3. */
 	@Test
 	public void valueListSortsPagesAndNumbersRows() throws Exception {
 		String html = page("/web/depts.do?sortColumn=name&sortDirection=-1&page=2&perPage=2");
@@ -102,28 +102,28 @@ public class WebTierTest {
 				+ "<tr class=\"even\"><td class=\"even\">4</td><td>03</td><td>信息部</td></tr>\n</table></div>");
 	}
 
-	/** Issue 18: the first page holds the first rows of the whole list sorted, not the first rows sorted. */
+	/** The first page holds the first rows of the whole list sorted, not the first rows sorted. */
 	@Test
 	public void valueListSortsTheWholeListBeforePaging() throws Exception {
 		String html = page("/web/depts.do?sortColumn=name&sortDirection=-1&page=1&perPage=3");
 		assertTrue(html, html.matches("(?s).*<td>财务部</td>.*<td>研发部</td>.*<td>市场部</td>.*"));
 	}
 
-	/** Job 4, mistake: a page beyond the data gives a table without rows. */
+	/** Mistake: a page beyond the data gives a table without rows. */
 	@Test
 	public void valueListPageBeyondTheData() throws Exception {
 		String html = page("/web/depts.do?page=9&perPage=2");
 		assertTrue(html, html.matches("(?s).*<table id=\"depts\">\\s*</table></div>.*"));
 	}
 
-	/** Issue 27: the table is wrapped in the div that the tag closes after it. */
+	/** The table is wrapped in the div that the tag closes after it. */
 	@Test
 	public void valueListTableIsWrappedInItsDiv() throws Exception {
 		String html = page("/web/depts.do?page=1&perPage=2");
 		assertTrue(html, html.matches("(?s).*<div><table id=\"depts\">.*</table></div>.*"));
 	}
 
-	/** Job 5: struts-menu repositories built from Menus (titles from menus.properties) and a JSTL result. */
+	/** Struts-menu repositories built from Menus (titles from menus.properties) and a JSTL result. */
 	@Test
 	public void strutsMenusFromMenusAndResult() throws Exception {
 		String html = page("/web/menus.do");
@@ -136,7 +136,7 @@ public class WebTierTest {
 	}
 
 	/**
-	 * Job 6: the GB2312 request encoding, the GBK message bundle, the validator form; the converters
+	 * The GB2312 request encoding, the GBK message bundle, the validator form; the converters
 	 * JAFActionServlet registers turn empty amount and date into null (Struts' own would give 0 or fail).
 	 */
 	@Test
@@ -149,7 +149,7 @@ public class WebTierTest {
 		assertContains(empty, "myDate.year=''; myDate.month=''; myDate.date='';");
 	}
 
-	/** Job 6, mistake: a missing required field returns the input page with the bundle's message. */
+	/** Mistake: a missing required field returns the input page with the bundle's message. */
 	@Test
 	public void strutsValidationMessage() throws Exception {
 		String html = ExampleServer.request("/web/orderSave.do", "amount=5", session)[2];
@@ -157,7 +157,7 @@ public class WebTierTest {
 		assertTrue(html, html.indexOf("订单已保存") < 0);
 	}
 
-	/** Job 7: the page's DWR script reaches the JAF service, which sees the session's login. */
+	/** The page's DWR script reaches the JAF service, which sees the session's login. */
 	@Test
 	public void dwrCallReachesServiceWithSessionLogin() throws Exception {
 		String script = page("/dwr/interface/OrgService.js");
@@ -166,7 +166,7 @@ public class WebTierTest {
 		assertContains(reply, "var s0=\"demo\";");
 	}
 
-	/** Job 7, mistake: without a login the call is sent to the index page. */
+	/** Mistake: without a login the call is sent to the index page. */
 	@Test
 	public void dwrCallWithoutLogin() throws Exception {
 		String[] res = ExampleServer.request("/dwr/exec/OrgService.getOperator.dwr", dwrBody("getOperator"), null);
@@ -174,7 +174,7 @@ public class WebTierTest {
 		assertEquals("/jaf/index.jsp", res[1]);
 	}
 
-	/** Job 8: gzip to a client that accepts it, plain to one that does not, counted in the stats page. */
+	/** Gzip to a client that accepts it, plain to one that does not, counted in the stats page. */
 	@Test
 	public void largePageCompressedOnlyWhenAccepted() throws Exception {
 		HttpURLConnection zipped = open("/web/big.jsp");

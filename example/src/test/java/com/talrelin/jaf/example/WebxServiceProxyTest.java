@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 3, JSF: a managed bean calls the service through ServiceFactory.getServiceWebx (WebxServiceInvocationHandler)
+ * JSF: a managed bean calls the service through ServiceFactory.getServiceWebx (WebxServiceInvocationHandler)
  * with the login held in the HTTP session of the JSF request.
  */
 public class WebxServiceProxyTest {

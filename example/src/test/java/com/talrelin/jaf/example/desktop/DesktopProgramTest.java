@@ -76,7 +76,7 @@ public class DesktopProgramTest {
 		updateSite.stop(0);
 	}
 
-	/** job 1: the skinned main window, its menus from the menu metadata, status line, part events */
+	/** The skinned main window, its menus from the menu metadata, status line, part events */
 	@Test
 	public void a_mainWindow() throws Exception {
 		assertTrue(((List) d("menus")).containsAll(Arrays.asList("客户管理/客户", "客户管理/订单", "系统/系统设置", "系统/更新",
@@ -88,7 +88,7 @@ public class DesktopProgramTest {
 		waitFor("events", OrderDispatcher.class.getName(), "EDITOR_OPENED");
 	}
 
-	/** job 2: a menu item opens the module's generated editor; the fields are bound to its model */
+	/** A menu item opens the module's generated editor; the fields are bound to its model */
 	@Test
 	public void b_metadataEditor() throws Exception {
 		d("menu", "客户管理/客户");
@@ -98,7 +98,7 @@ public class DesktopProgramTest {
 		waitFor("text", "greeting", "Hello, 张三");
 	}
 
-	/** job 3: directions open views (with the choice dialog) and reach the current page's model */
+	/** Directions open views (with the choice dialog) and reach the current page's model */
 	@Test
 	public void c_mvc() throws Exception {
 		d("button", "详情");
@@ -114,7 +114,7 @@ public class DesktopProgramTest {
 		assertTrue(((List) d("events", OrderDispatcher.class.getName())).contains("PAGE_CHANGED"));
 	}
 
-	/** job 5: the update site from the preferences: reachability, newer features, install */
+	/** The update site from the preferences: reachability, newer features, install */
 	@Test
 	public void d_update() throws Exception {
 		assertTrue(((Boolean) d("reachable", siteUrl + "new/")).booleanValue());
@@ -133,7 +133,7 @@ public class DesktopProgramTest {
 	}
 
 	/**
-	 * job 4: a skin and a font chosen in the preferences are stored (the skin by "Apply and Close"
+	 * A skin and a font chosen in the preferences are stored (the skin by "Apply and Close"
 	 * alone) and, after the restart, skin the window and are fed into new screens
 	 */
 	@Test

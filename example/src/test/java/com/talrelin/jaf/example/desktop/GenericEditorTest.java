@@ -37,7 +37,7 @@ public class GenericEditorTest {
 		DesktopProgramTest.program.join(30000);
 	}
 
-	/** job 1: the xml composites bound both ways; the list page pages */
+	/** The xml composites bound both ways; the list page pages */
 	@Test
 	public void a_xmlComposites() throws Exception {
 		d("menu", "客户管理/订单(XML)");
@@ -51,7 +51,7 @@ public class GenericEditorTest {
 		assertEquals(Arrays.asList("2/3", "NO1006", "NO1007", "NO1008", "NO1009", "NO1010"), g("rows", XML, "genericOrderTable"));
 	}
 
-	/** job 2: the composite from the xls sheet bound both ways, its combo with the sheet's mapper items */
+	/** The composite from the xls sheet bound both ways, its combo with the sheet's mapper items */
 	@Test
 	public void b_xlsComposite() throws Exception {
 		d("menu", "客户管理/订单(Excel)");
@@ -63,7 +63,7 @@ public class GenericEditorTest {
 		assertEquals("完成", g("text", XLS, "xlsStatus"));
 	}
 
-	/** job 3: the page models take their data provider from the generator's Spring context */
+	/** The page models take their data provider from the generator's Spring context */
 	@Test
 	public void c_generatorContext() throws Exception {
 		assertEquals(Boolean.TRUE, g("providedByGenerator", XLS));

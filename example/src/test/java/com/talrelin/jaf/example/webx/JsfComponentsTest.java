@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs of the JSF components (issue 9), each from a page of /faces in the running web application:
+ * Jobs of the JSF components, each from a page of /faces in the running web application:
  * the page is read back, and where the job posts, the form is posted with its hidden fields.
  */
 public class JsfComponentsTest {
@@ -39,7 +39,7 @@ public class JsfComponentsTest {
 		ExampleServer.start();
 	}
 
-	/** Issue 18: the web application finds each faces-config.xml once, so MyFaces reads each once. */
+	/** The web application finds each faces-config.xml once, so MyFaces reads each once. */
 	@Test
 	public void eachFacesConfigIsFoundOnce() throws Exception {
 		Context jaf = (Context) ExampleServer.start().getHost().findChild(WebLauncher.CONTEXT_PATH);
@@ -153,7 +153,7 @@ public class JsfComponentsTest {
 		assertTrue(page, page.indexOf("Row 12<") > 0 && page.indexOf("page 3 of 3") > 0);
 	}
 
-	/** Issue 27: a page that comes back empty although the whole list has rows loads once. */
+	/** A page that comes back empty although the whole list has rows loads once. */
 	@Test
 	public void dataModelWithAnEmptyPageOfANonEmptyListLoadsOnce() throws Exception {
 		CommonDataModel model = new CommonDataModel(12, new ArrayList());
@@ -171,7 +171,7 @@ public class JsfComponentsTest {
 		assertTrue(page, text().indexOf("result: error:") > 0);
 	}
 
-	/** Issue 18: the checker decides by the logged-in user: guest may not remove, demo may. */
+	/** The checker decides by the logged-in user: guest may not remove, demo may. */
 	@Test
 	public void permissionCheckerLetsAnAllowedActionRunAndStopsADeniedOne() throws Exception {
 		cookie = ExampleServer.request("/web/login.jsp", "username=guest&password=guest", null)[1];
