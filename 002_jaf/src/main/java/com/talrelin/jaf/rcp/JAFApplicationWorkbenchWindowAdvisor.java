@@ -82,7 +82,7 @@ public class JAFApplicationWorkbenchWindowAdvisor extends
 		// The 4.x workbench has no client composite: the editor area placeholder holds the editor
 		// tab folders the same way (its first child composite holds them)
 		if (client == null)
-			client = (Composite) ((EModelService) page.getWorkbenchWindow().getService(EModelService.class))
+			client = (Composite) page.getWorkbenchWindow().getService(EModelService.class)
 					.find(IPageLayout.ID_EDITOR_AREA, page.getWindowModel()).getWidget();
 		client.setBackgroundImage(bgimage);
 

@@ -229,7 +229,7 @@ public class JAFOrmTemplate
 					}
                 }
                 if (childrenList.size() > 0) {
-                    this.create((IDto[]) childrenList.toArray(new IDto[0]));
+                    this.create(childrenList.toArray(new IDto[0]));
                 }
             }
         } catch (SQLException e) {

@@ -424,7 +424,7 @@ public class JAFUpdateUtils {
 				IFeature[] result = UpdateUtils.searchSite(id, isite, onlyConfigured);
 				// store results
 				for (int j = 0; j < result.length; j++) {
-					IFeature installedFeature = (IFeature) result[j];
+					IFeature installedFeature = result[j];
 					features.add(installedFeature);
 				}
 			}

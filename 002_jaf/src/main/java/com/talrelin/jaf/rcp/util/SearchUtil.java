@@ -225,7 +225,7 @@ public class SearchUtil {
         Control[] controls = findControl(composite, Text.class);
         // Starts at index 1, leaving out the control that findLastText returns.
         for (int i = 1; i < controls.length; i++) {
-            Control control = (Control) controls[i];
+            Control control = controls[i];
             list.add(control);
         }
         return list;

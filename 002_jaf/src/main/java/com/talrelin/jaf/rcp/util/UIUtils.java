@@ -43,7 +43,7 @@ public abstract class UIUtils {
                 }
             } else {
                 //子容器（Combo除外）入栈继续检查，Text和Combo直接检查。
-                Control[] ctrls = ((Composite) comp).getChildren();
+                Control[] ctrls = comp.getChildren();
                 for (int i = 0; i < ctrls.length; i++) {
                     // SWT's Combo extends Composite, so it is excluded here and checked as a field
                     // instead of being searched as a container.
@@ -55,7 +55,7 @@ public abstract class UIUtils {
 
                         // Metadata marked required takes priority: its caption is used and any
                         // markRequired caption is ignored.
-                        if (cmd != null && ((ControlMetaData) cmd).required)
+                        if (cmd != null && cmd.required)
                         {
                             if (!StringUtil.hasText(((Text) control).getText())) {
                                 sb.append(cmd.caption + "不能为空" + "\n");
@@ -68,7 +68,7 @@ public abstract class UIUtils {
                     } else if (ctrls[i] instanceof Combo) {
                         ControlMetaData cmd = (ControlMetaData) ctrls[i].getData("META_DATA_KEY");
                         Control control = ctrls[i];
-                        if (cmd != null && ((ControlMetaData) cmd).required) {
+                        if (cmd != null && cmd.required) {
                             ControlMetaData cmd2 = (ControlMetaData) ctrls[i].getData("META_DATA_KEY");
                             if (!StringUtil.hasText(((Combo) control).getText())) {
                                 sb.append(cmd2.caption + "不能为空" + "\n");

@@ -42,7 +42,7 @@ public class CComboCreator extends ControlCreator {
 
 	public Object createControl(ControlMetaData metadata, Composite control) {
 		if (metadata instanceof ComboMetaData) {
-			cmd = (ControlMetaData) metadata;
+			cmd = metadata;
 			this.parent = control;
 
 			Composite innerComposite = createDefaultInnerComposite(control);
@@ -173,7 +173,7 @@ public class CComboCreator extends ControlCreator {
 	 * @param comboViewer
 	 */
 	private void bindForEmunFactory(ComboViewer comboViewer){
-		((DataBindingContext) this.getBindingContext())
+		this.getBindingContext()
 		.bindComboWithFactory(comboViewer, ((ComboMetaData)cmd).binding, ((ComboMetaData)cmd).enumFactory,((ComboMetaData)cmd).enumParam);
 	}
 	
@@ -184,12 +184,12 @@ public class CComboCreator extends ControlCreator {
 	private void bindForCascade(ComboViewer comboViewer){
 		// backtomodelvalue, when present, is used instead of binding as the target.
 		if(StringUtil.hasText(((ComboMetaData)cmd).backtomodelvalue))
-			((DataBindingContext) this.getBindingContext())
+			this.getBindingContext()
 			.bindAbstractListViewerForCascade(comboViewer, ((ComboMetaData)cmd).backtomodelvalue,
 					((ComboMetaData)cmd).display,
 					((ComboMetaData)cmd).underly, ((ComboMetaData)cmd).modelsource);
 		else
-			((DataBindingContext) this.getBindingContext())
+			this.getBindingContext()
 			.bindAbstractListViewerForCascade(comboViewer, ((ComboMetaData)cmd).binding,
 					((ComboMetaData)cmd).display,
 					((ComboMetaData)cmd).underly, ((ComboMetaData)cmd).modelsource);
@@ -200,7 +200,7 @@ public class CComboCreator extends ControlCreator {
 	 * @param comboViewer
 	 */
 	private void bindByMapper(ComboViewer comboViewer){
-		((DataBindingContext) this.getBindingContext())
+		this.getBindingContext()
 		.bindAbstractListViewer(comboViewer, ((ComboMetaData)cmd).binding, convertToMapper(((ComboMetaData)cmd).mapperlist));
 	}
 	
@@ -209,7 +209,7 @@ public class CComboCreator extends ControlCreator {
 	 * @param comboViewer
 	 */
 	private void bindByCustom(ComboViewer comboViewer){
-		((DataBindingContext) this.getBindingContext())
+		this.getBindingContext()
 		.bindAbstractListViewer(comboViewer, ((ComboMetaData)cmd).binding, ((ComboMetaData)cmd).display,
 				((ComboMetaData)cmd).underly, findEnumtype(cmd));
 	}

@@ -304,7 +304,7 @@ public abstract class ControlCreator implements IControlCreator {
 		}
 		
 		for(int i = 0;i< cmd.validatorclassnames.size();i++){
-			String  validateClass  = (String)cmd.validatorclassnames.get(i);
+			String  validateClass  = cmd.validatorclassnames.get(i);
 			try{
 				Class validatorClass = Class.forName(validateClass);
 				IValidator validator = (IValidator)validatorClass.newInstance();

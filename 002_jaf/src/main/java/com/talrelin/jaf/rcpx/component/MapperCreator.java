@@ -44,7 +44,7 @@ public class MapperCreator extends ControlCreator {
 			cmd = metadata;
 			Mapper mapper = null;
 			try {
-				mapper = (Mapper) Mapper.class.newInstance();
+				mapper = Mapper.class.newInstance();
 				// getField finds only public fields, so underlyValue must stay public.
 				Field field = Mapper.class.getField("underlyValue");
 				mapper.displayValue = ((MapperMetaData) cmd).displayvalue;

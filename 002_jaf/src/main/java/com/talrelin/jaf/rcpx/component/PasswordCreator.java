@@ -106,7 +106,7 @@ public class PasswordCreator extends ControlCreator {
 					&& tmd.validatorclassnames.size() != 0) {
 				validatorList = new ArrayList();
 				for (int i = 0; i < tmd.validatorclassnames.size(); i++) {
-					String validateClass = (String) tmd.validatorclassnames
+					String validateClass = tmd.validatorclassnames
 							.get(i);
 					try {
 						Class validatorClass = Class.forName(validateClass);

@@ -305,7 +305,7 @@ public class TableCreator extends ControlCreator{
 				// A non-empty selectRows picks the PagingTableComposite constructor that takes
 				// that property name.
 				if(((TableMetaData) cmd).selectRows != null && !"".equals(((TableMetaData) cmd).selectRows)){
-					ptc = new PagingTableComposite((Composite) innerComposite,((TableMetaData) cmd).selectRows,
+					ptc = new PagingTableComposite(innerComposite,((TableMetaData) cmd).selectRows,
 							withrate, heightrate, this.cmd);
 					tv = ptc.getTableViewer();
 					
@@ -317,7 +317,7 @@ public class TableCreator extends ControlCreator{
 					
 					setData(tv.getTable(), this.cmd);
 				} else{
-					ptc = new PagingTableComposite((Composite) innerComposite,
+					ptc = new PagingTableComposite(innerComposite,
 							withrate, heightrate, this.cmd);
 					tv = ptc.getTableViewer();
 					

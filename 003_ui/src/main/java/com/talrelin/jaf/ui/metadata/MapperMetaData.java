@@ -29,7 +29,7 @@ public class MapperMetaData extends ControlMetaData{
         try {
             // Built with the no-arg constructor, then underlyValue is set through ValueWrapper
             // using underlyvalueclass.
-            mapper = (Mapper) Mapper.class.newInstance();
+            mapper = Mapper.class.newInstance();
             Field field = Mapper.class.getField("underlyValue");
             // displayValue is set first; the mapper returned by wrap replaces this one.
             mapper.displayValue = this.displayvalue;

@@ -334,7 +334,7 @@ public class FindNameUtil {
 		if(jsubsystem==null) return null;
 		TreeIterator<Notifier> temp=jsubsystem.eResource().getResourceSet().getAllContents();
 		while (temp.hasNext()) {
-			Notifier type = (Notifier) temp.next();
+			Notifier type = temp.next();
 			if(type instanceof EObject){
 				EObject eobject = (EObject)type;
 				if(eobject.eClass().equals(ModelPackage.Literals.JSYSTEM)){

@@ -43,7 +43,7 @@ public class RegularDispatch implements IDispatch {
 	        while (it.hasNext()) {
 	        	String name = (String) it.next();            
 	            
-	            Set set = (Set)StringUtils.commaDelimitedListToSet(properties.getProperty(name));
+	            Set set = StringUtils.commaDelimitedListToSet(properties.getProperty(name));
 	            for (Iterator it2=set.iterator();it2.hasNext();){
 		                //1根据模糊匹配，获取Bean的ID
 		                if (StringUtil.regularMatch(strServName, strMethName, (String)it2.next())) {
@@ -85,7 +85,7 @@ public class RegularDispatch implements IDispatch {
 	    	while (es.hasMoreElements())
 	    	{
 	            String name = (String) es.nextElement();
-	            Set set = (Set)StringUtils.commaDelimitedListToSet(name);
+	            Set set = StringUtils.commaDelimitedListToSet(name);
 	            for (Iterator it2=set.iterator(); it2.hasNext();)
 	            {
 	            	matchString = (String)it2.next();

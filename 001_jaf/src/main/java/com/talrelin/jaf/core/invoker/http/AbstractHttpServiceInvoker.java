@@ -164,7 +164,7 @@ public abstract class AbstractHttpServiceInvoker extends BaseHttpServiceInvoker 
 			    String sessionIdHeader = connection.getHeaderField("jsessionid");
                 storeSessionId(sessionIdHeader);
             }
-			((HttpsURLConnection) connection).disconnect();
+			connection.disconnect();
 			return serviceResponse;
 		} catch (IOException e) {
 			logger.error(e);

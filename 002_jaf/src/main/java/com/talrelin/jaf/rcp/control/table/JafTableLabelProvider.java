@@ -72,7 +72,7 @@ public  abstract class JafTableLabelProvider implements
 	public String getColumnText(Object element, int columnIndex) {
 		try{
 			// columnIndex must be within columnDefines. Otherwise the index exception propagates.
-			ColumnMetaData define = (ColumnMetaData)columnDefines.get(columnIndex);
+			ColumnMetaData define = columnDefines.get(columnIndex);
 			
 			//序号列：按行所在位置计算显示的序号
 			if("@index".equalsIgnoreCase(define.binding)&& tableViewer.getInput() != null){

@@ -370,12 +370,12 @@ public class AbstractListViewerBindingWithMapper extends AbstractBinding{
 			return;
 		}
 		//获取值
-		StructuredSelection seleted = (StructuredSelection)((AbstractListViewer) viewer).getSelection();
+		StructuredSelection seleted = (StructuredSelection)viewer.getSelection();
 		if(seleted == null){
 			return;
 		}
 		// An empty selection yields null here, and the model is then left unchanged.
-		Object result = (Object)seleted.getFirstElement();
+		Object result = seleted.getFirstElement();
 		if(result == null){
 			return;
 		}

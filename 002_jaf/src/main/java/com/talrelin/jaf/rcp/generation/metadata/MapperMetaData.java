@@ -41,7 +41,7 @@ public class MapperMetaData extends ControlMetaData {
 		try {
             // displayValue is copied directly, and underlyValue is converted by ValueWrapper using
             // underlyValueClass. Any failure is logged and rethrown unchecked.
-            mapper=(Mapper)Mapper.class.newInstance();
+            mapper=Mapper.class.newInstance();
             Field field=Mapper.class.getField("underlyValue");
             mapper.displayValue = this.displayValue;
             mapper = (Mapper)ValueWrapper.wrap(mapper,field, this.underlyValue, this.underlyValueClass);

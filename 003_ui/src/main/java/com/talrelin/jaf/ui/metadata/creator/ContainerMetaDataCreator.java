@@ -102,7 +102,7 @@ public class ContainerMetaDataCreator {
     	// 将其在ContainerMetaData节点的默认值注入到"composite"的实体中
         DefaultValueInjector.injecDefaultValues(defaultMap, compositeElementAttrMap, metaDataDefineMap, false);
         // 创建一个ContainerMetaData实体
-        ContainerMetaData cmd = (ContainerMetaData) CreateMetaDataFactory.createCompositeMetaData(
+        ContainerMetaData cmd = CreateMetaDataFactory.createCompositeMetaData(
         		compositeElementAttrMap, false);
 
         return cmd;

@@ -135,7 +135,7 @@ public class ControlMetaDataFactory {
 		// metaDataType is a key into defineMap, not a Java class name; the class comes from the
 		// "class" value of that define entry.
 		String className = (String) map.get("metaDataType");
-	    ControlMetaData cmd = (ControlMetaData) CreateMetaDataFactory
+	    ControlMetaData cmd = CreateMetaDataFactory
 				.createControlMetaData(map, defineMap, className, findSuper);
 		return cmd;
 	}

@@ -23,7 +23,7 @@ public class MenuRepositoryAdaptor {
             String parent = smis[i].getParent_name();
             // An item with a null parent name is added as a top-level menu.
             if (parent != null) {
-                MenuComponent parentMenu = (MenuComponent) repository.getMenu(parent);
+                MenuComponent parentMenu = repository.getMenu(parent);
                 if (parentMenu == null) {
                     parentMenu = new MenuComponent();
                     parentMenu.setName(parent);

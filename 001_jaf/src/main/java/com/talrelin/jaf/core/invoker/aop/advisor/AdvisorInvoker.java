@@ -156,7 +156,7 @@ public class AdvisorInvoker implements IAdvisor ,IServiceInvoker,IInterceptor{
 					Object bean = null;
 					if(this.adviceNames[i] instanceof String){
 						//从容器中获取实例
-						bean = ContextFactory.getApplicationContext().getBean((String)adviceNames[i]);
+						bean = ContextFactory.getApplicationContext().getBean(adviceNames[i]);
 					}else{
 						bean = this.adviceNames[i];
 					}   

@@ -110,11 +110,11 @@ public class StatisticInvoker implements IServiceInvoker, IInterceptor {
 				ps.println("============================================");
 				ps.println("========= Record Time:" + Calendar.getInstance().getTime());
 				ps.println("=Service Statics");
-				for (StatBean ss: (Collection<StatBean>) (Collection) ServiceStatistics.getStatistics())
+				for (StatBean ss: (Collection<StatBean>) ServiceStatistics.getStatistics())
 					ps.println(ss);
 				
 				ps.println("=Service Method Statics");
-				for (StatBean ss: (Collection<StatBean>) (Collection) ServiceMethodStatistics.getStatistics())
+				for (StatBean ss: (Collection<StatBean>) ServiceMethodStatistics.getStatistics())
 					ps.println(ss);
 				
 				ps.close();

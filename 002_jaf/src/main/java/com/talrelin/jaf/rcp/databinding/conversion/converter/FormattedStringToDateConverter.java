@@ -99,7 +99,7 @@ public class FormattedStringToDateConverter implements IConverter{
 	private Date computeTmpDate(String source) throws ParseException {
 		Date tmpDate = null;
 		try{
-			tmpDate = dateFormat.parse((String) source);
+			tmpDate = dateFormat.parse(source);
 		}catch(ParseException e){
 			// fall back to the compact "yyyyMMdd" format below
 		}
