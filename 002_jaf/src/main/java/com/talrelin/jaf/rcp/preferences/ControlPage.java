@@ -78,7 +78,7 @@ public class ControlPage extends PreferencePage implements IWorkbenchPreferenceP
 		content.setLayout(gridLayout);
 		
 		Label label = new Label(content, SWT.NONE);
-		label.setLayoutData(new GridData(104, -1));
+		label.setLayoutData(new GridData(104, SWT.DEFAULT));
 		label.setText("控件背景颜色");
 		text_1 = new Text(content, SWT.BORDER);
 		text_1.setEditable(false);
@@ -95,10 +95,10 @@ public class ControlPage extends PreferencePage implements IWorkbenchPreferenceP
 		button.addSelectionListener(new ButtonSelection(text_1,"控件背景颜色"));
 		
 		Label label_1 = new Label(content, SWT.NONE);
-		label_1.setLayoutData(new GridData(48, -1));
+		label_1.setLayoutData(new GridData(48, SWT.DEFAULT));
 		label_1.setText("");
 		Label label_2 = new Label(content, SWT.NONE);
-		label_2.setLayoutData(new GridData(104, -1));
+		label_2.setLayoutData(new GridData(104, SWT.DEFAULT));
 		label_2.setText("控件字体颜色");
 
 		text_2 = new Text(content, SWT.BORDER);
@@ -119,7 +119,7 @@ public class ControlPage extends PreferencePage implements IWorkbenchPreferenceP
 		label_3.setText("");
 		
 		Label label_4 = new Label(content, SWT.NONE);
-		label_4.setLayoutData(new GridData(104, -1));
+		label_4.setLayoutData(new GridData(104, SWT.DEFAULT));
 		label_4.setText("控件标题字体颜色");
 		text_3 = new Text(content, SWT.BORDER);
 		text_3.setEditable(false);

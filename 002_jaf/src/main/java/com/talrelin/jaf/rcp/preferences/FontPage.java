@@ -70,7 +70,7 @@ public class FontPage extends PreferencePage implements
 		content.setLayout(gridLayout);
 
 		final Label label = new Label(content, SWT.NONE);
-		label.setLayoutData(new GridData(54, -1));
+		label.setLayoutData(new GridData(54, SWT.DEFAULT));
 		label.setText("请选择：");
 		final Button button = new Button(content, SWT.NONE);
 		button.setLayoutData(new GridData());

@@ -82,7 +82,7 @@ public class LookandfeelPage extends PreferencePage implements
 		group.setText("系统皮肤选择");
 
 		final Label label = new Label(group, SWT.NONE);
-		label.setLayoutData(new GridData(103, -1));
+		label.setLayoutData(new GridData(103, SWT.DEFAULT));
 		label.setText("请选择一个皮肤");
 
 		// 皮肤下拉框

@@ -76,7 +76,7 @@ public class MenuPage extends PreferencePage implements IWorkbenchPreferencePage
 		content.setLayout(gridLayout);
 
 		final Label label = new Label(content, SWT.NONE);
-		label.setLayoutData(new GridData(54, -1));
+		label.setLayoutData(new GridData(54, SWT.DEFAULT));
 		label.setText("请选择：");
 		final Button button = new Button(content, SWT.NONE);
 		button.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, false));

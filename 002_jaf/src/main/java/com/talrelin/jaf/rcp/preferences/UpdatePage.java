@@ -77,11 +77,11 @@ public class UpdatePage extends PreferencePage implements IWorkbenchPreferencePa
 
 		// RCP更新地址
 		Label label = new Label(content, SWT.NONE);
-		label.setLayoutData(new GridData(90, -1));
+		label.setLayoutData(new GridData(90, SWT.DEFAULT));
 		label.setText("产品更新地址");
 
 		text = new Text(content, SWT.BORDER);
-		text.setLayoutData(new GridData(364, -1));
+		text.setLayoutData(new GridData(364, SWT.DEFAULT));
 		// url stays null unless the stored address has text, so an empty stored value leaves the
 		// field blank.
 		if (StringUtil.hasText(url)) {

@@ -155,7 +155,7 @@ public class ButtonCreator extends ControlCreator {
 	     */
 		protected CLabel createDefaultCLabel(Composite parent){
 			// These fixed style bits are always OR'ed with the configured clabelstyle.
-			CLabel label = new CLabel(parent,0x20000|constants.asNumber(cmd.clabelstyle).intValue());
+			CLabel label = new CLabel(parent,SWT.RIGHT|constants.asNumber(cmd.clabelstyle).intValue());
 			// Required fields get a "*" only when the caption does not already start with one, so
 			// the mark never doubles. A required field needs a non-null caption.
 			if (cmd.required){

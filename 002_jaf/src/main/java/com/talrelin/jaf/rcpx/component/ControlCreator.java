@@ -83,7 +83,7 @@ public abstract class ControlCreator implements IControlCreator {
    protected Label createDefaultLabel(Composite parentComposite) {
 		// A fixed style bit is ORed with the configured labelstyle, so the metadata can add bits
 		// but cannot remove that one.
-		Label label = new Label(parentComposite, 0x20000 | constants.asNumber(cmd.labelstyle).intValue());
+		Label label = new Label(parentComposite, SWT.RIGHT | constants.asNumber(cmd.labelstyle).intValue());
 		label.setText(cmd.caption);
 		label.setLocation(getLabelLocation((GridData) parentComposite.getLayoutData()));
 		label.setSize(getLabelsize());
@@ -91,7 +91,7 @@ public abstract class ControlCreator implements IControlCreator {
 	}
 	
 	protected CLabel createDefaultCLabel(Composite parentComposite) {
-		CLabel label = new CLabel(parentComposite, 0x20000
+		CLabel label = new CLabel(parentComposite, SWT.RIGHT
 				| constants.asNumber(cmd.clabelstyle).intValue());
 		// A required caption gets exactly one leading "*". A caption that already starts with "*"
 		// is kept as is, so the mark is never doubled. An optional caption gets a leading space in

@@ -8,6 +8,7 @@ import com.talrelin.jaf.ui.metadata.LabelMetaData;
 
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -102,7 +103,7 @@ public class LabelCreator extends ControlCreator {
    @Override
    protected Label createDefaultLabel(Composite parentComposite) {
 	   // A fixed style is used here, and labelstyle from metadata is ignored.
-	   Label label = new Label(parentComposite, 33554432 );
+	   Label label = new Label(parentComposite, SWT.LEFT_TO_RIGHT );
 		label.setText(cmd.caption);
 		label.setLocation(getLabelLocation((GridData) parentComposite.getLayoutData()));
 		label.setSize(getLabelsize());

@@ -7,6 +7,7 @@ import com.talrelin.jaf.rcp.databinding.validators.validator.StringFormatValidat
 import com.talrelin.jaf.rcp.databinding.validators.validator.StringLengthValidator;
 import com.talrelin.jaf.rcp.mvc.IModel;
 import com.talrelin.jaf.rcp.util.SWTResourceManager;
+import com.talrelin.jaf.ui.constants.MetaDataConstants;
 import com.talrelin.jaf.ui.factory.IEnumFactory;
 import com.talrelin.jaf.ui.metadata.ControlMetaData;
 import com.talrelin.jaf.ui.metadata.TextMetaData;
@@ -129,13 +130,13 @@ public class TextCreator extends ControlCreator {
 					if(isTimeStampType(model, tmd.binding)){
 						this.getBindingContext().bindTimeStampText(text, tmd.binding, "yyyy-MM-dd HH:mm:ss");
 					}else if(isBigdecimalType(model, tmd.binding)){
-						// Decimal database metadata forces type 0 and writes it back into tmd, so
+						// Decimal database metadata forces ONLY_BIGDECIMAL and writes it back into tmd, so
 						// such a field is bound as plain text even if it was set up as money.
 						if(tmd.databaseMetadata instanceof DecimalDataBaseMetaData){
-							tmd.type=0;
+							tmd.type=MetaDataConstants.ONLY_BIGDECIMAL;
 						}
 						//1位金额
-						if(1 == tmd.type){
+						if(MetaDataConstants.AUTO_AND_MONEY_IF_POSSIBLE == tmd.type){
 							//对金额精度的处理
 							if(tmd.databaseMetadata != null && tmd.databaseMetadata instanceof MoneyDataBaseMetaData){
 								this.getBindingContext().bindMoneyText(text, tmd.binding,((MoneyDataBaseMetaData)tmd.databaseMetadata).digitalPrecise, null, null, validatorList);
@@ -143,7 +144,7 @@ public class TextCreator extends ControlCreator {
 							else{
 								this.getBindingContext().bindMoneyText(text, tmd.binding, 2, null, null, validatorList);
 							}
-						}else if(tmd.type == 0){
+						}else if(tmd.type == MetaDataConstants.ONLY_BIGDECIMAL){
 							this.getBindingContext().bindText(text, tmd.binding, null, null, validatorList);	
 						}
 					}

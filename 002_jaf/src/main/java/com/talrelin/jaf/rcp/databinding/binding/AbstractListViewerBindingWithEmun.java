@@ -158,7 +158,7 @@ public class AbstractListViewerBindingWithEmun extends AbstractBinding {
 					
 					public void keyPressed(KeyEvent e) {
 						// 回车键或小键盘回车键
-						if (e.keyCode == 13 || e.keyCode == SWT.KEYPAD_CR){
+						if (e.keyCode == SWT.CR || e.keyCode == SWT.KEYPAD_CR){
 							String inputString = ((ComboViewer)viewer).getCCombo().getText();
 							if ( !StringUtils.hasText(inputString)) {
 								return ; 
@@ -209,7 +209,7 @@ public class AbstractListViewerBindingWithEmun extends AbstractBinding {
 					
 					public void keyPressed(KeyEvent e) {
 						// 回车键或小键盘回车键
-						if (e.keyCode == 13 || e.keyCode == SWT.KEYPAD_CR){
+						if (e.keyCode == SWT.CR || e.keyCode == SWT.KEYPAD_CR){
 							String inputString = ((ComboViewer)viewer).getCombo().getText();
 							if ( !StringUtils.hasText(inputString)) {
 								return ; 

@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.VerifyEvent;
 import org.eclipse.swt.events.VerifyListener;
 import org.eclipse.swt.widgets.Text;
@@ -137,9 +138,9 @@ public class TextForListBinding extends AbstractBinding {
         }
 
         public void verifyText(VerifyEvent e) {
-            // Key code 8 (backspace) is always let through so text can still be shortened at the
+            // Backspace is always let through so text can still be shortened at the
             // limit.
-            if (e.keyCode == 8) {
+            if (e.keyCode == SWT.BS) {
                 return;
             }
             // Counts bytes in the platform default encoding of the text before the edit. For

@@ -50,6 +50,7 @@ import com.talrelin.jaf.rcp.databinding.validators.validator.IValidationErrorHan
 import com.talrelin.jaf.rcp.databinding.validators.validator.StringFormatValidator;
 import com.talrelin.jaf.rcp.mvc.IModelHolder;
 import com.talrelin.jaf.rcp.mvc.editors.EditorRegister;
+import com.talrelin.jaf.rcp.mvc.editors.ModelChangeEventType;
 import com.talrelin.jaf.rcp.mvc.editors.ModelChangedEvent;
 import com.talrelin.jaf.rcp.mvc.editors.ModelChangedListener;
 import com.talrelin.jaf.rcp.reportx.ReportComposite;
@@ -873,7 +874,7 @@ public class DataBindingContext implements ModelChangedListener{
 		}
 		
 		//全部刷新
-		if (event.getType() == 31) {
+		if (event.getType() == ModelChangeEventType.REFRESH_ALL) {
 			for (int i = 0; i < bindings.size(); i++) {
 				Binding binding = (Binding) bindings.get(i);
 				if (binding != null) {
@@ -892,7 +893,7 @@ public class DataBindingContext implements ModelChangedListener{
 		}
 
 		//文本的改变
-		if ( (event.getType() & 2) > 0) {
+		if ( (event.getType() & ModelChangeEventType.REFRESH_TEXT) > 0) {
 			for (int i = 0; i < bindings.size(); i++) {
 				Binding binding = (Binding) bindings.get(i);
 				if (binding != null && binding.getWidget() instanceof Text) {
@@ -904,7 +905,7 @@ public class DataBindingContext implements ModelChangedListener{
 					}					
 				}
 			}			
-		} else if ((event.getType() & 8) > 0) {//下拉框和列表的改变
+		} else if ((event.getType() & ModelChangeEventType.REFRESH_COMBO) > 0) {//下拉框和列表的改变
 			for (int i = 0; i < bindings.size(); i++) {
 				Binding binding = (Binding) bindings.get(i);
 				if (binding != null) {
@@ -929,7 +930,7 @@ public class DataBindingContext implements ModelChangedListener{
 					}
 				}
 			}			
-		} else if ( (event.getType() & 1) > 0) {//树的改变
+		} else if ( (event.getType() & ModelChangeEventType.REFRESH_TREE) > 0) {//树的改变
 			for (int i = 0; i < bindings.size(); i++) {
 				Binding binding = (Binding) bindings.get(i);
 				if (binding != null && binding.getWidget() instanceof TreeViewer) {
@@ -941,7 +942,7 @@ public class DataBindingContext implements ModelChangedListener{
 					}
 				}
 			}
-		} else if ( (event.getType() & 4) > 0) {//表格的改变
+		} else if ( (event.getType() & ModelChangeEventType.REFRESH_TABLE) > 0) {//表格的改变
 			for (int i = 0; i < bindings.size(); i++) {
 				Binding binding = (Binding) bindings.get(i);
 				if (binding != null && (binding.getWidget() instanceof TableViewer
@@ -954,7 +955,7 @@ public class DataBindingContext implements ModelChangedListener{
 					}
 				}
 			}
-		} else if ( (event.getType() & 0x10) > 0) {//按钮状态的改变
+		} else if ( (event.getType() & ModelChangeEventType.REFRESH_BUTTON) > 0) {//按钮状态的改变
 			
 			for (int i = 0; i < bindings.size(); i++) {
 				Binding binding = (Binding) bindings.get(i);

@@ -1,5 +1,6 @@
 package com.talrelin.jaf.ui.emf.defautvalue;
 
+import com.talrelin.jaf.ui.constants.MetaDataConstants;
 import com.talrelin.jaf.ui.metadata.TextMetaData;
 
 public class ControlMetaDataDefaultValueProcessor implements
@@ -10,10 +11,11 @@ public class ControlMetaDataDefaultValueProcessor implements
 
 		}
 		
-        // This check is independent of the one above, so any TextMetaData always ends with type 1.
+        // This check is independent of the one above, so any TextMetaData always ends with
+        // AUTO_AND_MONEY_IF_POSSIBLE.
         if(metadata instanceof TextMetaData){
         	TextMetaData text = (TextMetaData)metadata;
-        	text.type=1;
+        	text.type=MetaDataConstants.AUTO_AND_MONEY_IF_POSSIBLE;
         }
 	}
 }
