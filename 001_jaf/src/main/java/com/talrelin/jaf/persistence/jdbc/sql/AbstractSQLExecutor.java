@@ -4,6 +4,7 @@ import com.talrelin.jaf.common.statistics.ServiceStatistics;
 import com.talrelin.jaf.persistence.dao.exception.DatabaseExceptionFactory;
 import com.talrelin.jaf.persistence.dao.exception.JAFDatabaseException;
 import com.talrelin.jaf.persistence.jdbc.core.IDataSource;
+import com.talrelin.jaf.persistence.util.Constants;
 import com.talrelin.jaf.persistence.util.NamingConvention;
 import com.talrelin.jaf.persistence.util.SqlUtil;
 
@@ -64,7 +65,7 @@ public abstract class AbstractSQLExecutor implements SQLExecutor {
     protected String lastSQL = null;
     protected int numRecordsUpdated = 0;
     protected String databaseType; 				//Database type, e.g. ORACLE, DB2
-    protected int sqlAutoCompleteStrategy = 0; 	//0 - 100% let JDBC Driver deal it; 1 - auto append sql
+    protected int sqlAutoCompleteStrategy = Constants.SQL_AUTO_COMPLETE_NONE; 	//NONE - 100% let JDBC Driver deal it; APPEND - auto append sql
     											//for the DBMS optimze its query plan
 
     protected boolean statistics = false; 
@@ -476,9 +477,9 @@ public abstract class AbstractSQLExecutor implements SQLExecutor {
 	        else if (isSelect && !isGetSequence(lastSQL))
 	        {	        	
 	        	//针对DB2 SQL FILTER首次执行时设置为FETCH FIRST n ROWS ONLY 以提高查询性能
-	        	if ("DB2".equals(databaseType) && sqlAutoCompleteStrategy == 1) 
+	        	if ("DB2".equals(databaseType) && sqlAutoCompleteStrategy == Constants.SQL_AUTO_COMPLETE_APPEND) 
 	        	{
-	        		// FETCH FIRST is appended only for DB2 with strategy 1, a positive limit and
+	        		// FETCH FIRST is appended only for DB2 with strategy APPEND, a positive limit and
 	        		// no FETCH FIRST already in the text. It is placed before WITH UR because that
 	        		// isolation clause has to stay last. Example: "SELECT * FROM T WITH UR" with
 	        		// startRow 1 and limit 50 becomes "SELECT * FROM T FETCH FIRST 50 ROWS ONLY

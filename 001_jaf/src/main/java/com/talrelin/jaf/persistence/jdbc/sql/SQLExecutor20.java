@@ -3,6 +3,7 @@ package com.talrelin.jaf.persistence.jdbc.sql;
 import com.talrelin.jaf.persistence.dao.exception.DatabaseExceptionFactory;
 import com.talrelin.jaf.persistence.dao.exception.JAFDatabaseException;
 import com.talrelin.jaf.persistence.jdbc.core.IDataSource;
+import com.talrelin.jaf.persistence.util.Constants;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -233,8 +234,8 @@ public class SQLExecutor20 extends AbstractSQLExecutor {
                 prepStatement = conn.prepareStatement(lastSQL);
             } else if (isSelect && !isGetSequence(lastSQL)) {
                 // 处理DB2NEXT
-                if ("DB2".equals(this.databaseType) && this.sqlAutoCompleteStrategy == 1) {
-                    // FETCH FIRST is added only for DB2 with auto-complete strategy 1, a positive
+                if ("DB2".equals(this.databaseType) && this.sqlAutoCompleteStrategy == Constants.SQL_AUTO_COMPLETE_APPEND) {
+                    // FETCH FIRST is added only for DB2 with auto-complete strategy APPEND, a positive
                     // rowLimit, and no FETCH FIRST already present.
                     if (lastSQL.toUpperCase().indexOf("FETCH FIRST") < 0
                             && rowLimit > 0) {// 检查是否已经写了FETCH FIRST

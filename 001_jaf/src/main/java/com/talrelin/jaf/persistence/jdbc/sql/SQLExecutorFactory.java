@@ -38,10 +38,10 @@ public class SQLExecutorFactory {
     private String exceedRowLimitStrategy;
 
     /** SQL语句自动完善策略 */
-    private int sqlAutoCompleteStrategy = 0;
+    private int sqlAutoCompleteStrategy = com.talrelin.jaf.persistence.util.Constants.SQL_AUTO_COMPLETE_NONE;
 
     /** 结果集定位策略 */
-    private int resultSetPositionStrategy = 0;
+    private int resultSetPositionStrategy = com.talrelin.jaf.persistence.util.Constants.RESULT_SET_POSITION_JDBC20;
 
     /** 是否需要统计功能 */
     private boolean statistics = false;
@@ -67,8 +67,8 @@ public class SQLExecutorFactory {
         SQLExecutor executor = null;
 
         try {
-            // 0 selects SQLExecutor20, and every other value selects SQLExecutor21.
-            if (resultSetPositionStrategy == 0) {
+            // RESULT_SET_POSITION_JDBC20 selects SQLExecutor20, and every other value selects SQLExecutor21.
+            if (resultSetPositionStrategy == com.talrelin.jaf.persistence.util.Constants.RESULT_SET_POSITION_JDBC20) {
                 executor = new SQLExecutor20(databaseType, dataSource, maxRows,
                         exceedRowLimitStrategy);
             } else {
@@ -116,9 +116,9 @@ public class SQLExecutorFactory {
      */
     public SQLBatchRetriever getSQLBatchRetriever() throws JAFDatabaseException {
         SQLBatchRetriever retriever = null;
-        // Same rule as for executors: 0 gives the "20" retriever, and any other value gives the
+        // Same rule as for executors: JDBC20 gives the "20" retriever, and any other value gives the
         // "21" one.
-        if (this.resultSetPositionStrategy == 0) {
+        if (this.resultSetPositionStrategy == com.talrelin.jaf.persistence.util.Constants.RESULT_SET_POSITION_JDBC20) {
             retriever = new com.talrelin.jaf.persistence.jdbc.sql.SQLBatchRetriever20(
                     databaseType, dataSource, maxRows);
         } else {

@@ -353,7 +353,7 @@ public abstract class AbstractHttpInvokeServlet extends HttpServlet {
 		HttpSession session = request.getSession();
 		secretKey = KeyGenerator.getInstance(cipherAlgorithm).generateKey();
 		session.setAttribute("SecretKey.ROOT", secretKey);
-		String secretKeyCode = Base64Util.encodeObject(secretKey, 8);
+		String secretKeyCode = Base64Util.encodeObject(secretKey, Base64Util.DONT_BREAK_LINES);
 		if (secretKeyCode != null) {
 			if (_logger.isDebugEnabled())
 				_logger.debug("Encode SecreKey: ******");

@@ -37,7 +37,7 @@ public class PrivateResultHoldInvoker implements IServiceInvoker,IInterceptor,IR
     Object cached = null;
     // The key is the Base64 form of the whole request, so equal requests share one entry, and
     // refreshAll can decode each key back into a request to replay it.
-    String key = Base64Util.encodeObject(request,8);
+    String key = Base64Util.encodeObject(request,Base64Util.DONT_BREAK_LINES);
     cached = privateData.get(key);
     IServiceResponse response = null;
     if (cached != null) {
@@ -84,7 +84,7 @@ public class PrivateResultHoldInvoker implements IServiceInvoker,IInterceptor,IR
         _logger.error("刷新本地私有缓存数据时调用服务出现错误!",response.getThrowable());
         throw new RefreshException("刷新本地私有缓存数据时调用服务出现错误!",response.getThrowable());
       }
-      String key = Base64Util.encodeObject(request,8);
+      String key = Base64Util.encodeObject(request,Base64Util.DONT_BREAK_LINES);
       privateData.put(key,response.getResult());
     }
     catch (RefreshException e) {

@@ -88,7 +88,7 @@ public class PublicResultHoldInvoker implements IServiceInvoker, IInterceptor, I
         keyRequest.setServiceName(request.getServiceName());
         // refreshAll decodes this key back into an IServiceRequest, so the key must remain a full
         // encoded request, not a hash.
-        String key = (Base64Util.encodeObject(keyRequest, 8));
+        String key = (Base64Util.encodeObject(keyRequest, Base64Util.DONT_BREAK_LINES));
         return key;
     }
 
