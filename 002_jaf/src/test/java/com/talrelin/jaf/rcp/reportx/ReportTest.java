@@ -64,7 +64,7 @@ public class ReportTest {
 		JasperPrint print = ReportGen.genReport(report.getModel(), "reports/orders.jasper");
 		List texts = new ArrayList();
 		for (int i = 0; i < print.getPages().get(0).getElements().size(); i++) {
-			JRPrintElement element = (JRPrintElement) print.getPages().get(0).getElements().get(i);
+			JRPrintElement element = print.getPages().get(0).getElements().get(i);
 			texts.add(((JRPrintText) element).getFullText());
 		}
 		assertEquals(Arrays.asList(new String[] { "订单", "order 1", "1,234.50", "order 2", "7.00" }), texts);
