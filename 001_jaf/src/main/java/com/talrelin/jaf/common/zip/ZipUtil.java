@@ -44,7 +44,7 @@ public class ZipUtil {
 		try {
 			for (int i = 0; i < filesNeedtozip.length; i++) {
 				String file = filesNeedtozip[i];
-				zip(zos, file);
+				zip(zos, file, "");
 			}
 		} finally {
 			// Closing writes the zip's central directory and closes the file stream beneath it.
@@ -56,9 +56,10 @@ public class ZipUtil {
 	 * 压缩文件或文件夹，文件夹为递归
 	 * @param zos
 	 * @param file
+	 * @param folder 文件在压缩包中所在的文件夹，以"/"结尾；顶层为""
 	 * @throws IOException
 	 */
-	public static void zip(ZipOutputStream zos, String file) throws IOException {
+	public static void zip(ZipOutputStream zos, String file, String folder) throws IOException {
 		File fileIn = new File(file);
 
 		if (fileIn.isDirectory()) {
@@ -68,7 +69,7 @@ public class ZipUtil {
 			}
 			for (int i = 0; i < subFiles.length; i++) {
 				File subFile = subFiles[i];
-				zip(zos, subFile.getAbsolutePath());
+				zip(zos, subFile.getAbsolutePath(), folder + fileIn.getName() + "/");
 			}
 			return;
 		}
@@ -77,10 +78,9 @@ public class ZipUtil {
 		// reproduces the file's bytes unchanged.
 		String encoding = "ISO8859_1"; // 文件编码格式
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(fileIn), encoding));
-		// The entry name is only the bare file name, so files from nested folders sit at the top
-		// of the zip.
+		// The entry name is the file's path below the zipped folder, with that folder's name first.
 		try {
-			ZipEntry entry = new ZipEntry(fileIn.getName());
+			ZipEntry entry = new ZipEntry(folder + fileIn.getName());
 			zos.putNextEntry(entry);
 			// 写入压缩文件
 			int c;

@@ -78,7 +78,7 @@ public class UnifiedMapGenerator extends MapGeneratorBase {
 		InputStream is = null;
 		try{
 			// The target file is overwritten. Any failure, including a template not found on the
-			// classpath, is logged and reported as false, and generate ignores that result.
+			// classpath, is logged and reported as false, and generate then returns an error text.
 			fos = new FileOutputStream(outputpath);
 			OutputStreamWriter ow = new OutputStreamWriter(fos);
 			BufferedWriter bw = new BufferedWriter(ow);		
@@ -152,6 +152,7 @@ public class UnifiedMapGenerator extends MapGeneratorBase {
 		databaseTables.setTableSchema(tableSchema);
 		databaseTables.setTableNamePattern(tablePattern);
 		OutputStreamWriter ow = null;
+		boolean written = true;
 		try {
 			int n = databaseTables.searchTables(generated);
 			// With no matching table, an error text is returned and no XML file is written.
@@ -229,23 +230,23 @@ public class UnifiedMapGenerator extends MapGeneratorBase {
 					closeQuietly(is);
 				}
 								// 生成 dao文件 
-				evaluate(context,dtoInfo.getDtoName(),
+				written &= evaluate(context,dtoInfo.getDtoName(),
 						outputPathDao+ dtoInfo.getDtoName() + suffixDao + ".java",
 						vmDao);
 				
 				// 生成 DTO
-				evaluate(context,dtoInfo.getDtoName(),
+				written &= evaluate(context,dtoInfo.getDtoName(),
 						outputPathDto+ dtoInfo.getDtoName() + suffixDto + ".java",
 						vmDto);
 				
 				//生成PK
-				evaluate(context,dtoInfo.getDtoName(),
+				written &= evaluate(context,dtoInfo.getDtoName(),
 						outputPathPk+ dtoInfo.getDtoName() + suffixPk + ".java",
 						vmPk);
 
 				if(outputPathInfo!=null){
 					//生成info
-					evaluate(context,dtoInfo.getDtoName(),
+					written &= evaluate(context,dtoInfo.getDtoName(),
 							outputPathInfo+ dtoInfo.getDtoName() + suffixInfo + ".java",
 							vmInfo);
 				}					
@@ -274,7 +275,7 @@ public class UnifiedMapGenerator extends MapGeneratorBase {
 		}
 		
 		// Null means every table was written.
-		return null;
+		return written ? null : "\n生成 OR map 文件错误,详见日志";
 	}
 
 	

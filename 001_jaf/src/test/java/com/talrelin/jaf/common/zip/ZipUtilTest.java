@@ -29,16 +29,20 @@ public class ZipUtilTest {
 		Files.write(new File(folder, "a.bin").toPath(), data);
 		new File(folder, "sub").mkdir();
 		Files.write(new File(folder, "sub/设计概要.txt").toPath(), "概要".getBytes("UTF-8"));
+		// a file of the same name in another subfolder keeps its own entry
+		new File(folder, "other").mkdir();
+		Files.write(new File(folder, "other/设计概要.txt").toPath(), "其他".getBytes("UTF-8"));
 		String zip = new File(tmp.getRoot(), "t.zip").getPath();
 
 		ZipUtil.zipFiles(zip, new String[] { folder.getPath() });
 		ZipFile zipFile = new ZipFile(zip, "GBK");
-		assertTrue("GBK entry name", zipFile.getEntry("设计概要.txt") != null);
+		assertTrue("GBK entry name", zipFile.getEntry("in/sub/设计概要.txt") != null);
 		zipFile.close();
 		File out = tmp.newFolder("out");
 		ZipUtil.unZipFile(zip, out.getPath());
-		assertArrayEquals(data, Files.readAllBytes(new File(out, "a.bin").toPath()));
-		assertArrayEquals("概要".getBytes("UTF-8"), Files.readAllBytes(new File(out, "设计概要.txt").toPath()));
+		assertArrayEquals(data, Files.readAllBytes(new File(out, "in/a.bin").toPath()));
+		assertArrayEquals("概要".getBytes("UTF-8"), Files.readAllBytes(new File(out, "in/sub/设计概要.txt").toPath()));
+		assertArrayEquals("其他".getBytes("UTF-8"), Files.readAllBytes(new File(out, "in/other/设计概要.txt").toPath()));
 	}
 
 	@Test

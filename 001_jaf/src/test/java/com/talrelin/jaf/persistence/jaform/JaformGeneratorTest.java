@@ -1,6 +1,7 @@
 package com.talrelin.jaf.persistence.jaform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -108,9 +109,13 @@ public class JaformGeneratorTest {
 	}
 
 	@Test
-	public void noMatchingTableGivesErrorText() throws Exception {
+	public void noMatchingTableOrAnUnwritableFileGivesErrorText() throws Exception {
 		String err = generate(tmp.newFolder("src"), new File(tmp.getRoot(), "x/ormap.xml").getPath(),
 				"jform_no_such_table");
 		assertTrue(err.indexOf("没有找到") >= 0);
+		// a folder standing where a DAO file goes makes that file fail, and the run with it
+		File blocked = tmp.newFolder("blocked");
+		new File(blocked, "jformgen/dao/JformOrderDao.java").mkdirs();
+		assertNotNull(generate(blocked, new File(tmp.getRoot(), "y/ormap.xml").getPath(), "jform_order"));
 	}
 }

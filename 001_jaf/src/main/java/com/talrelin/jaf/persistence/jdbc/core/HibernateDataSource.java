@@ -2,6 +2,9 @@ package com.talrelin.jaf.persistence.jdbc.core;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import org.hibernate.Session;
 import org.springframework.orm.hibernate3.SessionFactoryUtils;
@@ -9,16 +12,21 @@ import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 public class HibernateDataSource extends HibernateDaoSupport implements IDataSource {
 	
+	private Map sessions = Collections.synchronizedMap(new IdentityHashMap());
+	
 	public Connection getConnection() throws SQLException {
-		return super.getSession().connection();
+		Session session = super.getSession();
+		Connection connection = session.connection();
+		sessions.put(connection, session);
+		return connection;
 	}
 	
 	/**
-	 * The connection argument is not used. The current Hibernate session is released instead, and
-	 * only when it is non-null and still open.
+	 * Releases the Hibernate session the connection was taken from, and only when it is non-null
+	 * and still open.
 	 */
 	public void closeConnection(Connection connection) {
-		Session session=super.getSession();
+		Session session=(Session) sessions.remove(connection);
 		if((session!=null)&&(session.isOpen())){
 			SessionFactoryUtils.releaseSession(session,getSessionFactory());			
 		}

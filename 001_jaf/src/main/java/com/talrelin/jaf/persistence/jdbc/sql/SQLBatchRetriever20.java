@@ -54,10 +54,12 @@ public SQLResults runQuery(String qry, Class dtoClass, boolean db2jdbcDriver)
 public SQLResults runQueryCloseCon(String qry, Class dtoClass,
 		boolean db2jdbcDriver) throws JAFDatabaseException {
 
-	// The connection and result set are closed even when the query throws.
+	// The first batch is read before the connection and result set are closed; they are closed
+	// even when the query throws.
 	try {
 
-		return runQuery(qry, dtoClass, 0, maxRows, db2jdbcDriver);
+		runQuery(qry, dtoClass, 0, maxRows, db2jdbcDriver);
+		return RetrieveNextBatch();
 	} finally {
 
 		closeConnection();

@@ -151,6 +151,10 @@ public class JAFDataSourceTest {
 			}
 		});
 		assertEquals(new Long(2), n);
+		// with no session bound to the thread, closing the connection closes the session it came from
+		sf.getStatistics().setStatisticsEnabled(true);
+		ds.closeConnection(ds.getConnection());
+		assertEquals(sf.getStatistics().getSessionOpenCount(), sf.getStatistics().getSessionCloseCount());
 		sf.close();
 	}
 }

@@ -219,6 +219,9 @@ public class SQLExecutorTest {
 				retriever.closeConnection();
 			}
 		}
+		// run and close gives the rows of the first batch before the connection goes
+		SQLBatchRetriever once = PgTestSupport.factory("RESULT_SET_POSITION_JDBC20", "ignore").getSQLBatchRetriever();
+		assertEquals(5, once.runQueryCloseCon("SELECT id FROM sqlx_item ORDER BY id", Item.class, false).getRowCount());
 	}
 
 	@Test
