@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.talrelin.jaf.core.interfaces.IServiceInvoker;
 import com.talrelin.jaf.core.invoker.handler.ServiceFactory;
 import com.talrelin.jaf.core.loader.ContextFactory;
 import com.talrelin.jaf.core.service.security.AuthenticatorException;
@@ -42,6 +43,10 @@ public class CasSingleSignOnTest {
 		assertEquals("demo", info.getUsername());
 		assertEquals("Hello, a (demo)", example.hello("a"));
 		assertEquals(5, example.divide(10, 2));
+		// in the same sign-on, a call to the encrypting servlet gets its key when the ticket is validated
+		IExampleService secure = (IExampleService) ServiceFactory.getServiceNoCache(IExampleService.class,
+				(IServiceInvoker) ContextFactory.getBeanFromApplicationContext("casSecureHttpServiceInvoker"));
+		assertEquals(3, secure.divide(9, 3));
 		auth.logout();
 		assertNotSignedOn(example);
 	}

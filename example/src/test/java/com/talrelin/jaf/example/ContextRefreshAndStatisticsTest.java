@@ -8,10 +8,12 @@ import com.talrelin.jaf.core.interfaces.IServiceInvoker;
 import com.talrelin.jaf.core.invoker.handler.ServiceFactory;
 import com.talrelin.jaf.core.loader.ContextFactory;
 import com.talrelin.jaf.example.service.IExampleService;
+import com.talrelin.jaf.example.web.WebLauncher;
 
 import java.io.File;
 import java.io.FileReader;
 
+import org.apache.catalina.Context;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,13 +57,20 @@ public class ContextRefreshAndStatisticsTest {
 		page = ExampleServer.request("/statistics?sortby=icallingtimes&ascorder=false", null, null)[2];
 		assertTrue(page, page.indexOf("<TD align=left>divide</TD>") < page.indexOf("<TD align=left>hello</TD>"));
 
-		ExampleServer.request("/statistics/gen" + dir.getRoot().getPath(), null, null);
-		File[] files = dir.getRoot().listFiles();
+		// the dump goes to a folder below the web application's temporary folder
+		Context jaf = (Context) ExampleServer.start().getHost().findChild(WebLauncher.CONTEXT_PATH);
+		File stats = new File((File) jaf.getServletContext().getAttribute("javax.servlet.context.tempdir"), "stats");
+		stats.mkdirs();
+		ExampleServer.request("/statistics/gen/stats", null, null);
+		File[] files = stats.listFiles();
 		assertEquals(2, files.length);
 		String dump = FileCopyUtils.copyToString(new FileReader(files[0]))
 				+ FileCopyUtils.copyToString(new FileReader(files[1]));
 		assertTrue(dump, dump.indexOf("divide") > 0);
-		assertEquals("500", ExampleServer.request("/statistics/gen" + dir.getRoot().getPath() + "/missing", null, null)[0]);
+		assertEquals("500", ExampleServer.request("/statistics/gen/stats/missing", null, null)[0]);
+		// a folder elsewhere on the server is not written
+		assertEquals("500", ExampleServer.request("/statistics/gen" + dir.getRoot().getPath(), null, null)[0]);
+		assertEquals(0, dir.getRoot().listFiles().length);
 
 		page = ExampleServer.request("/statistics/clear", null, null)[2];
 		assertTrue(page, page.indexOf("清除完成") >= 0 && page.indexOf("divide") < 0);

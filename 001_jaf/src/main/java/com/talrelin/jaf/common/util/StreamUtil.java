@@ -3,9 +3,11 @@ package com.talrelin.jaf.common.util;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.zip.ZipEntry;
@@ -46,10 +48,10 @@ public abstract class StreamUtil {
 				// 用Zip解压缩
 				zis = new ZipInputStream(is);
 				zis.getNextEntry();
-				ois = new ObjectInputStream(zis);
+				ois = new CheckedObjectInputStream(zis);
 			} else {
 				// 直接用流传
-				ois = new ObjectInputStream(is);
+				ois = new CheckedObjectInputStream(is);
 			}
 			// 接收对象
 			Object obj = ois.readObject();
@@ -152,11 +154,11 @@ public abstract class StreamUtil {
 				cis = new CipherInputStream(is, cipher);
 				zis = new ZipInputStream(cis);
 				zis.getNextEntry();
-				ois = new ObjectInputStream(zis);
+				ois = new CheckedObjectInputStream(zis);
 			} else {
 				cis = new CipherInputStream(is, cipher);
 				// 直接用流传
-				ois = new ObjectInputStream(cis);
+				ois = new CheckedObjectInputStream(cis);
 			}
 			// 接收对象
 			Object obj = ois.readObject();
@@ -290,5 +292,26 @@ public abstract class StreamUtil {
 		bos.close();
 		return out;
 
+	}
+
+	/**
+	 * 反序列化时只接受基本类型、Java 平台（java.、javax.）与本框架（com.talrelin.）的类及其数组，
+	 * 其它类在创建对象之前即被拒绝
+	 */
+	private static class CheckedObjectInputStream extends ObjectInputStream {
+
+		CheckedObjectInputStream(InputStream in) throws IOException {
+			super(in);
+		}
+
+		protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+			String name = desc.getName();
+			// 数组取其元素类；名称中没有包的基本类型及其数组直接接受
+			String element = name.replaceFirst("^\\[+L?", "").replaceFirst(";$", "");
+			if (element.indexOf('.') >= 0 && !element.startsWith("java.") && !element.startsWith("javax.")
+					&& !element.startsWith("com.talrelin."))
+				throw new InvalidClassException(name, "不允许反序列化的类");
+			return super.resolveClass(desc);
+		}
 	}
 }

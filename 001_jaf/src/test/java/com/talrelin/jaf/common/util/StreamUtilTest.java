@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.NotSerializableException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +22,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.logging.Log;
+import org.apache.commons.logging.impl.NoOpLog;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -62,6 +64,15 @@ public class StreamUtilTest {
 			fail("read with the wrong key");
 		} catch (IOException e) {
 			// expected
+		}
+		// a class from outside the Java platform and the framework is refused before it is made
+		bytes.reset();
+		StreamUtil.writeObjectToOutputStream(bytes, new ArrayList(Collections.singletonList(new NoOpLog())), false);
+		try {
+			StreamUtil.readObjectFromInputStream(new ByteArrayInputStream(bytes.toByteArray()), false);
+			fail("class outside the framework");
+		} catch (InvalidClassException e) {
+			assertTrue(e.getMessage(), e.getMessage().indexOf(NoOpLog.class.getName()) >= 0);
 		}
 	}
 

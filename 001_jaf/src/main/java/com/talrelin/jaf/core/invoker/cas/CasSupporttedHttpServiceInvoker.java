@@ -9,10 +9,15 @@ import com.talrelin.jaf.core.invoker.http.BaseHttpServiceInvoker;
 import com.talrelin.jaf.core.invoker.http.HttpInvokerException;
 
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
 
+import javax.crypto.Cipher;
+import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
 import org.apache.commons.httpclient.Header;
@@ -154,11 +159,19 @@ public class CasSupporttedHttpServiceInvoker extends BaseHttpServiceInvoker {
 
 		try {
 			IServiceResponse response = null;
-			if (!config.isSecure() || isDefaultAuthorizedService(request)) {
-
+			// 加密模式下，取得密钥后的非默认授权服务调用用该密钥加密请求、解密结果
+			Cipher cipher = null;
+			if (config.isSecure() && !isDefaultAuthorizedService(request) && secretKey != null) {
+				cipher = Cipher.getInstance(config.getCipherAlgorithm());
+				cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+			}
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				if (cipher == null)
+					bytes.write(StreamUtil.convertObjectAsBytes(request, config.isZipStream()));
+				else
+					StreamUtil.writeObjectToOutputStream(bytes, request, config.isZipStream(), cipher);
 				RequestEntity reqEntity =
-					new ByteArrayRequestEntity(
-						StreamUtil.convertObjectAsBytes(request, config.isZipStream()));
+					new ByteArrayRequestEntity(bytes.toByteArray());
 				 postMethod.setRequestEntity(reqEntity);
 		         getHttpClient().executeMethod(postMethod);
 		         if (logger.isDebugEnabled()) {
@@ -171,12 +184,16 @@ public class CasSupporttedHttpServiceInvoker extends BaseHttpServiceInvoker {
 					e.setRedirectLocation(locationHeader.getValue());
 					response = ServiceContextHelper.getServiceResponse(factoryID);
 					response.setThrowable(e);
-				} else {
+				} else if (cipher == null) {
 					response =
 						(IServiceResponse)StreamUtil.readObjectFromInputStream(
 							postMethod.getResponseBodyAsStream(),config.isZipStream());
+				} else {
+					cipher.init(Cipher.DECRYPT_MODE, secretKey);
+					response =
+						(IServiceResponse)StreamUtil.readObjectFromInputStream(
+							postMethod.getResponseBodyAsStream(),config.isZipStream(), cipher);
 				}
-			}
 			return response;
 		} catch (ClassNotFoundException cnfe) {
 			logger.error(cnfe);
@@ -186,6 +203,15 @@ public class CasSupporttedHttpServiceInvoker extends BaseHttpServiceInvoker {
 			logger.error(e);
 			throw HttpInvokerException.valueOf(e, config.getHost(),
 					config.getSSL_Port(), config.getPort());
+		} catch (InvalidKeyException e) {
+			logger.error(e);
+			throw HttpInvokerException.valueOf(e);
+		} catch (NoSuchAlgorithmException e) {
+			logger.error(e);
+			throw HttpInvokerException.valueOf(e, config.getCipherAlgorithm());
+		} catch (NoSuchPaddingException e) {
+			logger.error(e);
+			throw HttpInvokerException.valueOf(e, config.getCipherAlgorithm());
 		} finally {
 			postMethod.releaseConnection();
 		}

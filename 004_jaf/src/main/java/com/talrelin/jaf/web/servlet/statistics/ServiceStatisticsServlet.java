@@ -6,6 +6,7 @@ import com.talrelin.jaf.common.statistics.StatBean;
 import com.talrelin.jaf.common.util.BeanComparator;
 import com.talrelin.jaf.common.util.StringUtil;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -71,8 +72,12 @@ public class ServiceStatisticsServlet extends HttpServlet {
 				
 			}else if (pathInfo.startsWith("/gen")) {
 		
-				// 目标目录取自 "/gen" 之后的原始路径
-				String path=request.getPathInfo().substring(4);
+				// 目标目录取自 "/gen" 之后的原始路径，限定在Web应用的临时目录之内
+				File root = (File) getServletContext().getAttribute("javax.servlet.context.tempdir");
+				File dir = new File(root, request.getPathInfo().substring(4));
+				if (!(dir.getCanonicalPath() + File.separator).startsWith(root.getCanonicalPath() + File.separator))
+					throw new ServletException("目录不在Web应用的临时目录之内：" + request.getPathInfo().substring(4));
+				String path=dir.getPath();
 				
 				FileWriter writer=new FileWriter(new StringBuffer().append(path).append("/ServiceStatistics").append(System.currentTimeMillis()).append(".sts").toString());				
 				Iterator it=ServiceStatistics.getStatistics().iterator();
