@@ -123,6 +123,11 @@ public class ScreenGenerationTest {
 		female.setSelection(true);
 		Swt.send(female, SWT.Selection);
 		assertEquals("F", c.getSex());
+		// the textarea's format pattern keeps a text that breaks it out of the model
+		Text remark = (Text) Swt.bound(screen, "customer.remark");
+		remark.setText("a#");
+		Swt.send(remark, SWT.FocusOut);
+		assertEquals(null, c.getRemark());
 	}
 
 	@Test

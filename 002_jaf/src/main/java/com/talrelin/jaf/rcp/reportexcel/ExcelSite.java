@@ -96,7 +96,9 @@ public class ExcelSite extends OleClientSite {
 	// save
 	public void save() {
 		// Writes back to the file given at construction.
-		save(new File(excelfile.getAbsolutePath()), true);
+		if (!save(new File(excelfile.getAbsolutePath()), true)) {
+			throw new RuntimeException("保存文件失败：" + excelfile.getAbsolutePath());
+		}
 	}
 
 	// 保存到指定文件
@@ -106,7 +108,7 @@ public class ExcelSite extends OleClientSite {
 		File f = new File(filename);
 		// With overwrite, an existing file is first renamed to filename + ".bak", for example
 		// "a.xls" to "a.xls.bak". Afterwards the backup is deleted if the target exists, and
-		// restored otherwise. Errors are only printed, never rethrown.
+		// restored otherwise. A failed save is printed and thrown on to the caller.
 		File f2= new File(filename+".bak");
 
 		if(overwrite && f.exists())	{
@@ -115,8 +117,11 @@ public class ExcelSite extends OleClientSite {
 
 		try	{
 			File g = new File(f.getAbsolutePath());
-			save(g, true);
+			if (!save(g, true)) {
+				throw new RuntimeException("保存文件失败：" + filename);
+			}
 		}	catch(Exception e)	{ e.printStackTrace();
+			throw e;
 		}finally	{
 			if(overwrite)	{
 				if(new File(filename).exists())	{	//保存成功，删除备份文件

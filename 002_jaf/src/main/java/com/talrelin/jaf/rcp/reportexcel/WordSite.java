@@ -66,12 +66,15 @@ public class WordSite extends OleClientSite {
                 e.printStackTrace();
             }
         }
-        // Failures are only printed, so callers never learn that the save failed; the finally
-        // block still settles the backup.
+        // A failed save is printed and thrown on to the caller; the finally block still settles
+        // the backup.
         try {
-            invoke(word, 0x178, new Variant(filename));
+            if (invoke(word, 0x178, new Variant(filename)) == null) {
+                throw new RuntimeException("保存文件失败：" + filename);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (overwrite) {
                 if (new File(filename).exists()) {
@@ -106,15 +109,15 @@ public class WordSite extends OleClientSite {
      * A null target disposes the shared word wrapper before throwing, so later calls on this site
      * cannot use it. A null argument invokes the member with no arguments.
      */
-    public void invoke(final OleAutomation ole, final int dispIdMember, final Variant var) {
+    public Variant invoke(final OleAutomation ole, final int dispIdMember, final Variant var) {
         if (null == ole) {
             word.dispose();
             throw new RuntimeException("OleAutomation" +" is NULL.");
         }
         if (var == null) {
-            ole.invoke(dispIdMember);
+            return ole.invoke(dispIdMember);
         } else {
-            ole.invoke(dispIdMember, new Variant[]{var});
+            return ole.invoke(dispIdMember, new Variant[]{var});
         }
     }
 

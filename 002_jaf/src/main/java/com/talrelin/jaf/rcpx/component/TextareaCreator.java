@@ -95,7 +95,7 @@ public class TextareaCreator extends ControlCreator {
 			String validator=tmd.validator;
 			// Binds only when a context exists and the binding name is non-blank.
 			if(cmd.binding!=null && context!=null && StringUtils.hasText(cmd.binding)){				
-				this.context.bindText(text, cmd.binding);
+				this.context.bindText(text, cmd.binding, null, null, validatorList);
 			}
 			
 			process(metadata, control, text);

@@ -216,6 +216,18 @@ public class DataBindingContextTest {
 	}
 
 	@Test
+	public void checkBoxListAddsToTheValuesTheModelHolds() {
+		Button red = new Button(shell, SWT.CHECK), blue = new Button(shell, SWT.CHECK);
+		red.setData("button_value", "R");
+		blue.setData("button_value", "B");
+		context.bindCheckBoxButtonList(Arrays.asList(new Button[] { red, blue }), "checkedDepts");
+		model.setCheckedDepts(new ArrayList(Arrays.asList(new String[] { "R" })));
+		blue.setSelection(true);
+		Swt.send(blue, SWT.Selection);
+		assertEquals(Arrays.asList(new String[] { "R", "B" }), model.getCheckedDepts());
+	}
+
+	@Test
 	public void dtoTextIsLimitedToTheWidthInItsInfoClass() {
 		Text name = new Text(shell, SWT.BORDER);
 		context.bindText(name, "person.name");

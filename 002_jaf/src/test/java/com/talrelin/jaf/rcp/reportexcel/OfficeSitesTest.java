@@ -2,6 +2,7 @@ package com.talrelin.jaf.rcp.reportexcel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import com.talrelin.jaf.rcp.Row;
 import com.talrelin.jaf.rcp.Swt;
@@ -78,6 +79,33 @@ public class OfficeSitesTest {
 		assertEquals("再见", new String(bytes(file), "UTF-8"));
 		assertFalse(new File(file.getPath() + ".bak").exists());
 		site.dispose();
+	}
+
+	@Test
+	public void saveIntoAMissingFolderIsReportedAsAFailure() throws Exception {
+		dir.mkdirs();
+		File book = new File(dir, "failed.xls");
+		HSSFWorkbook workbook = new HSSFWorkbook();
+		workbook.createSheet("数据");
+		write(workbook, book);
+		File letter = new File(dir, "failed.doc");
+		OutputStream out = new FileOutputStream(letter);
+		out.write("你好".getBytes("UTF-8"));
+		out.close();
+		ExcelSite excel = new ExcelSite(new OleFrame(shell, SWT.NONE), book);
+		WordSite word = new WordSite(new OleFrame(shell, SWT.NONE), letter);
+		String missing = new File(dir, "missing/failed").getPath();
+		try {
+			excel.saveas(missing + ".xls", true);
+			fail("excel save into a missing folder");
+		} catch (RuntimeException e) {
+		}
+		try {
+			word.saveas(missing + ".doc", true);
+			fail("word save into a missing folder");
+		} catch (RuntimeException e) {
+		}
+		word.dispose();
 	}
 
 	@Test

@@ -55,11 +55,16 @@ public class CheckBoxButtonBinding extends AbstractBinding {
 	}
 
 	/**
-	 * vauleList must be non-null and mutable. The same instance is handed to the setter on every
-	 * toggle.
+	 * vauleList must be non-null and mutable. It first takes the values the model's list holds, and
+	 * the same instance is handed to the setter on every toggle.
 	 */
 	public void synchronizedTargetToModel() {
 		    if(button.isDisposed()) return;
+			Object modelList = invokeGetter(propertyName);
+			if(modelList instanceof List && modelList != vauleList) {
+				vauleList.clear();
+				vauleList.addAll((List) modelList);
+			}
 			boolean selected = button.getSelection();
 			if(selected) {
 				Object underlyVaule = button.getData("button_value");
