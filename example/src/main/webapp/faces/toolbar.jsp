@@ -9,6 +9,7 @@
 <f:view>
 <h:form id="f">
 	<jaf:toolBar id="tools" value="#{toolBarBean.items}" size="16,16"/>
+	<jaf:toolBar id="print" value="#{toolBarBean.printItems}" size="16,16"/>
 	<p>message: <h:outputText id="message" value="#{toolBarBean.message}"/></p>
 </h:form>
 </f:view>

@@ -8,6 +8,7 @@
 <body>
 <f:view>
 	<p>sex: <jaf:translator id="sex" value="#{formBean.sex}" dictionary="#{dictionaryBean.sexes}"/></p>
+	<p>grade: <jaf:translator id="grade" value="#{'1'}" dictionary="#{dictionaryBean.grades}"/></p>
 	<p>loads: <h:outputText id="loads" value="#{dictionaryBean.loads}"/></p>
 </f:view>
 </body>

@@ -1,8 +1,8 @@
 // Functions the JAF UIToolBar writes into its cells: jump posts the clicked item's index in the
-// hidden field toolbar_index, mover/mout switch the cell's style class.
-function jump(formName, index) {
+// toolbar's hidden field, mover/mout switch the cell's style class.
+function jump(formName, index, field) {
 	var form = document.forms[formName];
-	form.elements['toolbar_index'].value = index;
+	form.elements[field].value = index;
 	form.submit();
 }
 

@@ -30,6 +30,13 @@ public class DictionaryBean extends AbstractManagedBean implements ICacheScope {
 		return list;
 	}
 
+	public List getGrades() {
+		List list = new ArrayList();
+		list.add(new SelectItem("1", "一级"));
+		list.add(new SelectItem("11", "十一级"));
+		return list;
+	}
+
 	public int getLoads() {
 		return loads;
 	}

@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Toolbar page: two buttons whose actions leave a message.
+ * Toolbar page: two buttons whose actions leave a message, and a second toolbar with the print
+ * button alone.
  */
 public class ToolBarBean extends AbstractManagedBean {
 
@@ -20,6 +21,10 @@ public class ToolBarBean extends AbstractManagedBean {
 		items.add(new ToolBarItem("images/save.gif", "Save", "#{toolBarBean.save}"));
 		items.add(new ToolBarItem("images/print.gif", "Print", "#{toolBarBean.print}"));
 		return items;
+	}
+
+	public List getPrintItems() {
+		return getItems().subList(1, 2);
 	}
 
 	public String save() {

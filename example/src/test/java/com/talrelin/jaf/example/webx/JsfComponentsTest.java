@@ -101,13 +101,16 @@ public class JsfComponentsTest {
 	@Test
 	public void toolBarRendersItsItemsAndFiresTheClickedAction() throws Exception {
 		get("toolbar.faces");
-		assertTrue(page, page.indexOf("alt=\"Print\"") > 0 && page.indexOf("jump('f',1)") > 0);
+		assertTrue(page, page.indexOf("alt=\"Print\"") > 0 && page.indexOf("jump('f',1,'f:tools:toolbar_index')") > 0);
 		assertTrue(page.indexOf("js/toolbar.js") > 0);
 		// no item clicked: nothing runs
-		post("toolbar.faces", new String[] { "toolbar_index", "" });
+		post("toolbar.faces", new String[] { "f:tools:toolbar_index", "" });
 		assertTrue(text().indexOf("message: \n") > 0);
-		post("toolbar.faces", new String[] { "toolbar_index", "1" });
+		// a click on the first toolbar fires its item alone, not the second toolbar's
+		post("toolbar.faces", new String[] { "f:tools:toolbar_index", "1" });
 		assertTrue(page, text().indexOf("message: printed") > 0);
+		post("toolbar.faces", new String[] { "f:tools:toolbar_index", "0" });
+		assertTrue(page, text().indexOf("message: saved") > 0);
 	}
 
 	@Test
@@ -116,6 +119,8 @@ public class JsfComponentsTest {
 		assertTrue(page, text().indexOf("sex: \n女\n") > 0 && text().indexOf("loads: 1") > 0);
 		get("translator.faces");
 		assertTrue(page, text().indexOf("sex: \n女\n") > 0 && text().indexOf("loads: 1") > 0);
+		// only the item whose value equals the given one, not one that ends with it
+		assertTrue(page, text().indexOf("grade: \n一级\n") > 0);
 	}
 
 	@Test

@@ -37,8 +37,9 @@ public class UIToolBar extends UICommand {
 	}
 
 	/**
-	 * Writes one table cell per item, then a hidden field named toolbar_index. decode reads the
-	 * clicked position back from that field.
+	 * Writes one table cell per item, then a hidden field named the client id, ":" and
+	 * toolbar_index, so that each toolbar of a form has its own. decode reads the clicked position
+	 * back from that field.
 	 */
 	public void encodeBegin(FacesContext context) throws IOException {
 		AddResource addResource = AddResourceFactory.getInstance(context);;
@@ -68,7 +69,7 @@ public class UIToolBar extends UICommand {
 			
 		}
 		writer.write("<input type=\"hidden\" name=\"");
-		writer.write(ToolBar_Index);
+		writer.write(clientId + ":" + ToolBar_Index);
 		writer.write("\" />");
 	}
 	/**
@@ -82,13 +83,13 @@ public class UIToolBar extends UICommand {
 		return size;
 	}
 	/**
-	 * clientId here receives the form name. The onmouseup handler passes that name and the item
-	 * index i to jump().
+	 * clientId here receives the form name. The onmouseup handler passes that name, the item
+	 * index i and this toolbar's hidden field to jump().
 	 */
 	private void writeItem(ResponseWriter writer, ToolBarItem elem,
 			String clientId, int i) throws IOException {
 		writer.write("<td ");
-		writer.write("onmouseup=\"jump('"+clientId+"',"+i+");\" ");
+		writer.write("onmouseup=\"jump('"+clientId+"',"+i+",'"+getClientId(FacesContext.getCurrentInstance())+":"+ToolBar_Index+"');\" ");
 		writer.write("onmouseover=\"mover(this);\" ");
 		writer.write("onmouseout=\"mout(this);\" ");
 		writer.write(" class=\"toolbarout\" ");
@@ -109,14 +110,14 @@ public class UIToolBar extends UICommand {
 		writer.write("\n");
 	}
     /**
-     * An absent or empty toolbar_index means no item was clicked, so no event is queued. A present
-     * index must lie within the current value list.
+     * An absent or empty toolbar_index of this toolbar means none of its items was clicked, so no
+     * event is queued. A present index must lie within the current value list.
      */
     public void decode(FacesContext context) 
     {
         Map parameter = context.getExternalContext().getRequestParameterMap();
         
-        String si = (String)parameter.get(ToolBar_Index);
+        String si = (String)parameter.get(getClientId(context) + ":" + ToolBar_Index);
         if (si == null || si.equals("")) return;
         int i=Integer.parseInt(si);
         Object obj = getValue();

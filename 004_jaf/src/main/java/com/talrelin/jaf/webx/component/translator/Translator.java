@@ -100,9 +100,8 @@ public class Translator extends UIComponentBase {
 		if(list!=null && list.length>0){
 			for(int i=0;i<list.length;i++){
 				SelectItem element = list[i];
-				// Matching uses endsWith, so value "1" also matches item values "11" and "21", and
-				// each match's label is written.
-				if(element.getValue().toString().endsWith(value.toString())){
+				// The label of each item whose value equals the given value is written.
+				if(element.getValue().toString().equals(value.toString())){
 					writer.writeText(element.getLabel(), null);
 				}
 			}
